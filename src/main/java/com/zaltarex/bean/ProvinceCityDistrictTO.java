@@ -1,0 +1,7 @@
+package com.zaltarex.bean;
+
+/**
+ * 省、市、区联动
+ */
+public class ProvinceCityDistrictTO {
+}

@@ -1,0 +1,230 @@
+package com.zaltarex.ui.Mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.util.LruCache;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.utils.SPUtils;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.google.gson.Gson;
+import com.umeng.message.common.inter.ITagManager;
+import com.umeng.message.tag.TagManager;
+import com.zaltarex.R;
+import com.zaltarex.Utils.AppManager;
+import com.zaltarex.Utils.CommUtility;
+import com.zaltarex.Utils.Constants;
+import com.zaltarex.Utils.DataManager;
+import com.zaltarex.bean.ResultEntity;
+import com.zaltarex.bean.ReturnStatusResultEntity;
+import com.zaltarex.ui.LoginActivity;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MineWallet extends AppCompatActivity {
+    @BindView(R.id.title_iv_back)
+    ImageView title_iv_back;
+    @BindView(R.id.title_tv_title)
+    TextView title_tv_title;
+    @BindView(R.id.wallet_ProgressBar) ProgressBar wallet_ProgressBar;
+    @BindView(R.id.mine_wallet_webView)
+    BridgeWebView webView;
+
+    private Context context;
+
+    @OnClick({R.id.title_iv_back})
+    public void OnClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_iv_back:
+            case R.id.title_tv_back:
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mine_wallet);
+        context = this;
+        ButterKnife.bind(this);
+        AppManager.getAppManager().addActivity(this);
+        initView();
+    }
+
+    private void initView() {
+        title_iv_back.setVisibility(View.VISIBLE);
+        title_tv_title.setText("钱包");
+        wallet_ProgressBar.setVisibility(View.VISIBLE);
+        webView.setDefaultHandler(new DefaultHandler());
+        WebSettings settings = webView.getSettings();
+        settings.setAllowUniversalAccessFromFileURLs(true);    //允许本地文件页面访问其他来源
+        settings.setDomStorageEnabled(true);  //开启DOM storage，H5页面需要localStorage
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                wallet_ProgressBar.setProgress(newProgress);
+                if (newProgress == 100) {
+                    wallet_ProgressBar.setVisibility(View.GONE);
+                }
+            }
+
+            public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+            }
+
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType) {
+                this.openFileChooser(uploadMsg);
+            }
+
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
+                this.openFileChooser(uploadMsg);
+            }
+
+        });
+        String parentPath = CommUtility.getLocalWebResRootPath();
+        String indexFileName = "my_wallet.html";
+        File validateIndexFile = new File(parentPath, indexFileName);
+        if (validateIndexFile.exists()) {
+            webView.loadUrl("file:///" + parentPath + "/" + indexFileName);
+        } else {
+            if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                webView.loadUrl("https://static.homeapp.example/product/mall/my_wallet.html?ver=20170706");
+            } else {
+                webView.loadUrl("https://static.homeapp.example/dev/mall/my_wallet.html?ver=20170706");
+            }
+        }
+
+        //注册处理程序 获取用户token
+        webView.registerHandler("getUserInfo", new BridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction function) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("token", DataManager.userEntity.token);
+                    jsonObject.put("appSource", "app_yzb");
+                    jsonObject.put("zoneId", DataManager.userEntity.zoneId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Gson gson = new Gson();
+                function.onCallBack(gson.toJson(jsonObject));
+            }
+        });
+
+        //注册处理程序 返回
+        webView.registerHandler("backApp", new BridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction function) {
+                finish();
+                function.onCallBack("OK");
+            }
+        });
+
+        //注册处理程序 退出登录
+        webView.registerHandler("signOut", new BridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction function) {
+                Log.e("signOut", "handler: "+data );
+                exit();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {   //捕获返回事件
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        webView.stopLoading();
+        webView.destroy();
+        webView = null;
+    }
+
+    private void exit() {
+        SPUtils spUtils = new SPUtils(DataManager.context, "login");
+        spUtils.remove("user");
+
+        DataManager.lruCache = new LruCache<>(10);
+
+        mHandler.sendEmptyMessage(4);
+
+        Intent mIntent = new Intent(this, LoginActivity.class);
+        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清除栈中该Activity之上的其他Activity
+        startActivity(mIntent);
+
+        finish();
+
+        DataManager.mPushAgent.getTagManager().reset(new TagManager.TCallBack() {
+            @Override
+            public void onMessage(boolean isSuccess, ITagManager.Result result) {
+            }
+        });
+
+    }
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 4:
+                    String urlString = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
+                    DataManager.getInst().putHttpRequestJsonClass(urlString, DataManager.userEntity.token,
+                            com.zaltarex.bean.ResultEntity.class, new DataManager.Callback() {
+                                @Override
+                                public void onSuccess(Object o) {
+                                    ResultEntity entity = (ResultEntity) o;
+                                    DataManager.userEntity.token = "";
+                                    DataManager.stsEntity = null;
+                                }
+
+                                @Override
+                                public void onFailure(ReturnStatusResultEntity error) {
+                                    CommUtility.ShowMsgShort(context, error.msg);
+                                    DataManager.userEntity.token = "";
+                                    DataManager.stsEntity = null;
+                                }
+                            });
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    };
+
+}
