@@ -29,7 +29,7 @@ import com.zaltarex.bean.MailTO;
 import com.zaltarex.bean.MessageTO;
 import com.zaltarex.bean.ModalTO;
 import com.zaltarex.bean.PhoneTO;
-import com.zaltarex.bean.PostBlueKey;
+import com.zaltarex.PostBlueKey;
 import com.zaltarex.bean.ProposalCommentTO;
 import com.zaltarex.bean.ProposalTO;
 import com.zaltarex.bean.RegionTO;

@@ -241,13 +241,13 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         if (version1 == null || version2 == null) {
             throw new Exception("版本号为空");
         }
-        String[] versionArray1 = version1.split("/.");//注意此处为正则匹配
-        String[] versionArray2 = version2.split("/.");
+        String[] versionArray1 = version1.split("\\.");//注意此处为正则匹配
+        String[] versionArray2 = version2.split("\\.");
         int idx = 0;
         int minLength = Math.min(versionArray1.length, versionArray2.length);//取最小长度值
         int diff = 0;
         while (idx < minLength
-                && (diff = versionArray1[idx].compareTo(versionArray2[idx])) == 0) {//逐段比较
+                && (diff = Integer.parseInt(versionArray1[idx]) - Integer.parseInt(versionArray2[idx])) == 0) {//逐段比较
             idx++;
         }
         diff = (diff != 0) ? diff : versionArray1.length - versionArray2.length;//如果位数不一致，比较多余位数

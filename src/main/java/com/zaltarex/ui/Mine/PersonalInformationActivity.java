@@ -95,6 +95,7 @@ public class PersonalInformationActivity extends BaseActivity {
     @BindView(R.id.title_iv_back)ImageView title_iv_back;
     @BindView(R.id.title_tv_title)TextView title_tv_title;
     @BindView(R.id.title_tv_back)TextView title_tv_back;
+    @BindView(R.id.title_tv_function)TextView title_tv_function;
 
     @BindView(R.id.common_btn_function)Button common_btn_function;
     @BindView(R.id.personal_information_tv_password_title)TextView personal_information_tv_password_title;

@@ -351,7 +351,7 @@ public class AddPassportActivity extends BaseActivity {
 
                     // Only the exact visitor-pays label gives 2. Any other text, including an
                     // untouched field, gives 1.
-                    visitorTO.billingType = String.valueOf(passport_detail_tv_payer.getText()).equals("访客自行付款") ? 2 : 1;
+                    visitorTO.billingType = String.valueOf(passport_detail_tv_payer.getText()).equals("访客自行付款") ? (byte) 2 : (byte) 1;
 
                     final String purpose = String.valueOf(passport_detail_tv_visitor_purpose.getText());
                     visitorTO.purpose = purpose;

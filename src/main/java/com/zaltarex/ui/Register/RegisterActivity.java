@@ -112,6 +112,7 @@ public class RegisterActivity extends Activity {
 				startActivity(intent);
 				break;
 			case R.id.register_tv_scan:
+				DataManager.scanType = 1;
 				intent = new Intent(context, ScanActivity.class);
 				startActivity(intent);
 				break;

@@ -1,0 +1,26 @@
+package com.zaltarex.ui.Residence;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.zaltarex.R;
+
+public class FragmentResidenceNotice_ViewBinding<T extends FragmentResidenceNotice> implements Unbinder {
+  protected T target;
+
+  public FragmentResidenceNotice_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.residence_announce_list, "field 'mRecyclerView'", XRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}
