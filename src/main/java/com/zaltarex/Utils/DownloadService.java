@@ -65,6 +65,7 @@ public class DownloadService extends IntentService {
                     public void onSuccess(File file, Call call, Response response) {
                         try {
                             if (checkMD5(file, updateTO.appMd5)) {
+                                mNotifyManager.cancel(NOTIFICATION_ID);
                                 // 安装应用
                                 installAPk(file);
                             } else {
@@ -78,7 +79,6 @@ public class DownloadService extends IntentService {
                                 EventBus.getDefault().post(new ParamEvent<>("progress", -4));
 
                             }
-                            mNotifyManager.cancel(NOTIFICATION_ID);
                         } catch (Exception e) {
                             EventBus.getDefault().post(new ParamEvent<>("progress", -3));
                             e.getMessage();
