@@ -82,14 +82,6 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Shows the refresh header and asks the listener for fresh data, as a finished pull does. */
-    public void refresh() {
-        if (mPullRefreshEnabled && mLoadingListener != null && !mRefreshing) {
-            scrollToPosition(0);
-            startRefresh();
-        }
-    }
-
     public void refreshComplete() {
         mRefreshing = false;
         mRefreshHeader.setHeight(0);
