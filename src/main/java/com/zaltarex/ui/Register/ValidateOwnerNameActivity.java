@@ -40,6 +40,7 @@ import com.zaltarex.R;
 import com.zaltarex.Utils.CommUtility;
 import com.zaltarex.Utils.Constants;
 import com.zaltarex.Utils.DataManager;
+import com.zaltarex.Utils.DialogUtil;
 import com.zaltarex.bean.HouseTO;
 import com.zaltarex.bean.InviteCodeTO;
 import com.zaltarex.bean.MineTO;
@@ -233,24 +234,15 @@ public class ValidateOwnerNameActivity extends BaseActivity {
     }
 
     private void close(final Activity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage("确定放弃业主姓名验证吗?");
-        builder.setTitle("提示");
-        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+        DialogUtil.getInst().close(activity, "确定放弃业主姓名验证吗?", new DialogUtil.Callback() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                KeyboardUtils.hideSoftInput(activity);
-                finish();
+            public void onResult(int result) {
+                if (result == DialogUtil.RESULT_CONFIRM) {
+                    KeyboardUtils.hideSoftInput(activity);
+                    finish();
+                }
             }
         });
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        builder.create().show();
     }
 
     private Handler mHandler = new Handler() {
