@@ -2,12 +2,14 @@
  * Stand-in for the state of the app's back-end server (its database and file store): kept in
  * memory, seeded from seed.json beside this class. It holds the app's version record and the files
  * that record names (the app package and the two web bundles, built as zip files from the small
- * folders under web/), and the tokens that log-in issued. Tests change it through the public
- * methods; every answer of the server is computed from it.
+ * folders under web/), the communities with their buildings and houses, the users with their
+ * houses, and the tokens that log-in issued. Tests change it through the public methods; every
+ * answer of the server is computed from it.
  */
 package com.zaltarex.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +21,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -56,10 +60,103 @@ public class ServerState {
         }
     }
 
-    /** The seed file as read; later steps read their own parts (communities, buildings, ...) from it. */
+    /** A region (期、区) of a community. */
+    static class Region {
+        int id;
+        String name;
+    }
+
+    /** A community, with its buildings as the app's BuildingTO tree (building, unit, floor, room). */
+    static class Zone {
+        int id;
+        String name;
+        String city;
+        boolean hot;
+        double lng;
+        double lat;
+        String servicePhone;
+        List<String> disabledModules = new ArrayList<>();
+        List<Region> regions = new ArrayList<>();
+        List<Building> buildings = new ArrayList<>();
+    }
+
+    static class Building {
+        String id;
+        String name;
+        Integer regionId;
+        List<Unit> units = new ArrayList<>();
+    }
+
+    static class Unit {
+        String id;
+        String name;
+        List<Floor> floors = new ArrayList<>();
+    }
+
+    static class Floor {
+        String id;
+        String name;
+        List<Room> rooms = new ArrayList<>();
+    }
+
+    static class Room {
+        String id;
+        String name;
+        Integer houseId;
+    }
+
+    /** A house (one room) and the owners the property office has on record for it. */
+    static class House {
+        int id;
+        int zoneId;
+        String building;
+        String unit;
+        String floor;
+        String room;
+        List<Owner> owners = new ArrayList<>();
+    }
+
+    static class Owner {
+        String name;
+        String mobile;
+    }
+
+    /** A user's link to a house: role (1 owner, 2 family, 3 tenant), verification status, default. */
+    static class UserHouse {
+        int houseId;
+        int houseRole;
+        /** 0 not verified, 1 verified, 2 certificate under review, 4 owner details under review. */
+        int status;
+        boolean isDefault;
+    }
+
+    /** An account; the password is kept as the app sends it (md5, lower-case hex). */
+    static class User {
+        int id;
+        String mobile;
+        String password;
+        String userSsoId;
+        String realname;
+        String nickname;
+        int sex;
+        String avatar;
+        int status = 1;
+        Integer zoneId;
+        String wechatUid;
+        String qqUid;
+        String weiboUid;
+        List<String> roles = new ArrayList<>();
+        List<String> permissions = new ArrayList<>();
+        List<UserHouse> houses = new ArrayList<>();
+    }
+
+    /** The seed file as read. */
     private static class Seed {
         VersionRecord version;
         Map<String, List<String>> bundles;
+        List<Zone> zones;
+        List<House> houses;
+        List<User> users;
     }
 
     private final Seed seed;
@@ -70,6 +167,9 @@ public class ServerState {
     private final Map<String, Integer> tokens = new HashMap<>();
     /** User id -> push device token the app reported. */
     private final Map<Integer, String> deviceTokens = new HashMap<>();
+    final Map<Integer, Zone> zones = new LinkedHashMap<>();
+    final Map<Integer, House> houses = new LinkedHashMap<>();
+    final Map<Integer, User> users = new LinkedHashMap<>();
 
     public ServerState() {
         InputStream in = ServerState.class.getResourceAsStream("seed.json");
@@ -83,6 +183,15 @@ public class ServerState {
         }
         version = seed.version;
         buildPackages();
+        for (Zone z : seed.zones) {
+            zones.put(z.id, z);
+        }
+        for (House h : seed.houses) {
+            houses.put(h.id, h);
+        }
+        for (User u : seed.users) {
+            users.put(u.id, u);
+        }
     }
 
     // ------------------------------------------------------------------ version record
@@ -219,6 +328,21 @@ public class ServerState {
         return tokens.get(token);
     }
 
+    /** The user with this phone number and password (md5), or null. */
+    synchronized User login(String mobile, String passwordMd5) {
+        User u = userByMobile(mobile);
+        return u != null && u.password.equalsIgnoreCase(passwordMd5) ? u : null;
+    }
+
+    synchronized User userByMobile(String mobile) {
+        for (User u : users.values()) {
+            if (u.mobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     synchronized void setDeviceToken(int userId, String deviceToken) {
         deviceTokens.put(userId, deviceToken);
     }
@@ -226,6 +350,89 @@ public class ServerState {
     /** The push device token the app last reported for the user, or null. */
     public synchronized String deviceTokenOf(int userId) {
         return deviceTokens.get(userId);
+    }
+
+    // ------------------------------------------------------------------ the app's UserTO
+
+    /**
+     * The user as the app's bean.UserTO reads it: profile, current community (zone, zoneId), the
+     * communities of the user's houses (zones), the houses (HouseTO), and the role and community
+     * settings as JSON text (userProfile, zoneProfile). token is the caller's token, or null.
+     */
+    synchronized JsonObject userJson(User u, String token) {
+        Gson gson = new Gson();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.id);
+        o.addProperty("mobile", u.mobile);
+        o.addProperty("userSsoId", u.userSsoId);
+        o.addProperty("realname", u.realname);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("sex", u.sex);
+        o.addProperty("avatar", u.avatar);
+        o.addProperty("status", u.status);
+        o.addProperty("wechatUid", u.wechatUid);
+        o.addProperty("qqUid", u.qqUid);
+        o.addProperty("weiboUid", u.weiboUid);
+        o.addProperty("token", token);
+        JsonArray zoneList = new JsonArray();
+        JsonArray houseList = new JsonArray();
+        List<Integer> zoneIds = new ArrayList<>();
+        for (UserHouse uh : u.houses) {
+            House h = houses.get(uh.houseId);
+            if (!zoneIds.contains(h.zoneId)) {
+                zoneIds.add(h.zoneId);
+                zoneList.add(zoneJson(zones.get(h.zoneId)));
+            }
+            houseList.add(houseJson(h, uh));
+            if (uh.isDefault) {
+                o.addProperty("houseRole", uh.houseRole);
+            }
+        }
+        o.add("zones", zoneList);
+        o.add("houses", houseList);
+        Zone zone = u.zoneId == null ? null : zones.get(u.zoneId);
+        if (zone != null) {
+            o.addProperty("zoneId", zone.id);
+            o.add("zone", zoneJson(zone));
+            JsonObject profile = new JsonObject();
+            profile.addProperty("servicePhone", zone.servicePhone);
+            profile.add("disabledModules", gson.toJsonTree(zone.disabledModules));
+            o.addProperty("zoneProfile", profile.toString());
+        }
+        JsonObject permissions = new JsonObject();
+        permissions.add("roles", gson.toJsonTree(u.roles));
+        permissions.add("permissions", gson.toJsonTree(u.permissions));
+        o.addProperty("userProfile", permissions.toString());
+        return o;
+    }
+
+    /** A community as the app's bean.ZoneEntity reads it. */
+    synchronized JsonObject zoneJson(Zone z) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", z.id);
+        o.addProperty("name", z.name);
+        o.add("regions", new Gson().toJsonTree(z.regions));
+        return o;
+    }
+
+    /** A house as the app's bean.HouseTO reads it, with the user's role and status when uh is given. */
+    synchronized JsonObject houseJson(House h, UserHouse uh) {
+        Zone z = zones.get(h.zoneId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", h.id);
+        o.addProperty("zoneId", h.zoneId);
+        o.addProperty("zoneName", z.name);
+        o.addProperty("region", z.city);
+        o.addProperty("building", h.building);
+        o.addProperty("unit", h.unit);
+        o.addProperty("floor", h.floor);
+        o.addProperty("room", h.room);
+        if (uh != null) {
+            o.addProperty("houseRole", uh.houseRole);
+            o.addProperty("status", uh.status);
+            o.addProperty("isDefault", uh.isDefault);
+        }
+        return o;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -55,6 +55,16 @@ public class StandInServer {
                 throw new IllegalStateException(e);
             }
         }
+
+        /** The posted JSON read into the type given. */
+        <T> T json(Class<T> type) {
+            return new Gson().fromJson(json(), type);
+        }
+
+        /** Path part n of the route's pattern. */
+        String part(int n) {
+            return match.group(n);
+        }
     }
 
     interface Handler {
@@ -104,22 +114,50 @@ public class StandInServer {
 
     private void addRoutes() {
         // J01: the version record (Splash, Login and Main ask for it with a pre-login token)
-        routes.add(new Route("GET", "/update/1", true, call -> state.versionRecord(baseUrl())));
+        route("GET", "/update/1", true, call -> state.versionRecord(baseUrl()));
         // J15/J13: the push device token of the logged-in user ("" on log-out)
-        routes.add(new Route("PUT", "/user/reset/devicetoken/(.*)", false, call -> {
+        route("PUT", "/user/reset/devicetoken/(.*)", false, call -> {
             state.setDeviceToken(call.userId, call.match.group(1));
             return new Result(0, "设备已更新");
-        }));
+        });
+        AccountRoutes.add(this, state);
+    }
+
+    /**
+     * Serves calls of this method whose decoded path matches the pattern. Only a token that
+     * log-in issued may call it, or, when preLogin is true, also one of the app's fixed tokens.
+     */
+    void route(String method, String regex, boolean preLogin, Handler handler) {
+        routes.add(new Route(method, regex, preLogin, handler));
     }
 
     /** The app's bean.ResultEntity: code 0 is success. */
     static class Result {
         int code;
         String message;
+        String additional;
 
         Result(int code, String message) {
             this.code = code;
             this.message = message;
+        }
+
+        Result(int code, String message, String additional) {
+            this(code, message);
+            this.additional = additional;
+        }
+    }
+
+    /** The app's bean.Model: errCode 0 is success, with the data. */
+    static class Model {
+        int errCode;
+        String errMsg;
+        Object data;
+
+        Model(int errCode, String errMsg, Object data) {
+            this.errCode = errCode;
+            this.errMsg = errMsg;
+            this.data = data;
         }
     }
 
@@ -200,6 +238,7 @@ public class StandInServer {
                 return route.handler.answer(call);
             }
         }
+        System.err.println("stand-in: no such path: " + call.method + " " + call.path);
         throw new HttpError(404, "no such path: " + call.method + " " + call.path);
     }
 

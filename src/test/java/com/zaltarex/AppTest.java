@@ -1,0 +1,113 @@
+package com.zaltarex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zaltarex.Utils.Constants;
+import com.zaltarex.Utils.DataManager;
+import com.zaltarex.bean.HouseTO;
+import com.zaltarex.bean.UserPermissionTO;
+import com.zaltarex.bean.UserTO;
+import com.zaltarex.server.StandInServer;
+import com.zaltarex.ui.LoginActivity;
+import com.zaltarex.ui.MainActivity;
+
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the job tests: a fresh server stand-in for each test, the app's own "serverUrl" setting
+ * pointed at it, and the app's static state as a fresh start of the process would have it
+ * (Robolectric keeps static fields from one test to the next).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Seeded accounts (seed.json): a resident owner, a family member, a property-staff user. */
+    public static final String OWNER = "13800000001";
+    public static final String FAMILY = "13800000002";
+    public static final String STAFF = "13800000003";
+    public static final String PASSWORD = "123456";
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        resetStatics();
+        server = new StandInServer(0);
+        server.start();
+        Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("serverUrl", server.baseUrl()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void resetStatics() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        LoginActivity.loginFailed = false;
+        Constants.JASON_SERVICE_URL = "https://api.sample-app.example";
+        Constants.OssServerType = 1;
+        DataManager.userEntity = new UserTO();
+        DataManager.curHouseTO = new HouseTO();
+        DataManager.userPermissionTO = new UserPermissionTO();
+        DataManager.modalTO = null;
+        DataManager.stsEntity = null;
+        DataManager.oss = null;
+        DataManager.authTO = null;
+        DataManager.scheme = null;
+        DataManager.deviceToken = null;
+        DataManager.zoneId = 0;
+        DataManager.zoneSelectType = -1;
+        DataManager.scanType = -1;
+        DataManager.exceptionSource = -1;
+        DataManager.activityList.clear();
+        DataManager.lruCache.evictAll();
+    }
+
+    /** Logs in on the log-in screen as a user does (J03) and returns the MainActivity it opens. */
+    protected MainActivity login(String phone) {
+        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+        type(login, R.id.login_et_user_phone, phone);
+        type(login, R.id.login_et_user_password, PASSWORD);
+        click(login, R.id.login_btn_function);
+        Activity main = Host.nextScreen(5_000);
+        assertTrue("log-in did not open MainActivity: " + ShadowToast.getTextOfLatestToast(), main instanceof MainActivity);
+        return (MainActivity) main;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view and lets the main looper run, as the binders' debouncing click needs. */
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        assertTrue("not clickable", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the toast shown last, or null. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
