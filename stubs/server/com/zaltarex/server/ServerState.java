@@ -11,11 +11,14 @@ package com.zaltarex.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Type;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -159,6 +162,7 @@ public class ServerState {
         List<User> users;
     }
 
+    private final JsonObject seedJson;
     private final Seed seed;
     private final VersionRecord version;
     private final Map<String, Package> packages = new HashMap<>();
@@ -177,7 +181,10 @@ public class ServerState {
             throw new IllegalStateException("seed.json is not on the class path beside " + ServerState.class.getName());
         }
         try {
-            seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+            JsonReader reader = new JsonReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            reader.setLenient(true);
+            seedJson = new JsonParser().parse(reader).getAsJsonObject();
+            seed = new Gson().fromJson(seedJson, Seed.class);
         } finally {
             closeQuietly(in);
         }
@@ -192,6 +199,11 @@ public class ServerState {
         for (User u : seed.users) {
             users.put(u.id, u);
         }
+    }
+
+    /** The part of seed.json under this key, read into the type given (a parts' own data). */
+    <T> T seedPart(String key, Type type) {
+        return new Gson().fromJson(seedJson.get(key), type);
     }
 
     // ------------------------------------------------------------------ version record
