@@ -121,6 +121,9 @@ public class StandInServer {
             return new Result(0, "设备已更新");
         });
         AccountRoutes.add(this, state);
+        ProposalRoutes.add(this, state);
+        VoteRoutes.add(this, state);
+        FinanceRoutes.add(this, state);
     }
 
     /**
