@@ -99,6 +99,8 @@ public class StandInServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new Gson();
+    /** The picture store (OSS), started and stopped with this server. */
+    private final OssStandIn pictures = new OssStandIn(java.util.Collections.singletonMap("data.sample-app.example", "sample-app-data"));
 
     /** A server on the loopback address at the port given (0: a free one), not yet started. */
     public StandInServer(int port) throws IOException {
@@ -121,6 +123,7 @@ public class StandInServer {
             return new Result(0, "设备已更新");
         });
         AccountRoutes.add(this, state);
+        HouseRoutes.add(this, state);
     }
 
     /**
@@ -163,10 +166,17 @@ public class StandInServer {
 
     public void start() {
         http.start();
+        pictures.start();
     }
 
     public void stop() {
         http.stop(0);
+        pictures.close();
+    }
+
+    /** The picture store stand-in: what the app uploaded, by bucket and key. */
+    public OssStandIn pictures() {
+        return pictures;
     }
 
     public ServerState state() {
