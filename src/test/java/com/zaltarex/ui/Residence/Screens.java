@@ -3,16 +3,20 @@ package com.zaltarex.ui.Residence;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltarex.AppTest;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.ui.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper for the community jobs (J57-J66): finding what a screen shows and tapping it. */
 abstract class Screens extends AppTest {
@@ -85,6 +89,18 @@ abstract class Screens extends AppTest {
     protected static void tapIn(View root, String text, int id) {
         click(rowOf(waitText(root, text), id).findViewById(id));
         Host.run(200);
+    }
+
+    /** Picks this item on the action sheet shown last. */
+    protected static void pickSheet(String item) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) find(sheet.getWindow().getDecorView(), "取消").getParent()).getChildAt(1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Host.run(300);
     }
 
     protected static View content(Activity a) {
