@@ -80,6 +80,14 @@ abstract class Screens extends AppTest {
         return v;
     }
 
+    /** The row of a list that holds v. */
+    protected static View item(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** The text of the view with this id in the row that shows text. */
     protected static String textIn(View root, String text, int id) {
         return ((TextView) rowOf(waitText(root, text), id).findViewById(id)).getText().toString();
