@@ -56,10 +56,7 @@ abstract class Screens extends AppTest {
             if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
                 RecyclerView list = (RecyclerView) root;
                 for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-                    list.scrollToPosition(p);
-                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    scroll(list, p);
                     for (int i = 0; i < list.getChildCount(); i++) {
                         TextView t = find(list.getChildAt(i), text);
                         if (t != null) {
@@ -70,6 +67,14 @@ abstract class Screens extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list to show row p. */
+    protected static void scroll(RecyclerView list, int p) {
+        list.scrollToPosition(p);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     /** The nearest view above v (v included) that holds a view with this id: a row of a list. */
