@@ -124,6 +124,7 @@ public class StandInServer {
         });
         AccountRoutes.add(this, state);
         HouseRoutes.add(this, state);
+        MyHouseRoutes.add(this, state);
     }
 
     /**
