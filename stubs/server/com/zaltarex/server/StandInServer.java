@@ -121,6 +121,7 @@ public class StandInServer {
             return new Result(0, "设备已更新");
         });
         AccountRoutes.add(this, state);
+        LockRoutes.add(this, state); VisitorRoutes.add(this, state); ExpressRoutes.add(this, state); // J40-J47
     }
 
     /**

@@ -1,0 +1,66 @@
+package com.zaltarex.ui.Property;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaltarex.Host;
+import com.zaltarex.R;
+import com.zaltarex.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper for the J40-J47 tests: taps on the Property grid and reads list rows. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Taps the Property tab, then the grid tile with this code, and returns the screen it opens. */
+    static Activity openFromPropertyGrid(MainActivity main, String code) {
+        LinearLayout tabs = main.findViewById(R.id.main_tabLayout);
+        tabs.getChildAt(1).performClick();
+        Host.run(200);
+        AdapterView<?> grid = main.findViewById(R.id.property_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (code.equals(String.valueOf(((TextView) cell.findViewById(R.id.tv_code)).getText()))) {
+                grid.performItemClick(cell, i, grid.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return Host.nextScreen(2_000);
+            }
+        }
+        throw new AssertionError("no tile " + code);
+    }
+
+    /** The text of the view with this id in each row the list shows (its header rows have none). */
+    static List<String> column(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView) {
+                texts.add(String.valueOf(((TextView) v).getText()));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps row n (from 0, after the list's header) of the list. */
+    static void tapRow(RecyclerView list, int n) {
+        column(list, View.NO_ID);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n + 1);
+        assertTrue("no row " + n, holder != null && holder.itemView.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
