@@ -125,6 +125,7 @@ public class StandInServer {
         AccountRoutes.add(this, state);
         HouseRoutes.add(this, state);
         MyHouseRoutes.add(this, state);
+        LockRoutes.add(this, state); VisitorRoutes.add(this, state); ExpressRoutes.add(this, state); // J40-J47
     }
 
     /**
