@@ -266,6 +266,11 @@ public class ServerState {
         appMd5Wrong = wrong;
     }
 
+    /** Switches a module of the community off (zoneProfile disabledModules, which the app reads at log-in). */
+    public synchronized void disableModule(int zoneId, String code) {
+        zones.get(zoneId).disabledModules.add(code);
+    }
+
     public synchronized String appVersion() {
         return version.version;
     }

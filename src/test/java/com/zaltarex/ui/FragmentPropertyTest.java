@@ -1,0 +1,66 @@
+package com.zaltarex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.zaltarex.AppTest;
+import com.zaltarex.Host;
+import com.zaltarex.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J56: the Property tab's services that are not open yet, and a module the community switched off. */
+public class FragmentPropertyTest extends AppTest {
+
+    /** Taps tab n of MainActivity (1 = Property, 4 = Mine). */
+    public static void openTab(MainActivity main, int n) {
+        click(((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(n));
+        Host.run(200);
+        while (shadowOf(Host.app()).getNextStartedActivity() != null) {
+            // what the app asked for before (e.g. a permission request) is not what the test looks for
+        }
+    }
+
+    /** Taps the item of this grid whose code is given, as a finger on the cell does. */
+    public static void tapGrid(Activity activity, int gridId, String code) {
+        GridView grid = activity.findViewById(gridId);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View cell = adapter.getView(i, null, grid);
+            if (code.equals(((TextView) cell.findViewById(R.id.tv_code)).getText().toString())) {
+                grid.performItemClick(cell, i, adapter.getItemId(i));
+                Host.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no grid item " + code);
+    }
+
+    /** J56: home repair, power, water, housekeeping and laundry only say they are being tested; a switched-off module says so. */
+    @Test
+    public void servicesNotOpenToastAndSwitchedOffModuleIsRefused() {
+        server.state().disableModule(1, "b07");
+        MainActivity main = login(OWNER);
+        openTab(main, 1);
+        Object[][] notOpen = {{R.id.property_gridview2, "b13"}, {R.id.property_gridview_money, "b1003"},
+                {R.id.property_gridview_money, "b17"}, {R.id.property_gridview3, "b14"}, {R.id.property_gridview3, "b15"}};
+        for (Object[] item : notOpen) {
+            ShadowToast.reset();
+            tapGrid(main, (Integer) item[0], (String) item[1]);
+            assertEquals((String) item[1], "测试中敬请期待", toast());
+            assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        }
+        tapGrid(main, R.id.property_gridview, "b07");
+        assertEquals("本小区暂未开放此功能", toast());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+}
