@@ -15,6 +15,9 @@ import com.zaltarex.AppTest;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,20 @@ public class FragmentPropertyTest extends AppTest {
             }
         }
         throw new AssertionError("no grid item " + code);
+    }
+
+    /** The views of this class under root, in layout order. */
+    public static List<View> find(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** J56: home repair, power, water, housekeeping and laundry only say they are being tested; a switched-off module says so. */
