@@ -122,6 +122,7 @@ public class StandInServer {
         });
         AccountRoutes.add(this, state);
         PhoneRoutes.add(this, state);
+        RepairRoutes.add(this, state);
     }
 
     /**

@@ -269,6 +269,7 @@ public class MainActivity extends BaseActivity {
                 DataManager.curHouseTO = CommUtility.getDefaultHoustTO(DataManager.userEntity.houses);
                 DataManager.modalTO = new Gson().fromJson(DataManager.userEntity.zoneProfile, ModalTO.class);
                 DataManager.userPermissionTO = new Gson().fromJson(DataManager.userEntity.userProfile, UserPermissionTO.class);
+                DataManager.zoneId = DataManager.userEntity.zoneId;
             }
         }
         CommUtility.verifyStoragePermissions(this);//获取存储权限
