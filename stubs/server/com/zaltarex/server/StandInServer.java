@@ -126,6 +126,8 @@ public class StandInServer {
         HouseRoutes.add(this, state);
         MyHouseRoutes.add(this, state);
         LockRoutes.add(this, state); VisitorRoutes.add(this, state); ExpressRoutes.add(this, state); // J40-J47
+        PhoneRoutes.add(this, state);
+        RepairRoutes.add(this, state);
     }
 
     /**
