@@ -121,6 +121,7 @@ public class StandInServer {
             return new Result(0, "设备已更新");
         });
         AccountRoutes.add(this, state);
+        ZoneRoutes.add(this, state);
     }
 
     /**

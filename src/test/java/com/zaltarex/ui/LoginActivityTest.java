@@ -3,6 +3,7 @@ package com.zaltarex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,10 +14,11 @@ import com.zaltarex.AppTest;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.Utils.DataManager;
+import com.zaltarex.bean.UserTO;
 
 import org.junit.Test;
 
-/** J03: log in with phone and password. */
+/** J03/J04: log in with phone and password, and stay logged in. */
 public class LoginActivityTest extends AppTest {
 
     /** J03: the stand-in checks the md5 password; MainActivity opens with its five tabs and the user is stored. */
@@ -51,5 +53,21 @@ public class LoginActivityTest extends AppTest {
         click(login, R.id.login_btn_function);
         assertTrue(Host.runUntil(() -> "手机号或密码错误".equals(toast()), 5_000));
         assertNull(Host.nextScreen(500));
+    }
+
+    /** J04: a later start with the stored user goes from the splash through log-in straight to MainActivity. */
+    @Test
+    public void laterStartWithAStoredUserGoesStraightToMain() {
+        login(OWNER);
+        while (shadowOf(Host.app()).getNextStartedActivity() != null) {
+            // what MainActivity asked for (the storage permission) is no part of this
+        }
+        Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+        DataManager.userEntity = new UserTO();
+        assertTrue(Host.launchApp() instanceof SplashActivity);
+        assertTrue(Host.nextScreen(10_000) instanceof LoginActivity);
+        assertTrue(Host.nextScreen(1_000) instanceof MainActivity);
+        assertEquals(1, (int) DataManager.userEntity.id);
+        assertEquals(101, (int) DataManager.curHouseTO.id);
     }
 }
