@@ -131,6 +131,7 @@ public class StandInServer {
         ProposalRoutes.add(this, state);
         VoteRoutes.add(this, state);
         FinanceRoutes.add(this, state);
+        ZoneRoutes.add(this, state);
     }
 
     /**
