@@ -243,8 +243,8 @@ public class CompleteInfoActivity extends BaseActivity {
         }
         common_btn_function.setEnabled(false);
         // The button stays disabled until a submit callback re-enables it, so repeated taps cannot
-        // queue a second submit while one is running.
-        mHandler.sendEmptyMessage(CMD_COMPLETE_INFO);
+        // queue a second submit while one is running. A picked avatar is uploaded first.
+        mHandler.sendEmptyMessage(mDatas.isEmpty() ? CMD_COMPLETE_INFO : CMD_REQUEST_STS);
     }
 
     private void selectImg() {

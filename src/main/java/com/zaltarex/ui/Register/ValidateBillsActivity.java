@@ -192,8 +192,8 @@ public class ValidateBillsActivity extends BaseActivity {
                     DataManager.getInst().postHttpRequestJsonType(urlString, DataManager.userEntity.token, validTO, new TypeToken<Model<UserTO>>() { }.getType(), new DataManager.Callback() {
                         public void onSuccess(Object result) {
 
-                            ResultEntity modelResult = (ResultEntity) result;
-                            switch (modelResult.code) {
+                            Model<UserTO> modelResult = (Model<UserTO>) result;
+                            switch (modelResult.errCode) {
                                 // Code 0 closes this screen. Every code, 0 included, is still
                                 // passed to dealResult below.
                                 case 0:
@@ -212,12 +212,11 @@ public class ValidateBillsActivity extends BaseActivity {
                                     break;
                             }
 
-                            // Wraps the flat result into a Model so dealResult can handle it the
+                            // Passes the code and message on so dealResult can handle it the
                             // same way as other responses.
                             Model<ResultEntity> model = new Model<ResultEntity>();
-                            model.errCode = modelResult.code;
-                            model.errMsg = modelResult.message;
-                            model.data = modelResult;
+                            model.errCode = modelResult.errCode;
+                            model.errMsg = modelResult.errMsg;
 
                             CommUtility.dealResult(context, model);
                         }
@@ -357,7 +356,7 @@ public class ValidateBillsActivity extends BaseActivity {
         title_iv_back.setVisibility(View.VISIBLE);
         title_tv_back.setVisibility(View.VISIBLE);
         title_tv_back.setText("返回");
-        title_tv_title.setText("验证房产证");
+        title_tv_title.setText("验证缴费单据");
     }
 
     private void initView() {
@@ -489,7 +488,7 @@ public class ValidateBillsActivity extends BaseActivity {
                 for (int i = 0; i < resultList.size(); i++) {
                     mDatas.add(resultList.get(i));
                 }
-                ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), validate_bill_iv_bill, options);
+                ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), validate_bill_iv_bill, options);
             }
         }
 

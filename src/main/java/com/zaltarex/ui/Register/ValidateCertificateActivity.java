@@ -348,6 +348,7 @@ public class ValidateCertificateActivity extends BaseActivity {
         CommUtility.verifyCallPhonePermissions(this);
         ButterKnife.bind(this);
         DataManager.activityList.add(this);
+        sourceType = getIntent().getIntExtra("sourcetype", -1);
 
         if (DataManager.modalTO != null) {
             if (DataManager.modalTO.servicePhone != null) {
@@ -524,7 +525,7 @@ public class ValidateCertificateActivity extends BaseActivity {
 
                 // A non-null result is assumed to hold at least one photo. The preview shows only
                 // the first photo of the latest pick.
-                ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), validate_certificate_iv_select, options);
+                ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), validate_certificate_iv_select, options);
             }
         }
 

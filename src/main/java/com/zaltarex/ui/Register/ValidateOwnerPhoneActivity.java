@@ -221,6 +221,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
         context = this;
         ButterKnife.bind(this);
         DataManager.activityList.add(this);
+        sourceType = getIntent().getIntExtra("sourcetype", -1);
         if (DataManager.modalTO != null) {
             if (DataManager.modalTO.servicePhone != null) {
                 String text = "此信息数据来源于物业，不保证正确性本软件将严格保护您的隐私，不予任何第三方分享,如验证有困难，请拨打客服电话：" + DataManager.modalTO.servicePhone;

@@ -1,0 +1,166 @@
+package com.zaltarex.ui.Register;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zaltarex.AppTest;
+import com.zaltarex.Host;
+import com.zaltarex.R;
+import com.zaltarex.bean.UserTO;
+import com.zaltarex.server.HouseRoutes;
+import com.zaltarex.ui.LoginActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps shared by the tests of J16-J24 (completing the profile, choosing a house, proving ownership). */
+abstract class HouseTestBase extends AppTest {
+
+    /** Seeded user 4: no house yet, so log-in answers 20. */
+    static final String NEW_USER = "13800000004";
+
+    /** J03 then J16: user 4 logs in, the app opens CompleteInfoActivity. */
+    Activity completeInfo() {
+        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+        type(login, R.id.login_et_user_phone, NEW_USER);
+        type(login, R.id.login_et_user_password, PASSWORD);
+        click(login, R.id.login_btn_function);
+        Activity next = Host.nextScreen(5_000);
+        assertTrue("log-in did not open CompleteInfoActivity: " + next, next instanceof CompleteInfoActivity);
+        return next;
+    }
+
+    /** J17 from CompleteInfo: building, unit, floor and room rows tapped in turn; returns CompleteInfo. */
+    Activity chooseHouse(Activity complete, String building, String unit, String floor, String room) {
+        click(complete, R.id.complete_info_tv_house);
+        for (String row : new String[]{building, unit, floor, room}) {
+            Activity level = Host.nextScreen(5_000);
+            assertTrue(level instanceof SelectHouseActivity);
+            clickRow(level, row);
+        }
+        Host.run(200);
+        return complete;
+    }
+
+    /** Taps the row of the house list that shows this text, once the list holds it. */
+    static void clickRow(Activity activity, String text) {
+        ViewGroup list = activity.findViewById(R.id.select_house_list);
+        View[] row = new View[1];
+        assertTrue("no row " + text + " in " + rows(list), Host.runUntil(() -> (row[0] = rowWith(list, list, text)) != null, 5_000));
+        click(row[0]);
+    }
+
+    /** The texts that the rows of the list show in this view. */
+    static String rows(ViewGroup list, int textId) {
+        StringBuilder s = new StringBuilder();
+        collect(list, textId, s);
+        return s.toString().trim();
+    }
+
+    /** The names a house list shows. */
+    static String rows(ViewGroup list) {
+        return rows(list, R.id.item_building_list_tv_name);
+    }
+
+    private static void collect(View v, int textId, StringBuilder s) {
+        if (v instanceof TextView && v.getId() == textId) {
+            s.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), textId, s);
+            }
+        }
+    }
+
+    /** The child of the list that holds a TextView showing this text. */
+    static View rowWith(ViewGroup list, View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (v.getParent() != list) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = rowWith(list, ((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A picture file on the device, as the gallery would hold it. */
+    static File picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(Host.app().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps the view that offers the picker, chooses "打开相册" and picks this file in the gallery. */
+    static void pickPicture(Activity activity, int viewId, File file) {
+        click(activity, viewId);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView options = findList(sheet.getWindow().getDecorView());
+        assertNotNull(options);
+        Host.run(100);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        Activity picker = Host.nextScreen(2_000);
+        assertNotNull("no picker", picker);
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_GET_CONTENT.equals(gallery.getAction()));
+        shadowOf(Host.app()).getNextStartedActivity(); // the gallery is the host's, not the app's
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Host.run(200);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's record of the user, as the app's UserTO. */
+    UserTO user(int id) {
+        return new Gson().fromJson(HouseRoutes.user(server.state(), id), UserTO.class);
+    }
+
+    /** The status of the user's house on the stand-in, or -1 if the user has no such house. */
+    int status(int userId, int houseId) {
+        UserTO u = user(userId);
+        for (com.zaltarex.bean.HouseTO h : u.houses) {
+            if (h.id == houseId) {
+                return h.status;
+            }
+        }
+        return -1;
+    }
+}
