@@ -76,7 +76,7 @@ public class CompleteInfoActivityTest extends HouseTestBase {
 
         click(complete, R.id.title_tv_function);
         AlertDialog skip = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        skip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(skip.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(Host.nextScreen(5_000) instanceof MainActivity);
     }
 }

@@ -22,8 +22,15 @@ import com.zaltarex.bean.UserTO;
 import com.zaltarex.server.HouseRoutes;
 import com.zaltarex.ui.LoginActivity;
 
+import com.zaltarex.bean.ParamEvent;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +49,53 @@ abstract class HouseTestBase extends AppTest {
         Activity next = Host.nextScreen(5_000);
         assertTrue("log-in did not open CompleteInfoActivity: " + next, next instanceof CompleteInfoActivity);
         return next;
+    }
+
+    /** J16 done with this house as owner (张三丰, 三丰); returns the screen the app opens next. */
+    Activity completeWith(String building, String unit, String floor, String room) {
+        Activity complete = chooseHouse(completeInfo(), building, unit, floor, room);
+        type(complete, R.id.complete_info_et_realname, "张三丰");
+        type(complete, R.id.complete_info_et_nickname, "三丰");
+        click(complete, R.id.common_btn_function);
+        return Host.nextScreen(10_000);
+    }
+
+    /** J16 with house 5号楼 1单元 1层 101 (501, owners 孙丽 13900000501 and 孙建华 13900000502 on record): ValidateOwnerActivity. */
+    Activity ownerCheck() {
+        Activity check = completeWith("5号楼", "1单元", "1层", "101");
+        assertTrue("opened " + check, check instanceof ValidateOwnerActivity);
+        return check;
+    }
+
+    /** Taps a view and returns the screen the app opens. */
+    static Activity open(Activity activity, int id) {
+        click(activity, id);
+        return Host.nextScreen(5_000);
+    }
+
+    /** Lets the app run a little, then the screens it asked for since the last look, by class name (newest first). */
+    static List<String> started() {
+        Host.run(300);
+        List<String> names = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(Host.app()).getNextStartedActivity()) != null) {
+            names.add(i.getComponent() != null ? i.getComponent().getShortClassName().replaceFirst(".*\\.", "") : i.getAction());
+        }
+        return names;
+    }
+
+    /** The names of the EventBus events the app posts while it is registered. */
+    public static class Events {
+        final List<String> names = new ArrayList<>();
+
+        Events() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void onEvent(ParamEvent event) {
+            names.add(String.valueOf(event.getTypeName()));
+        }
     }
 
     /** J17 from CompleteInfo: building, unit, floor and room rows tapped in turn; returns CompleteInfo. */
