@@ -48,7 +48,7 @@ public class MineHouseActivityTest extends MyHouseTest {
         DataManager.mPushAgent.getTagManager().update((ok, r) -> { }, "zone1", "zone1-building1号楼", "zone2", "zone2-buildingA座");
         swipeAndTap(list, 5, "删除");
         waitRows(list, 5);
-        assertEquals("房屋删除成功", toast());
+        assertTrue(shown("房屋删除成功"));
         assertNull(house(OWNER, 2101));
         assertTrue(pushTags(), pushTags().contains("[zone1, zone1-building1号楼]"));
         assertTrue(Host.runUntil(() -> DataManager.userEntity.houses.size() == 3, 2_000));

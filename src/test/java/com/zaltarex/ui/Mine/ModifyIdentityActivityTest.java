@@ -30,7 +30,7 @@ public class ModifyIdentityActivityTest extends MyHouseTest {
         click(modify, R.id.modify_identity_tv_render);
         click(modify, R.id.title_tv_function);
         assertTrue(Host.runUntil(modify::isFinishing, 5_000));
-        assertEquals("身份修改成功", toast());
+        assertTrue(shown("身份修改成功"));
         assertEquals(3, house(TENANT_FAMILY, 501).get("houseRole").getAsInt());
         assertEquals("租客", identity.getText());
 

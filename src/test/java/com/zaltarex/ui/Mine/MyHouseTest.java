@@ -24,19 +24,21 @@ import com.zaltarex.ui.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowToast;
+
 /** Helpers of the J25-J32 tests: the Mine tab, list rows and their swipe menus, the stand-in's user record. */
-abstract class MyHouseTest extends AppTest {
+public abstract class MyHouseTest extends AppTest {
 
     /** A seeded user (myHouseUsers) whose account status is not 1, in house 501 as family. */
-    static final String TENANT_FAMILY = "13800000005";
+    public static final String TENANT_FAMILY = "13800000005";
 
     /** Taps the Mine tab (the fifth) of the main screen. */
-    static void mineTab(MainActivity main) {
+    public static void mineTab(MainActivity main) {
         click(((LinearLayout) main.findViewById(R.id.main_tabLayout)).getChildAt(4));
     }
 
     /** The texts of each row of a list, joined by spaces. */
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         Host.run(100);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -46,11 +48,11 @@ abstract class MyHouseTest extends AppTest {
     }
 
     /** Waits until the list shows this many rows. */
-    static void waitRows(RecyclerView list, int count) {
+    public static void waitRows(RecyclerView list, int count) {
         assertTrue("rows: " + rows(list), Host.runUntil(() -> list.getChildCount() == count, 5_000));
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText() + " ";
         }
@@ -64,7 +66,7 @@ abstract class MyHouseTest extends AppTest {
     }
 
     /** Swipes a row of the list to the left, as a finger does, and taps the menu item it uncovers. */
-    static void swipeAndTap(RecyclerView list, int position, String item) {
+    public static void swipeAndTap(RecyclerView list, int position, String item) {
         ViewGroup row = (ViewGroup) list.getChildAt(position);
         long t = SystemClock.uptimeMillis();
         float y = row.getHeight() / 2f;
@@ -81,20 +83,25 @@ abstract class MyHouseTest extends AppTest {
         click(found.get(0));
     }
 
+    /** True once a toast with this text has been shown (later answers may show others over it). */
+    public static boolean shown(String text) {
+        return Host.runUntil(() -> ShadowToast.showedToast(text), 5_000);
+    }
+
     /** The push tags the device now holds (the Umeng stand-in keeps them locally). */
-    static String pushTags() {
+    public static String pushTags() {
         String[] msg = new String[1];
         DataManager.mPushAgent.getTagManager().add((ok, result) -> msg[0] = result.msg);
         return msg[0];
     }
 
     /** The stand-in's record of a user, as the app's UserTO reads it. */
-    JsonObject record(String mobile) {
+    public JsonObject record(String mobile) {
         return MyHouseRoutes.userRecord(server.state(), mobile);
     }
 
     /** The stand-in's link of a user to a house (houseRole, status, isDefault), or null. */
-    JsonObject house(String mobile, int houseId) {
+    public JsonObject house(String mobile, int houseId) {
         for (com.google.gson.JsonElement h : record(mobile).getAsJsonArray("houses")) {
             if (h.getAsJsonObject().get("id").getAsInt() == houseId) {
                 return h.getAsJsonObject();
@@ -103,7 +110,7 @@ abstract class MyHouseTest extends AppTest {
         return null;
     }
 
-    static <T extends Activity> T next(Class<T> type) {
+    public static <T extends Activity> T next(Class<T> type) {
         Activity next = Host.nextScreen(5_000);
         assertTrue("expected " + type.getSimpleName() + " but got " + next, type.isInstance(next));
         return type.cast(next);

@@ -1,0 +1,88 @@
+package com.zaltarex.ui.Common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zaltarex.Host;
+import com.zaltarex.R;
+import com.zaltarex.Utils.DataManager;
+import com.zaltarex.ui.LoginActivity;
+import com.zaltarex.ui.MainActivity;
+import com.zaltarex.ui.Mine.MyHouseTest;
+import com.zaltarex.ui.Register.CompleteInfoActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J32: switch my current community from the home title. */
+public class FragmentFeedCommonZoneTest extends MyHouseTest {
+
+    /** The home tab's view (FragmentFeedCommon type 1). */
+    private static View home(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    /** Taps the home title and returns the community list it pops up. */
+    private static RecyclerView openZones(View home) {
+        click(home.findViewById(R.id.title_rl_title));
+        PopupWindow pop = shadowOf(Host.app()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        RecyclerView zones = pop.getContentView().findViewById(R.id.recyclerView);
+        waitRows(zones, DataManager.userEntity.zones.size());
+        return zones;
+    }
+
+    /**
+     * J32: the title lists my two communities; 山景小区 becomes the current one on the stand-in and in the app
+     * (user saved, title, "切换成功"); choosing it again answers "当前小区，无需切换".
+     */
+    @Test
+    public void j32SwitchesToMyOtherCommunity() {
+        MainActivity main = login(OWNER);
+        View home = home(main);
+        TextView title = home.findViewById(R.id.title_tv_title);
+        assertEquals("海景花园", title.getText());
+        RecyclerView zones = openZones(home);
+        assertEquals(Arrays.asList("海景花园", "山景小区"), rows(zones));
+        click(zones.getChildAt(1));
+        assertTrue(shown("切换成功"));
+        assertEquals("山景小区", title.getText());
+        assertEquals(2, record(OWNER).get("zoneId").getAsInt());
+        assertEquals(2, DataManager.zoneId);
+        assertEquals("山景小区", DataManager.userEntity.zone.name);
+        assertTrue(Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).getString("user", "").contains("\"zoneId\":2"));
+
+        zones = openZones(home);
+        click(zones.getChildAt(1));
+        assertEquals("当前小区，无需切换", toast());
+        assertEquals(2, record(OWNER).get("zoneId").getAsInt());
+    }
+
+    /** J32: a user who skipped choosing a house has no community to switch to. */
+    @Test
+    public void j32NoCommunityToSwitchTo() {
+        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+        type(login, R.id.login_et_user_phone, "13800000004");
+        type(login, R.id.login_et_user_password, PASSWORD);
+        click(login, R.id.login_btn_function);
+        CompleteInfoActivity complete = next(CompleteInfoActivity.class);
+        click(complete, R.id.title_tv_function);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        MainActivity main = next(MainActivity.class);
+        click(home(main).findViewById(R.id.title_rl_title));
+        assertEquals("暂无可切换小区", toast());
+    }
+}
