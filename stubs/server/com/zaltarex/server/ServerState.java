@@ -266,6 +266,11 @@ public class ServerState {
         appMd5Wrong = wrong;
     }
 
+    /** Switches a module (a code of the app's Region) off in a community's zoneProfile. */
+    public synchronized void disableModule(int zoneId, String code) {
+        zones.get(zoneId).disabledModules.add(code);
+    }
+
     public synchronized String appVersion() {
         return version.version;
     }

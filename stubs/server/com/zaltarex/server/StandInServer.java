@@ -121,6 +121,7 @@ public class StandInServer {
             return new Result(0, "设备已更新");
         });
         AccountRoutes.add(this, state);
+        FeedRoutes.add(this, state); AdvertRoutes.add(this, state); MessageRoutes.add(this, state);
     }
 
     /**

@@ -414,7 +414,7 @@ public class FragmentFeedCommon extends Fragment {
                                     //先使用内存缓存结果
                                     DataManager.lruCache.put("Middle_Advert_List", mMiddleAdvertDatas);
                                     //再缓存数据到本地的数据库中
-                                    CacheDbManager.<FeedTO>saveObject("Advert_List", DataManager.userEntity.id, DataManager.userEntity.userSsoId, new Gson().toJson(mMiddleAdvertDatas));
+                                    CacheDbManager.<FeedTO>saveObject("Middle_Advert_List", DataManager.userEntity.id, DataManager.userEntity.userSsoId, new Gson().toJson(mMiddleAdvertDatas));
                                 }
 
                                 @Override

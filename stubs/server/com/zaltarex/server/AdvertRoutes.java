@@ -1,0 +1,46 @@
+/*
+ * Part of the stand-in for the app's back-end API server: the adverts of each slot (a banner,
+ * a01 middle, z splash, b09 smart lock), seeded from seed.json "adverts".
+ */
+package com.zaltarex.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class AdvertRoutes {
+
+    /** The app's AdvertTO, with the slot it is shown in. */
+    static class Advert {
+        String slot;
+        String id;
+        String image;
+        String afterClick;
+        long expireTime;
+        Integer priority;
+        String ssoId;
+        Integer zoneId;
+    }
+
+    private AdvertRoutes() {
+    }
+
+    static void add(StandInServer server, ServerState state) {
+        List<Advert> adverts = state.seedPart("adverts", new com.google.gson.reflect.TypeToken<List<Advert>>() {
+        }.getType());
+        // J33: the slot's adverts for the caller's community (or for all), not expired, highest priority first
+        server.route("GET", "/zone/ads/([a-z0-9]+)", false, call -> {
+            synchronized (state) {
+                Integer zoneId = state.users.get(call.userId).zoneId;
+                List<Advert> list = new ArrayList<>();
+                for (Advert a : adverts) {
+                    if (a.slot.equals(call.part(1)) && (a.zoneId == null || a.zoneId.equals(zoneId))
+                            && a.expireTime > System.currentTimeMillis()) {
+                        list.add(a);
+                    }
+                }
+                list.sort((x, y) -> Integer.compare(y.priority, x.priority));
+                return list.isEmpty() ? null : list;
+            }
+        });
+    }
+}
