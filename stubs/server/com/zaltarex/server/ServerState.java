@@ -266,7 +266,7 @@ public class ServerState {
         appMd5Wrong = wrong;
     }
 
-    /** Switches a module (a code of the app's Region) off in a community's zoneProfile. */
+    /** Switches a module of the community off (zoneProfile disabledModules, which the app reads at log-in). */
     public synchronized void disableModule(int zoneId, String code) {
         zones.get(zoneId).disabledModules.add(code);
     }

@@ -99,6 +99,8 @@ public class StandInServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new Gson();
+    /** The picture store (OSS), started and stopped with this server. */
+    private final OssStandIn pictures = new OssStandIn(java.util.Collections.singletonMap("data.sample-app.example", "sample-app-data"));
 
     /** A server on the loopback address at the port given (0: a free one), not yet started. */
     public StandInServer(int port) throws IOException {
@@ -122,6 +124,14 @@ public class StandInServer {
         });
         AccountRoutes.add(this, state);
         FeedRoutes.add(this, state); AdvertRoutes.add(this, state); MessageRoutes.add(this, state);
+        HouseRoutes.add(this, state);
+        MyHouseRoutes.add(this, state);
+        LockRoutes.add(this, state); VisitorRoutes.add(this, state); ExpressRoutes.add(this, state); // J40-J47
+        PhoneRoutes.add(this, state);
+        RepairRoutes.add(this, state);
+        ProposalRoutes.add(this, state);
+        VoteRoutes.add(this, state);
+        FinanceRoutes.add(this, state);
     }
 
     /**
@@ -164,10 +174,17 @@ public class StandInServer {
 
     public void start() {
         http.start();
+        pictures.start();
     }
 
     public void stop() {
         http.stop(0);
+        pictures.close();
+    }
+
+    /** The picture store stand-in: what the app uploaded, by bucket and key. */
+    public OssStandIn pictures() {
+        return pictures;
     }
 
     public ServerState state() {
