@@ -19,6 +19,7 @@ import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.Utils.DataManager;
 import com.zaltarex.cache.CacheDbManager;
+import com.zaltarex.server.FeedRoutes;
 import com.zaltarex.ui.MainActivity;
 import com.zaltarex.ui.Property.PropertyPassportActivity;
 
@@ -79,6 +80,81 @@ public class FragmentFeedCommonTest extends AppTest {
         click(header(list, 3).findViewById(R.id.middle_ads_2));
         Host.run(100);
         assertEquals(3, ((CommonTabLayout) main.findViewById(R.id.main_tabLayout)).getCurrentTab());
+    }
+
+    /**
+     * J34: like and unlike a neighbour's post from the home feed, then like it from its detail;
+     * the shown count follows the stand-in's, and so does the detail's like list.
+     */
+    @Test
+    public void j34LikeAndUnlikeFromTheFeedAndTheDetail() {
+        MainActivity main = login(OWNER);
+        RecyclerView list = main.findViewById(R.id.fragment_feed_common_list);
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 7, 5_000));
+        View post = header(list, FIRST_POST);
+        TextView count = post.findViewById(R.id.feed_common_tv_likenum);
+        assertEquals("1", count.getText().toString());
+
+        click(post.findViewById(R.id.feed_common_like));
+        assertTrue(Host.runUntil(() -> likes(1).contains(1), 3_000));
+        Host.run(200);
+        assertEquals("2", header(list, FIRST_POST).<TextView>findViewById(R.id.feed_common_tv_likenum).getText().toString());
+        click(header(list, FIRST_POST).findViewById(R.id.feed_common_like));
+        assertTrue(Host.runUntil(() -> !likes(1).contains(1), 3_000));
+        Host.run(200);
+        assertEquals("1", header(list, FIRST_POST).<TextView>findViewById(R.id.feed_common_tv_likenum).getText().toString());
+
+        // the second post (liked by 老王 and 娜娜 in the seed): unlike it from its detail
+        click(header(list, FIRST_POST + 1));
+        Activity detail = Host.nextScreen(2_000);
+        RecyclerView comments = detail.findViewById(R.id.activity_feed_detail_list);
+        assertTrue(Host.runUntil(() -> texts(header(comments, 2)).contains("赞 2"), 3_000));
+        click(header(comments, 1).findViewById(R.id.discovery_novelty_like));
+        assertTrue(Host.runUntil(() -> texts(header(comments, 2)).contains("赞 1"), 3_000));
+        assertEquals(java.util.Collections.singletonList(2), likes(2));
+        assertTrue(Host.runUntil(() -> row(comments, 3) != null && row(comments, 3).contains("娜娜"), 3_000));
+    }
+
+    /** J37: Mine → my posts (only mine, from any community); "+" opens the composer for category 45. */
+    @Test
+    public void j37MyPostsFromMineAndThePlusButton() {
+        MainActivity main = login(OWNER);
+        ViewGroup tabs = main.findViewById(R.id.main_tabLayout);
+        click(tabs.getChildAt(4));
+        click(main, R.id.mine_user_info_tv_novelty);
+        Activity mine = Host.nextScreen(2_000);
+        assertTrue(mine instanceof FeedCommonActivity);
+        RecyclerView list = mine.findViewById(R.id.fragment_feed_common_list);
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 3, 5_000));
+        assertTrue(row(list, 1).contains("山景小区的邻居们好"));
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("新鲜事"));
+
+        click(mine, R.id.title_iv_function);
+        Activity add = Host.nextScreen(2_000);
+        assertEquals(45, add.getIntent().getIntExtra("category", 0));
+    }
+
+    /** J38: the bell shows the user's unread messages (5 for the owner, 1 for the family member) and opens the alerts. */
+    @Test
+    public void j38BellShowsTheUnreadCountAndOpensTheAlerts() {
+        MainActivity family = login(FAMILY);
+        assertTrue(Host.runUntil(() -> "1".equals(((TextView) family.findViewById(R.id.rtv_msg_tip)).getText().toString()), 3_000));
+        family.finish();
+        MainActivity main = login(OWNER);
+        assertTrue(Host.runUntil(() -> "5".equals(((TextView) main.findViewById(R.id.rtv_msg_tip)).getText().toString()), 3_000));
+        click(main, R.id.title_iv_back);
+        Activity bell = Host.nextScreen(2_000);
+        assertTrue(bell instanceof com.zaltarex.ui.Message.BellMessageActivity);
+        assertTrue(texts(bell.getWindow().getDecorView()).contains("消息"));
+    }
+
+    List<Integer> likes(int feedId) {
+        for (FeedRoutes.Feed f : FeedRoutes.feeds(server.state())) {
+            if (f.id == feedId) {
+                return f.likes;
+            }
+        }
+        return null;
     }
 
     static void clickTile(ViewGroup grid, String title) {
