@@ -3,6 +3,7 @@ package com.zaltarex.ui.Property;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltarex.Host;
@@ -19,10 +21,18 @@ import com.zaltarex.ui.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /** Test helper for the J40-J47 tests: taps on the Property grid and reads list rows. */
 final class Screens {
 
     private Screens() {
+    }
+
+    /** The user has granted the app storage, location and camera access (the host's permission screen). */
+    static void grantPermissions() {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
     }
 
     /** Taps the Property tab, then the grid tile with this code, and returns the screen it opens. */
@@ -40,6 +50,45 @@ final class Screens {
             }
         }
         throw new AssertionError("no tile " + code);
+    }
+
+    /** Taps the item with this text in the list of the dialog shown last (an action sheet). */
+    static void pickInSheet(String item) {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** Taps the view showing this text in the view tree. */
+    static void tapText(View root, String text) {
+        for (TextView v : find(root, TextView.class)) {
+            if (text.equals(String.valueOf(v.getText()))) {
+                assertTrue(v.performClick());
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no view " + text);
+    }
+
+    /** The views of this class in the tree, in drawing order. */
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /** The text of the view with this id in each row the list shows (its header rows have none). */
