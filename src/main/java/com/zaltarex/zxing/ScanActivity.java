@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.zaltarex.Base.BaseActivity;
 import com.zaltarex.R;
 import com.zaltarex.Utils.CommUtility;
@@ -26,7 +26,7 @@ import com.zaltarex.bean.QrCodeTO;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 扫一扫：相机预览帧（YUV）逐帧交给ZXing识别二维码，识别成功后以
+ * 扫一扫：相机预览帧（YUV）逐帧交给ZXing识别二维码或条形码，识别成功后以
  * ParamEvent(QrCodeTO)发给等待结果的页面（登录邀请、注册、快递单号）并关闭。
  */
 public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback, View.OnClickListener {
@@ -36,7 +36,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     private boolean hasSurface = false;
     private Camera camera;
     private Camera.Size previewSize;
-    private final QRCodeReader reader = new QRCodeReader();
+    private final MultiFormatReader reader = new MultiFormatReader();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

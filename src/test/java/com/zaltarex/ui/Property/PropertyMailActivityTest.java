@@ -2,26 +2,37 @@ package com.zaltarex.ui.Property;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.zaltarex.AppTest;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.server.ExpressRoutes;
 import com.zaltarex.ui.Common.ExpressCompanyActivity;
+import com.zaltarex.zxing.ScanActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J44-J46: parcels, from the Property grid 快递. */
 public class PropertyMailActivityTest extends AppTest {
@@ -53,6 +64,57 @@ public class PropertyMailActivityTest extends AppTest {
         assertEquals(Arrays.asList("快件已到达海景花园驿站，等待签收", "快件到达 青岛集散中心", "顺丰速运 已收取快件"),
                 Screens.column(traces, R.id.item_mail_progress_tv_info));
         assertEquals("2026-12-12 10:05:00", Screens.column(traces, R.id.item_mail_progress_tv_time).get(0));
+    }
+
+    /** J45: the scan icon opens the scanner; a frame without a code is passed over, the waybill's barcode finds two couriers; one's tracking. */
+    @Test
+    public void j45ScannedWaybillListsCouriersAndTracking() throws Exception {
+        Activity mail = Screens.openFromPropertyGrid(login(OWNER), "b06");
+        click(mail, R.id.property_mail_iv_scan);
+        Activity scan = Host.nextScreen(1_000);
+        assertTrue(scan instanceof ScanActivity);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) scan.findViewById(R.id.scan_sv_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(surface.getCallbacks())) {
+            callback.surfaceCreated(surface);
+        }
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(null, size));
+        Host.run(200);
+        assertTrue(!scan.isFinishing() && shadowOf(camera).isPreviewing());
+        shadowOf(camera).invokePreviewCallback(frame("75312345678", size));
+        assertTrue(scan.isFinishing());
+        Activity couriers = Host.nextScreen(1_000);
+        assertTrue(couriers instanceof RecieveCourierActivity);
+        assertEquals("75312345678", text(couriers, R.id.recieve_courier_tv_order));
+        RecyclerView rows = couriers.findViewById(R.id.recieve_courier_list);
+        assertTrue(Host.runUntil(() -> Screens.column(rows, R.id.express_company_tv_name).size() == 2, 5_000));
+        assertEquals(Arrays.asList("圆通速递", "中通快递"), Screens.column(rows, R.id.express_company_tv_name));
+
+        Screens.tapRow(rows, 1);
+        Activity detail = Host.nextScreen(1_000);
+        assertEquals("快递公司：中通快递", text(detail, R.id.mail_detail_tv_courier));
+        RecyclerView traces = detail.findViewById(R.id.mail_progress_list);
+        assertTrue(Host.runUntil(() -> Screens.column(traces, R.id.item_mail_progress_tv_info).size() == 2, 5_000));
+        assertEquals(Arrays.asList("快件已发往 青岛", "中通快递 已揽收"), Screens.column(traces, R.id.item_mail_progress_tv_info));
+    }
+
+    /** A camera preview frame (NV21) of this size: the code's barcode drawn across it, or a blank page. */
+    private static byte[] frame(String code, Camera.Size size) throws Exception {
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 0xFF);
+        Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 0x80);
+        if (code != null) {
+            BitMatrix bars = new Code128Writer().encode(code, BarcodeFormat.CODE_128, size.width, size.height / 2);
+            for (int y = 0; y < bars.getHeight(); y++) {
+                for (int x = 0; x < bars.getWidth(); x++) {
+                    if (bars.get(x, y)) {
+                        nv21[(y + size.height / 4) * size.width + x] = 0;
+                    }
+                }
+            }
+        }
+        return nv21;
     }
 
     /** J46: the send form's checks (courier, phone, region, address), the courier picked from the list, two orders reach the stand-in. */
