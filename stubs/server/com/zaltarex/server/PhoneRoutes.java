@@ -9,18 +9,22 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
-final class PhoneRoutes {
+public final class PhoneRoutes {
 
     /** The app's bean.PhoneTO. */
-    static class Phone {
-        Integer id;
-        Integer zoneId;
-        String name;
-        String number;
-        Byte priority;
-        Boolean available;
+    public static class Phone {
+        public Integer id;
+        public Integer zoneId;
+        public String name;
+        public String number;
+        public Byte priority;
+        public Boolean available;
     }
+
+    private static final Map<ServerState, PhoneRoutes> PARTS = new WeakHashMap<>();
 
     private final List<Phone> phones;
     private int nextId;
@@ -32,8 +36,18 @@ final class PhoneRoutes {
         }
     }
 
+    /** The phone book the server holds, all communities. */
+    public static List<Phone> phones(ServerState state) {
+        synchronized (state) {
+            return new ArrayList<>(PARTS.get(state).phones);
+        }
+    }
+
     static void add(StandInServer server, ServerState state) {
         PhoneRoutes book = new PhoneRoutes(state);
+        synchronized (PARTS) {
+            PARTS.put(state, book);
+        }
         // J53: the numbers of the caller's community that are available, the higher priority first
         server.route("GET", "/property/phone/list", false, call -> {
             synchronized (state) {

@@ -13,25 +13,27 @@ import com.zaltarex.server.ServerState.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
-final class RepairRoutes {
+public final class RepairRoutes {
 
     /** A repair request as stored; the fields of the app's bean.RepairTO. */
-    static class Repair {
-        Integer id;
-        String orderId;
-        Integer userId;
-        String userSsoId;
-        Integer houseId;
-        String type;
-        String text;
-        String contact;
-        String phone;
-        String images;
-        float price;
-        long expectTime;
-        Integer status;
-        String memo;
+    public static class Repair {
+        public Integer id;
+        public String orderId;
+        public Integer userId;
+        public String userSsoId;
+        public Integer houseId;
+        public String type;
+        public String text;
+        public String contact;
+        public String phone;
+        public String images;
+        public float price;
+        public long expectTime;
+        public Integer status;
+        public String memo;
     }
 
     /** The app's bean.SearchRepair. */
@@ -44,6 +46,8 @@ final class RepairRoutes {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
+    private static final Map<ServerState, RepairRoutes> PARTS = new WeakHashMap<>();
+
     private final List<Repair> repairs;
     private int nextId;
 
@@ -54,8 +58,18 @@ final class RepairRoutes {
         }
     }
 
+    /** The repair requests the server holds, in the order they came. */
+    public static List<Repair> repairs(ServerState state) {
+        synchronized (state) {
+            return new ArrayList<>(PARTS.get(state).repairs);
+        }
+    }
+
     static void add(StandInServer server, ServerState state) {
         RepairRoutes book = new RepairRoutes(state);
+        synchronized (PARTS) {
+            PARTS.put(state, book);
+        }
         // J48: a resident asks for a repair of one of their houses
         server.route("POST", "/user/repair", false, call -> {
             synchronized (state) {

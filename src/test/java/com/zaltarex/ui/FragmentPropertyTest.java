@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -60,6 +61,38 @@ public class FragmentPropertyTest extends AppTest {
             }
         }
         return found;
+    }
+
+    /** Lays the list out on a tall screen and returns its rows that hold a view with this id. */
+    public static List<View> rows(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    /** The text of the view with this id in each row, each followed by ";". */
+    public static String rowTexts(RecyclerView list, int id) {
+        StringBuilder s = new StringBuilder();
+        for (View row : rows(list, id)) {
+            s.append(((TextView) row.findViewById(id)).getText()).append(';');
+        }
+        return s.toString();
+    }
+
+    /** The row whose view with this id shows this text. */
+    public static View rowWith(RecyclerView list, int id, String text) {
+        for (View row : rows(list, id)) {
+            if (text.contentEquals(((TextView) row.findViewById(id)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rowTexts(list, id));
     }
 
     /** J56: home repair, power, water, housekeeping and laundry only say they are being tested; a switched-off module says so. */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zaltarex.AppTest;
 import com.zaltarex.Host;
 import com.zaltarex.R;
+import com.zaltarex.server.PhoneRoutes;
 import com.zaltarex.ui.FragmentPropertyTest;
 import com.zaltarex.ui.MainActivity;
 
@@ -103,12 +104,17 @@ public class PropertyPhoneActivityTest extends AppTest {
         addPhone(phones, "停车场", "053280000010", 0);
         assertTrue(Host.runUntil(() -> list(phones).getAdapter().getItemCount() == 4, 5_000));
         assertEquals("物业服务中心 053280000001;维修班 053280000009;保安室 053280000002;停车场 053280000010;", rows(phones));
+        PhoneRoutes.Phone added = held("维修班");
+        assertEquals(4, (int) added.priority);
+        assertEquals(1, (int) added.zoneId);
+        assertEquals(1, (int) held("停车场").priority);
 
         // swipe → delete 保安室
         swipeDelete(phones, 2);
         assertTrue(Host.runUntil(() -> list(phones).getAdapter().getItemCount() == 3, 5_000));
         assertEquals("电话删除成功", toast());
         assertEquals("物业服务中心 053280000001;维修班 053280000009;停车场 053280000010;", rows(phones));
+        assertNull(held("保安室"));
     }
 
     /** J53: a resident has no "+", and a swiped delete is refused by the server; the number stays. */
@@ -121,6 +127,16 @@ public class PropertyPhoneActivityTest extends AppTest {
         assertTrue(Host.runUntil(() -> "没有权限".equals(toast()), 5_000));
         Host.run(300);
         assertEquals("物业服务中心 053280000001;保安室 053280000002;", rows(phones));
+        assertNotNull(held("物业服务中心"));
+    }
+
+    private PhoneRoutes.Phone held(String name) {
+        for (PhoneRoutes.Phone p : PhoneRoutes.phones(server.state())) {
+            if (p.name.equals(name)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private static void addPhone(Activity phones, String name, String number, int priority) {
