@@ -121,6 +121,7 @@ public class StandInServer {
             return new Result(0, "设备已更新");
         });
         AccountRoutes.add(this, state);
+        WalletRoutes.add(this, state);
     }
 
     /**

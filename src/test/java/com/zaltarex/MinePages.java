@@ -1,0 +1,83 @@
+package com.zaltarex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zaltarex.Utils.CommUtility;
+import com.zaltarex.ui.MainActivity;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * Base of the tests of the Mine rows and the pages of the web bundle (J67-J75): the tab and row taps,
+ * the web bundle as the app itself fetches and unpacks it, and the page's side of the bridge
+ * (Robolectric runs no JavaScript, so the test sends what the page's script would send).
+ */
+public abstract class MinePages extends AppTest {
+
+    /** Taps a bottom tab of MainActivity (0 home ... 3 mall, 4 mine). */
+    protected static void tab(MainActivity main, int position) {
+        click(((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(position));
+    }
+
+    /** Taps the Mine tab, then one of its rows, and returns the screen the row opens. */
+    protected static Activity mineRow(MainActivity main, int rowId) {
+        tab(main, 4);
+        click(main, rowId);
+        return Host.nextScreen(2_000);
+    }
+
+    /**
+     * Starts the app twice from the launcher, as SplashActivityTest does: the first start downloads the
+     * web bundles of the version record, the next unpacks them to files/localWeb.
+     */
+    protected void installWebBundle() {
+        Host.launchApp();
+        Host.nextScreen(10_000);
+        File html = new File(Host.app().getFilesDir(), "temp_/html_1.zip");
+        String md5 = server.state().packageMd5("html");
+        assertTrue(Host.runUntil(() -> html.exists() && CommUtility.checkMD5(html, md5), 5_000));
+        Host.launchApp();
+        assertTrue(Host.runUntil(() -> new File(CommUtility.getLocalWebResRootPath(), "index.html").exists(), 5_000));
+        Host.nextScreen(10_000);
+    }
+
+    /** The address of a page of the unpacked bundle, as the screens load it. */
+    protected static String page(String name) {
+        return "file:///" + CommUtility.getLocalWebResRootPath() + "/" + name;
+    }
+
+    /** The web view has finished loading its page (the host's part): the bridge script goes in. */
+    protected static void pageFinished(WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+    }
+
+    /** The page calls the app's handler with data, as its script's callHandler does (callbackId may be null). */
+    protected static void fromPage(WebView webView, String handlerName, Object data, String callbackId) {
+        try {
+            JSONObject message = new JSONObject().put("handlerName", handlerName).put("data", data);
+            if (callbackId != null) {
+                message.put("callbackId", callbackId);
+            }
+            Object bridge = shadowOf(webView).getJavascriptInterface("AndroidJsBridge");
+            java.lang.reflect.Method post = bridge.getClass().getMethod("post", String.class);
+            post.setAccessible(true);
+            post.invoke(bridge, message.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last script the app ran in the page (its last message to the page). */
+    protected static String toPage(WebView webView) {
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+}
