@@ -12,7 +12,11 @@ import com.zaltarex.Utils.CommUtility;
 import com.zaltarex.ui.MainActivity;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,6 +58,11 @@ public abstract class MinePages extends AppTest {
         return "file:///" + CommUtility.getLocalWebResRootPath() + "/" + name;
     }
 
+    /** The web view has started loading its page (the host's part). */
+    protected static void pageStarted(WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, webView.getUrl(), null);
+    }
+
     /** The web view has finished loading its page (the host's part): the bridge script goes in. */
     protected static void pageFinished(WebView webView) {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
@@ -63,17 +72,35 @@ public abstract class MinePages extends AppTest {
     protected static void fromPage(WebView webView, String handlerName, Object data, String callbackId) {
         try {
             JSONObject message = new JSONObject().put("handlerName", handlerName).put("data", data);
-            if (callbackId != null) {
-                message.put("callbackId", callbackId);
-            }
-            Object bridge = shadowOf(webView).getJavascriptInterface("AndroidJsBridge");
-            java.lang.reflect.Method post = bridge.getClass().getMethod("post", String.class);
-            post.setAccessible(true);
-            post.invoke(bridge, message.toString());
-        } catch (Exception e) {
+            post(webView, callbackId == null ? message : message.put("callbackId", callbackId));
+        } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The page answers the app's last call to one of its handlers, as its script's respond does. */
+    protected static void answerFromPage(WebView webView, Object data) {
+        Matcher call = Pattern.compile("\"callbackId\":\"([^\"]+)\"").matcher(toPage(webView));
+        assertTrue(call.find());
+        try {
+            post(webView, new JSONObject().put("responseId", call.group(1)).put("responseData", data));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Posts the message to the bridge interface the app gave the page, and runs the app's handling of it. */
+    private static void post(WebView webView, JSONObject message) {
         shadowOf(Looper.getMainLooper()).idle();
+        Object bridge = shadowOf(webView).getJavascriptInterface("AndroidJsBridge");
+        try {
+            Method post = bridge.getClass().getMethod("post", String.class);
+            post.setAccessible(true);
+            post.invoke(bridge, message.toString());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     /** The last script the app ran in the page (its last message to the page). */
