@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.zaltarex.Utils.CommUtility;
@@ -36,6 +39,21 @@ public abstract class MinePages extends AppTest {
         tab(main, 4);
         click(main, rowId);
         return Host.nextScreen(2_000);
+    }
+
+    /** Taps the tile of the home tab's quick grid that carries this module code (f01, b19...). */
+    protected static void homeGrid(MainActivity main, String code) {
+        tab(main, 0);
+        AdapterView<?> grid = main.findViewById(R.id.discovery_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (code.equals(((TextView) tile.findViewById(R.id.tv_code)).getText().toString())) {
+                grid.performItemClick(tile, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + code);
     }
 
     /**
