@@ -133,6 +133,7 @@ public class StandInServer {
         VoteRoutes.add(this, state);
         FinanceRoutes.add(this, state);
         ZoneRoutes.add(this, state);
+        WalletRoutes.add(this, state);
     }
 
     /**
