@@ -61,6 +61,10 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife turns taps off until the main looper runs; a test that ended right after a tap leaves them off
+        Field taps = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         LoginActivity.loginFailed = false;
         Constants.JASON_SERVICE_URL = "https://api.sample-app.example";
         Constants.OssServerType = 1;
