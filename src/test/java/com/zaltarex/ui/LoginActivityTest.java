@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -15,10 +17,13 @@ import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.Utils.DataManager;
 import com.zaltarex.bean.UserTO;
+import com.zaltarex.ui.Register.RegisterActivity;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J03/J04: log in with phone and password, and stay logged in. */
+/** J03/J04/J05: log in with phone and password or a third-party identity, and stay logged in. */
 public class LoginActivityTest extends AppTest {
 
     /** J03: the stand-in checks the md5 password; MainActivity opens with its five tabs and the user is stored. */
@@ -69,5 +74,43 @@ public class LoginActivityTest extends AppTest {
         assertTrue(Host.nextScreen(1_000) instanceof MainActivity);
         assertEquals(1, (int) DataManager.userEntity.id);
         assertEquals(101, (int) DataManager.curHouseTO.id);
+    }
+
+    /** J05: an unlinked Weibo identity offers 注册 with its uid; the QQ identity the seed links to user 2 logs straight in. */
+    @Test
+    public void thirdPartySignInOffersToRegisterOrLogsIn() {
+        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+        click(login, R.id.login_iv_wb);
+        assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && "注册".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()), 5_000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("登录", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.nextScreen(1_000) instanceof RegisterActivity);
+        assertEquals(2, DataManager.authTO.typeId);
+        assertEquals("standin-sina-uid", DataManager.authTO.uid);
+
+        click(login, R.id.login_iv_qq);
+        assertTrue(Host.nextScreen(5_000) instanceof MainActivity);
+        assertEquals(2, (int) DataManager.userEntity.id);
+        assertEquals("standin-qq-uid", DataManager.userEntity.qqUid);
+    }
+
+    /** J05: a failed or cancelled sign-in, and a failed or cancelled profile request, each keep their message. */
+    @Test
+    public void thirdPartySignInFailureAndCancelShowTheirMessages() {
+        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+        String[][] cases = {{"error", "登录失败"}, {"cancel", "登录取消"},
+                {"complete", "error", "获取用户信息失败"}, {"complete", "cancel", "取消用户信息获取"}};
+        for (String[] c : cases) {
+            for (int i = 0; i < c.length - 1; i++) {
+                UMShareAPI.NEXT_ANSWERS.add(c[i]);
+            }
+            click(login, R.id.login_iv_wx);
+            Host.run(200);
+            assertEquals(c[c.length - 1], toast());
+        }
+        assertNull(Host.nextScreen(500));
     }
 }

@@ -160,7 +160,6 @@ public class BindUserActivity extends BaseActivity {
                     final UserTO qu = new UserTO();
                     qu.mobile = String.valueOf(et_phone.getText());
                     qu.password = EncryptUtils.encryptMD5ToString(String.valueOf(et_password.getText())).toLowerCase();
-                    qu.qqUid = DataManager.authTO.uid;
                     switch (DataManager.authTO.typeId) {
                         case 0:
                             qu.wechatUid = DataManager.authTO.uid;
