@@ -1,6 +1,7 @@
 /*
- * Stand-in for com.umeng.message.PushAgent (Umeng push is not rebuilt): no device is registered, so
- * the registration id is empty; tags are kept in memory by the TagManager.
+ * Stand-in for com.umeng.message.PushAgent (Umeng push is not rebuilt): the device counts as
+ * registered under a fixed stand-in id (no push server is asked and no message arrives); tags are
+ * kept in memory by the TagManager.
  */
 package com.umeng.message;
 
@@ -25,8 +26,8 @@ public class PushAgent {
         return tagManager;
     }
 
-    /** Empty: this build registers no device for push. */
+    /** The device token the app reports to its server (J15). */
     public String getRegistrationId() {
-        return "";
+        return "standin-device-token";
     }
 }

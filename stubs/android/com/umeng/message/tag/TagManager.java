@@ -48,6 +48,13 @@ public class TagManager {
         answer(callBack);
     }
 
+    /** The tags now held (what a push server would target this device by). */
+    public Set<String> tags() {
+        synchronized (tags) {
+            return new LinkedHashSet<>(tags);
+        }
+    }
+
     private void answer(TCallBack callBack) {
         String held;
         synchronized (tags) {
