@@ -1,0 +1,54 @@
+package com.zaltarex.ui.Register;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaltarex.Host;
+import com.zaltarex.R;
+import com.zaltarex.server.HouseRoutes;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Set;
+
+import org.junit.Test;
+
+/** J22: verify with payment-bill photos uploaded to the picture store. */
+public class ValidateBillsActivityTest extends HouseTestBase {
+
+    /**
+     * J22: no photo is refused; two bill photos are uploaded as picked, then POST /user/valid type 3
+     * for the current house answers Model&lt;UserTO&gt; (read as such now): the house waits for review.
+     */
+    @Test
+    public void j22BillPhotosUploadedAndHouseUnderReview() throws Exception {
+        Activity bills = open(ownerCheck(), R.id.validate_owner_tv_bills);
+        assertEquals("验证缴费单据", ((TextView) bills.findViewById(R.id.title_tv_title)).getText().toString());
+        click(bills, R.id.common_btn_function);
+        assertEquals("请选择缴费单据", toast());
+
+        File first = picture("bill1.jpg", Color.YELLOW);
+        pickPicture(bills, R.id.validate_bill_iv_select, first);
+        ImageView preview = bills.findViewById(R.id.validate_bill_iv_bill);
+        assertTrue(Host.runUntil(() -> preview.getDrawable() instanceof BitmapDrawable, 5_000));
+        pickPicture(bills, R.id.validate_bill_iv_select, picture("bill2.jpg", Color.CYAN));
+        click(bills, R.id.common_btn_function);
+
+        assertTrue(Host.runUntil(() -> "缴费单据验证成功".equals(toast()), 10_000));
+        assertEquals(2, status(4, 501));
+        Set<String> keys = server.pictures().keys("sample-app-data");
+        assertEquals(2, keys.size());
+        String review = HouseRoutes.review(server.state(), 4, 501);
+        assertTrue(review, review.startsWith("3 ") && keys.contains("sso4/" + review.substring(2)));
+        assertArrayEquals(Files.readAllBytes(first.toPath()), server.pictures().get("sample-app-data", "sso4/" + review.substring(2)));
+        assertTrue(started().contains("LoginActivity"));
+        assertTrue(bills.isFinishing());
+    }
+}

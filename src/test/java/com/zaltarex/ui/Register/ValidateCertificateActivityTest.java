@@ -1,0 +1,49 @@
+package com.zaltarex.ui.Register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.zaltarex.Host;
+import com.zaltarex.R;
+import com.zaltarex.server.HouseRoutes;
+
+import java.util.Arrays;
+import java.util.Set;
+
+import org.junit.Test;
+
+/** J21: verify with property-certificate photos uploaded to the picture store. */
+public class ValidateCertificateActivityTest extends HouseTestBase {
+
+    /**
+     * J21: no photo is refused; two photos picked from the gallery (the preview shows the first),
+     * both uploaded to the picture store under the user's folder, then POST /user/valid type 2 with
+     * the first name: the house waits for review (status 2).
+     */
+    @Test
+    public void j21CertificatePhotosUploadedAndHouseUnderReview() throws Exception {
+        Activity certificate = open(ownerCheck(), R.id.validate_owner_tv_certificate);
+        click(certificate, R.id.common_btn_function);
+        assertEquals("请选择房产证", toast());
+
+        ImageView preview = certificate.findViewById(R.id.validate_certificate_iv_select);
+        pickPicture(certificate, R.id.validate_certificate_iv_select, picture("page1.jpg", Color.BLUE));
+        assertTrue(Host.runUntil(() -> preview.getDrawable() instanceof BitmapDrawable, 5_000));
+        assertEquals(40, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+        pickPicture(certificate, R.id.validate_certificate_iv_select, picture("page2.jpg", Color.GREEN));
+        click(certificate, R.id.common_btn_function);
+
+        assertTrue(Host.runUntil(() -> "我们将尽快审核，请耐心等待".equals(toast()), 10_000));
+        assertEquals(2, status(4, 501));
+        Set<String> keys = server.pictures().keys("sample-app-data");
+        assertEquals(2, keys.size());
+        String review = HouseRoutes.review(server.state(), 4, 501);
+        assertTrue(review, review.startsWith("2 ") && keys.contains("sso4/" + review.substring(2) + ".jpg"));
+        assertTrue(started().containsAll(Arrays.asList("MainActivity", "LoginActivity")));
+    }
+}
