@@ -146,6 +146,20 @@ public final class MyHouseRoutes {
                 return new StandInServer.Result(0, "身份修改成功");
             }
         });
+        // J30: ModifyTO{avatar?, realname, nickname, sex} changes the profile
+        server.route("PUT", "/user", false, call -> {
+            synchronized (state) {
+                JsonObject to = call.json(JsonObject.class);
+                User u = state.users.get(call.userId);
+                if (to.has("avatar")) {
+                    u.avatar = to.get("avatar").getAsString();
+                }
+                u.realname = to.get("realname").getAsString();
+                u.nickname = to.get("nickname").getAsString();
+                u.sex = to.get("sex").getAsInt();
+                return new StandInServer.Model(0, "", state.userJson(u, call.token));
+            }
+        });
         // J32: the current community, one of the caller's houses' communities
         server.route("GET", "/user/zone/switch/(\\d+)", false, call -> {
             synchronized (state) {

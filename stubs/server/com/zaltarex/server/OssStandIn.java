@@ -5,7 +5,8 @@
  * (data.sample-app.example, <bucket>.oss-cn-qingdao.aliyuncs.com, <bucket>.img-cn-qingdao...)
  * need not resolve. start() points this JVM at it: https.proxyHost/Port, the trust store
  * properties and the default host name verifier; close() puts them back.
- * PUT stores the bytes under bucket and key, GET/HEAD serve them, anything else 404 NoSuchKey.
+ * PUT stores the bytes under bucket and key, GET/HEAD serve them, DELETE removes them (204), anything
+ * else 404 NoSuchKey.
  * The bucket is the mapped one for a CNAME host, else the first label of the host; the key is
  * the decoded path. Limits: every https request of the JVM goes here; the signature is not
  * checked; a CNAME host serves one bucket. It writes its own headers (the SDK reads "ETag" and
@@ -227,6 +228,10 @@ public final class OssStandIn implements Closeable {
             objects.put(id, body);
             types.put(id, headers.getOrDefault("content-type", "application/octet-stream"));
             respond(out, 200, "OK", etag(body), null, new byte[0], true);
+        } else if ("DELETE".equals(method)) {
+            objects.remove(id);
+            types.remove(id);
+            respond(out, 204, "No Content", null, null, new byte[0], true);
         } else if (("GET".equals(method) || "HEAD".equals(method)) && objects.containsKey(id)) {
             byte[] data = objects.get(id);
             respond(out, 200, "OK", etag(data), types.get(id), data, "GET".equals(method));

@@ -309,9 +309,9 @@ public class PersonalInformationActivity extends BaseActivity {
 
                     final ModifyTO modifyTO = new ModifyTO();
                     // mOSSName has an entry only after an upload has been started in this
-                    // activity. Otherwise the avatar field is left unset in the request.
+                    // activity; the last one is the new avatar. Otherwise the avatar field is left unset.
                     if(mOSSName.size()>0) {//选择头像
-                        modifyTO.avatar = mOSSName.get(0);
+                        modifyTO.avatar = mOSSName.get(mOSSName.size() - 1);
                     }
                     modifyTO.realname = realname;
                     modifyTO.nickname = nickname;
@@ -534,8 +534,7 @@ public class PersonalInformationActivity extends BaseActivity {
     private void initView(){
         common_btn_function.setText("保存修改");
 
-        // Segment 0 maps to sex 1 and segment 1 maps to sex 0. The field keeps its default 0 until
-        // a segment is clicked.
+        // Segment 0 maps to sex 1 and segment 1 maps to sex 0.
         personal_information_sc_sex.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
             @Override
             public void onSegmentControlClick(int index) {
@@ -594,6 +593,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
         // This is the same mapping in reverse: stored sex 0 selects segment 1, and any other value
         // selects segment 0.
+        sex = DataManager.userEntity.sex == 0 ? 0 : 1;
         if(DataManager.userEntity.sex == 0){
             personal_information_sc_sex.setSelectedIndex(1);
         }else{

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,15 +13,12 @@ import android.widget.TextView;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.Utils.DataManager;
-import com.zaltarex.ui.LoginActivity;
 import com.zaltarex.ui.MainActivity;
 import com.zaltarex.ui.Mine.MyHouseTest;
-import com.zaltarex.ui.Register.CompleteInfoActivity;
 
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J32: switch my current community from the home title. */
 public class FragmentFeedCommonZoneTest extends MyHouseTest {
@@ -74,14 +67,7 @@ public class FragmentFeedCommonZoneTest extends MyHouseTest {
     /** J32: a user who skipped choosing a house has no community to switch to. */
     @Test
     public void j32NoCommunityToSwitchTo() {
-        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
-        type(login, R.id.login_et_user_phone, "13800000004");
-        type(login, R.id.login_et_user_password, PASSWORD);
-        click(login, R.id.login_btn_function);
-        CompleteInfoActivity complete = next(CompleteInfoActivity.class);
-        click(complete, R.id.title_tv_function);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = loginWithoutHouse();
         click(home(main).findViewById(R.id.title_rl_title));
         assertEquals("暂无可切换小区", toast());
     }

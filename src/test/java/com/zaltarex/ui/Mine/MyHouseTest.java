@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,11 +21,14 @@ import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.Utils.DataManager;
 import com.zaltarex.server.MyHouseRoutes;
+import com.zaltarex.ui.LoginActivity;
 import com.zaltarex.ui.MainActivity;
+import com.zaltarex.ui.Register.CompleteInfoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the J25-J32 tests: the Mine tab, list rows and their swipe menus, the stand-in's user record. */
@@ -31,6 +36,18 @@ public abstract class MyHouseTest extends AppTest {
 
     /** A seeded user (myHouseUsers) whose account status is not 1, in house 501 as family. */
     public static final String TENANT_FAMILY = "13800000005";
+
+    /** Logs in as the seeded user with no house (13800000004), skips completing the profile and returns the main screen. */
+    public static MainActivity loginWithoutHouse() {
+        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+        type(login, R.id.login_et_user_phone, "13800000004");
+        type(login, R.id.login_et_user_password, PASSWORD);
+        click(login, R.id.login_btn_function);
+        CompleteInfoActivity complete = next(CompleteInfoActivity.class);
+        click(complete, R.id.title_tv_function);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        return next(MainActivity.class);
+    }
 
     /** Taps the Mine tab (the fifth) of the main screen. */
     public static void mineTab(MainActivity main) {
