@@ -123,6 +123,7 @@ public class StandInServer {
             return new Result(0, "设备已更新");
         });
         AccountRoutes.add(this, state);
+        FeedRoutes.add(this, state); AdvertRoutes.add(this, state); MessageRoutes.add(this, state);
         HouseRoutes.add(this, state);
         MyHouseRoutes.add(this, state);
         LockRoutes.add(this, state); VisitorRoutes.add(this, state); ExpressRoutes.add(this, state); // J40-J47
@@ -131,6 +132,8 @@ public class StandInServer {
         ProposalRoutes.add(this, state);
         VoteRoutes.add(this, state);
         FinanceRoutes.add(this, state);
+        ZoneRoutes.add(this, state);
+        WalletRoutes.add(this, state);
     }
 
     /**
