@@ -32,7 +32,7 @@ import org.junit.Test;
 public class FragmentFeedCommonTest extends AppTest {
 
     /** Home tab rows: refresh header, banner, quick grid, middle adverts, then the posts. */
-    static final int FIRST_POST = 4;
+    public static final int FIRST_POST = 4;
 
     /**
      * J33: the banner and middle adverts of the user's community, its posts newest first, paging
@@ -115,7 +115,10 @@ public class FragmentFeedCommonTest extends AppTest {
         assertTrue(Host.runUntil(() -> row(comments, 3) != null && row(comments, 3).contains("娜娜"), 3_000));
     }
 
-    /** J37: Mine → my posts (only mine, from any community); "+" opens the composer for category 45. */
+    /**
+     * J37: Mine → my posts (only mine, from any community); "+" opens the composer for category 45;
+     * J35: deleting my post from its detail.
+     */
     @Test
     public void j37MyPostsFromMineAndThePlusButton() {
         MainActivity main = login(OWNER);
@@ -132,6 +135,16 @@ public class FragmentFeedCommonTest extends AppTest {
         click(mine, R.id.title_iv_function);
         Activity add = Host.nextScreen(2_000);
         assertEquals(45, add.getIntent().getIntExtra("category", 0));
+        add.finish();
+
+        // J35: the author deletes the post from its detail ("删除"); my list drops it
+        click(header(list, 1));
+        Activity detail = Host.nextScreen(2_000);
+        click(detail, R.id.title_tv_function);
+        assertTrue(Host.runUntil(() -> "删除成功".equals(toast()), 3_000));
+        assertTrue(detail.isFinishing());
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 2, 3_000));
+        assertEquals(3, FeedRoutes.feeds(server.state()).size());
     }
 
     /** J38: the bell shows the user's unread messages (5 for the owner, 1 for the family member) and opens the alerts. */
@@ -169,14 +182,14 @@ public class FragmentFeedCommonTest extends AppTest {
         throw new AssertionError("no tile " + title);
     }
 
-    static View header(RecyclerView list, int position) {
+    public static View header(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Host.run(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the list's row at this adapter position (scrolled into view). */
-    static List<String> row(RecyclerView list, int position) {
+    public static List<String> row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Host.run(100);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -184,7 +197,7 @@ public class FragmentFeedCommonTest extends AppTest {
     }
 
     /** All texts shown under a view, in order. */
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
             out.add(String.valueOf(((TextView) v).getText()));
