@@ -132,6 +132,8 @@ public class StandInServer {
         ProposalRoutes.add(this, state);
         VoteRoutes.add(this, state);
         FinanceRoutes.add(this, state);
+        ZoneRoutes.add(this, state);
+        WalletRoutes.add(this, state);
     }
 
     /**
