@@ -29,8 +29,13 @@ public class FragmentPropertyTest extends AppTest {
     public static void openTab(MainActivity main, int n) {
         click(((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(n));
         Host.run(200);
+        forgetStarted();
+    }
+
+    /** Drops what the app asked to start so far (e.g. a permission request), which the test does not look for. */
+    public static void forgetStarted() {
         while (shadowOf(Host.app()).getNextStartedActivity() != null) {
-            // what the app asked for before (e.g. a permission request) is not what the test looks for
+            // dropped
         }
     }
 
@@ -95,11 +100,14 @@ public class FragmentPropertyTest extends AppTest {
         throw new AssertionError("no row " + text + " in " + rowTexts(list, id));
     }
 
-    /** J56: home repair, power, water, housekeeping and laundry only say they are being tested; a switched-off module says so. */
+    /** J56: home repair, power, water, housekeeping and laundry only say they are being tested; a switched-off module says so (and J55: b12 off hides the car row). */
     @Test
     public void servicesNotOpenToastAndSwitchedOffModuleIsRefused() {
         server.state().disableModule(1, "b07");
+        server.state().disableModule(1, "b12");
         MainActivity main = login(OWNER);
+        openTab(main, 4);
+        assertEquals(View.GONE, main.findViewById(R.id.mine_user_info_ll_mine_car).getVisibility());
         openTab(main, 1);
         Object[][] notOpen = {{R.id.property_gridview2, "b13"}, {R.id.property_gridview_money, "b1003"},
                 {R.id.property_gridview_money, "b17"}, {R.id.property_gridview3, "b14"}, {R.id.property_gridview3, "b15"}};
@@ -110,6 +118,10 @@ public class FragmentPropertyTest extends AppTest {
             assertNull(shadowOf(Host.app()).getNextStartedActivity());
         }
         tapGrid(main, R.id.property_gridview, "b07");
+        assertEquals("本小区暂未开放此功能", toast());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        ShadowToast.reset();
+        tapGrid(main, R.id.property_gridview_car, "b12");
         assertEquals("本小区暂未开放此功能", toast());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
