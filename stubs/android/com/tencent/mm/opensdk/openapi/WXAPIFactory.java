@@ -27,7 +27,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
-                Log.d("WXAPI", "WeChat is not installed; pay request " + req.prepayId + " answered unpaid");
+                Log.d("WXAPI", "WeChat is not installed; pay request " + req.prepayId + " not sent; answered unpaid");
                 context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".common.wxapi.WXPayEntryActivity")
                         .putExtra(ERR_CODE, -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
