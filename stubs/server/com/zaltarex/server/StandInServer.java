@@ -129,6 +129,7 @@ public class StandInServer {
         LockRoutes.add(this, state); VisitorRoutes.add(this, state); ExpressRoutes.add(this, state); // J40-J47
         PhoneRoutes.add(this, state);
         RepairRoutes.add(this, state);
+        AnnounceRoutes.add(this, state);
         ProposalRoutes.add(this, state);
         VoteRoutes.add(this, state);
         FinanceRoutes.add(this, state);
