@@ -20,6 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
+import org.junit.After;
 import org.json.JSONObject;
 
 /**
@@ -28,6 +29,12 @@ import org.json.JSONObject;
  * (Robolectric runs no JavaScript, so the test sends what the page's script would send).
  */
 public abstract class MinePages extends AppTest {
+
+    /** Runs what the test's last tap posted: ButterKnife's taps stay off for every later test until it runs. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Taps a bottom tab of MainActivity (0 home ... 3 mall, 4 mine). */
     protected static void tab(MainActivity main, int position) {
