@@ -120,7 +120,7 @@ public class FragmentMallTest extends MinePages {
         assertEquals(View.GONE, tabs.getVisibility());
 
         showTabBar(web);
-        MinePages.homeGrid(main, "b19");
+        homeGrid(main, "b19");
         assertEquals(page("seller_list.html?categoryId=402880875ac6db87015ac72635730000"), shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, tabs.getVisibility());
         showTabBar(web);
