@@ -3,7 +3,8 @@
  * The entries of each community are kept here, seeded from seed.json ("finances"), with the items an
  * entry may belong to ("financeItems": id, name, category 1 income or 2 expense, as the app's own list).
  * The balance, the lists, the overview per item and the monthly sums are all computed from the entries.
- * In the paths, category 0 is income and 1 expense.
+ * In the paths, category 0 is income and 1 expense. Also the deletion of a committee announcement
+ * (J64: a post of category 6 in FeedRoutes' store).
  */
 package com.zaltarex.server;
 
@@ -65,6 +66,7 @@ public final class FinanceRoutes {
             PARTS.put(state, part);
         }
         part.routes(server, state);
+        announceRoutes(server, state);
     }
 
     private void routes(StandInServer server, ServerState state) {
@@ -150,6 +152,24 @@ public final class FinanceRoutes {
                 }
                 int id = Integer.parseInt(call.part(1));
                 return entries.removeIf(e -> e.id == id) ? new Result(0, "") : new Result(1, "账目不存在");
+            }
+        });
+    }
+
+    /** J64: a user with delYwhAnnounce deletes a committee announcement. */
+    private static void announceRoutes(StandInServer server, ServerState state) {
+        server.route("DELETE", "/user/ywhannounce/(\\d+)/delete", false, call -> {
+            synchronized (state) {
+                if (!state.users.get(call.userId).permissions.contains("delYwhAnnounce")) {
+                    return new Result(3, "没有删除公告的权限");
+                }
+                int id = Integer.parseInt(call.part(1));
+                for (FeedRoutes.Feed f : FeedRoutes.feeds(state)) {
+                    if (f.id == id && f.categoryId == 6 && FeedRoutes.delete(state, id)) {
+                        return new Result(0, "");
+                    }
+                }
+                return new Result(1, "公告不存在");
             }
         });
     }
