@@ -428,6 +428,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
 
         // Rows already held in temp are shown at once, before the first network page replaces
         // them.
+        getDbCache();
         if (temp != null && temp.size() > 0) {
             int recordNum = temp.size();
             for (int i = 0; i < recordNum; i++) {

@@ -1,6 +1,7 @@
 package com.zaltarex.ui.Residence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -24,14 +25,14 @@ public class FragmentResidenceVoteTest extends Screens {
         assertEquals("截止时间： 2100-01-01", textIn(root, "加装电梯方案表决", R.id.vote_list_tv_endtime));
 
         tapIn(root, option, R.id.vote_list_rl_support);
-        Host.runUntil(() -> "6".equals(textIn(root, option, R.id.vote_list_tv_supportnum)), 3_000);
+        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(0).houses.size() == 6, 3_000));
+        Host.run(300);
         assertEquals("6", textIn(root, option, R.id.vote_list_tv_supportnum));
-        assertEquals(6, VoteRoutes.votes(server.state()).get(2).items.get(0).houses.size());
 
         tapIn(root, option, R.id.vote_list_rl_support);
-        Host.runUntil(() -> "2".equals(textIn(root, option, R.id.vote_list_tv_supportnum)), 3_000);
+        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(0).houses.size() == 2, 3_000));
+        Host.run(300);
         assertEquals("2", textIn(root, option, R.id.vote_list_tv_supportnum));
-        assertEquals(2, VoteRoutes.votes(server.state()).get(2).items.get(0).houses.size());
     }
 
     /** J61: a closed vote answers with the dialog and sends nothing; sharing reaches the share stand-in. */

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieData;
 import com.zaltarex.Host;
 import com.zaltarex.R;
+import com.zaltarex.server.VoteRoutes;
 
 import java.lang.reflect.Field;
 
@@ -45,7 +46,8 @@ public class VoteDetailActivityTest extends Screens {
     public void pieAndHouseholdsPerOption() throws Exception {
         View list = content(community(OWNER, 2));
         tapIn(list, "暂不加装", R.id.vote_list_rl_support);
-        Host.runUntil(() -> "4".equals(textIn(list, "暂不加装", R.id.vote_list_tv_supportnum)), 3_000);
+        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(1).houses.size() == 4, 3_000));
+        Host.run(500);
         click(item(waitText(list, "加装电梯方案表决")));
         Activity detail = Host.nextScreen(2_000);
         assertTrue(detail instanceof VoteDetailActivity);
