@@ -23,7 +23,8 @@ public class AddIncomeActivityTest extends Screens {
 
     /**
      * J66: the staff user adds an income of 500 (其他收入) after the amount checks (empty, 0), edits it to
-     * 650, and deletes the expense of 450.5; the lists and the stand-in's entries follow.
+     * 650, adds an expense of 120 (办公用品) and deletes the one of 450.5; the lists and the stand-in's
+     * entries follow.
      */
     @Test
     public void addEditAndDeleteEntries() {
@@ -61,6 +62,18 @@ public class AddIncomeActivityTest extends Screens {
 
         click(waitText(a.findViewById(R.id.residence_income_sc_income), "支出"));
         View expense = ResidenceIncomeActivityTest.page(a, 1);
+        click(a, R.id.residence_income_iv_add);
+        Activity spend = Host.nextScreen(2_000);
+        assertTrue(spend instanceof AddExpandActivity);
+        click(spend, R.id.common_btn_function);
+        assertEquals("请输入支出金额", toast());
+        ((EditText) spend.findViewById(R.id.add_expand_et_money)).setText("120");
+        click(spend, R.id.add_expand_tv_item);
+        pickSheet("办公用品");
+        click(spend, R.id.common_btn_function);
+        assertTrue(Host.runUntil(() -> "增加支出成功".equals(toast()), 3_000));
+        assertEquals(7, entries.get(entries.size() - 1).financeCategoryId);
+        waitText(expense, "-120.0元");
         click(item(waitText(expense, "-450.5元")));
         Activity detail = Host.nextScreen(2_000);
         assertTrue(detail instanceof AddExpandActivity);
