@@ -23,7 +23,7 @@ public class CommunityNewsTest extends Screens {
 
     /**
      * J57: the owner likes a neighbour's news (1 → 2) and takes it back (2 → 1), opens another's detail,
-     * then posts news through "+" (J36, category 21; empty text refused); it is stored as news and listed.
+     * then posts two news items through "+" (J36, category 21; empty text refused); they are stored as news and listed.
      */
     @Test
     public void likeOpenAndPostNews() {
@@ -57,6 +57,13 @@ public class CommunityNewsTest extends Screens {
         assertTrue(Host.runUntil(() -> "新鲜事发布成功".equals(toast()), 3_000));
         assertEquals(1, feed("东门的路灯修好了").categoryId);
         assertEquals(1, feed("东门的路灯修好了").userId);
+        waitText(news, "东门的路灯修好了");
+
+        click(main, R.id.residence_iv_add);
+        add = Host.nextScreen(2_000);
+        ((EditText) add.findViewById(R.id.add_novelty_et_content)).setText("周日上午有跳蚤市场");
+        click(add, R.id.common_btn_function);
+        waitText(news, "周日上午有跳蚤市场");
         waitText(news, "东门的路灯修好了");
     }
 }
