@@ -74,12 +74,18 @@ public final class Host {
         return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
-    /** Runs the app until it asks for another activity of its own, starts it and returns it; null if it asks for none. */
+    /**
+     * Runs the app until it asks for another activity of its own, starts it and returns it; null if it asks for none.
+     * What it asks of other apps on the way (an implicit intent) is passed over.
+     */
     public static Activity nextScreen(long maxMillis) {
         Intent[] next = new Intent[1];
         runUntil(() -> {
             startServices();
             next[0] = shadowOf(app()).getNextStartedActivity();
+            if (next[0] != null && next[0].getComponent() == null) {
+                next[0] = null; // another app's screen (the permission dialog, the dialler...): not the app's own
+            }
             return next[0] != null;
         }, maxMillis);
         return next[0] == null ? null : launch(next[0]);

@@ -65,7 +65,7 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("海景花园", ((TextView) complete.findViewById(R.id.add_house_tv_zone)).getText().toString());
         assertEquals(NEW_PHONE, DataManager.userEntity.mobile);
         // the stand-in now holds the account: it logs in with that password
-        assertEquals(5, (int) server.state().userOf(DataManager.userEntity.token));
+        assertEquals(DataManager.userEntity.id, server.state().userOf(DataManager.userEntity.token));
         String stored = Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).getString("user", "");
         assertTrue(stored.contains(NEW_PHONE));
         Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
