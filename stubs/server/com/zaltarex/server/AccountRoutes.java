@@ -172,7 +172,7 @@ public final class AccountRoutes {
                 u.qqUid = text(to, "qqUid");
                 u.weiboUid = text(to, "weiboUid");
                 state.users.put(u.id, u);
-                return new StandInServer.Model(0, "", state.userJson(u, state.issueToken(u.id)));
+                return new StandInServer.Model(0, "", userJson(state, u));
             }
         });
         // J11/J12: ModifyPasswordTO{mobile, newPassword md5, smscode}
@@ -213,7 +213,16 @@ public final class AccountRoutes {
     /** The log-in answer: a new token; 20 (complete the profile) for a user with no house yet. */
     private static StandInServer.Model loggedIn(ServerState state, User u) {
         int code = u.houses.isEmpty() ? 20 : 0;
-        return new StandInServer.Model(code, code == 0 ? "" : "请完善个人信息", state.userJson(u, state.issueToken(u.id)));
+        return new StandInServer.Model(code, code == 0 ? "" : "请完善个人信息", userJson(state, u));
+    }
+
+    /** The user with a new token; a user who has not chosen a community yet has zoneId 0, as the app reads it. */
+    private static JsonObject userJson(ServerState state, User u) {
+        JsonObject o = state.userJson(u, state.issueToken(u.id));
+        if (!o.has("zoneId")) {
+            o.addProperty("zoneId", 0);
+        }
+        return o;
     }
 
     private static String uid(User u, int typeId) {

@@ -22,6 +22,18 @@ import com.zaltarex.Utils.DataManager;
 import com.zaltarex.server.AccountRoutes;
 import com.zaltarex.ui.LoginActivity;
 
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zaltarex.zxing.ScanActivity;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -134,5 +146,73 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("注册须知", ((TextView) info.findViewById(R.id.title_tv_title)).getText().toString());
         WebView page = info.findViewById(R.id.register_wv_info);
         assertEquals("file:///android_asset/APPService.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Log-in's invite link, and the camera shows this QR code; returns the screen that follows the scan. */
+    private Activity scanInvitation(String code) throws Exception {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
+        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+        click(login, R.id.login_tv_invite);
+        Activity scan = Host.nextScreen(1_000);
+        assertTrue(scan instanceof ScanActivity);
+        // the host makes the preview surface, then the camera delivers a frame
+        SurfaceView preview = scan.findViewById(R.id.scan_sv_preview);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(preview.getHolder());
+        }
+        Field field = ScanActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scan);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] blank = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(blank, (byte) 128);
+        shadowOf(camera).invokePreviewCallback(blank);
+        assertTrue(shadowOf(camera).isPreviewing());
+        shadowOf(camera).invokePreviewCallback(frame(code, size));
+        assertTrue(scan.isFinishing());
+        return Host.nextScreen(1_000);
+    }
+
+    /** An NV21 preview frame showing the QR code: its luminance plane, then neutral colour. */
+    private static byte[] frame(String text, Camera.Size size) throws Exception {
+        int side = Math.min(size.width, size.height);
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                nv21[y * size.width + x] = x < side && y < side && qr.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return nv21;
+    }
+
+    /** J09: the invitation QR code INV201 shows house 201 on register; the house and code reach CompleteInfoActivity. */
+    @Test
+    public void invitationQrCodeRegistersIntoItsHouse() throws Exception {
+        Activity register = scanInvitation("INV201");
+        assertTrue(register instanceof RegisterActivity);
+        TextView info = register.findViewById(R.id.register_tv_qrcode);
+        assertTrue(Host.runUntil(() -> "扫码信息：海景花园1号楼1单元201室".equals(info.getText().toString()), 5_000));
+        type(register, R.id.register_et_user_validate, requestCode(register, NEW_PHONE));
+        type(register, R.id.register_et_user_password, "abc12345");
+        register.findViewById(R.id.register_cb_permit).performClick();
+        click(register, R.id.common_btn_function);
+        Activity complete = Host.nextScreen(5_000);
+        assertTrue(complete instanceof CompleteInfoActivity);
+        assertEquals("INV201", complete.getIntent().getStringExtra("qrcode"));
+        assertEquals("海景花园1号楼1单元201室", ((TextView) complete.findViewById(R.id.complete_info_tv_house)).getText().toString());
+        assertEquals("家属", ((TextView) complete.findViewById(R.id.complete_info_tv_identity)).getText().toString());
+    }
+
+    /** J09: an expired invitation and an unknown code each give their message and no house. */
+    @Test
+    public void expiredOrUnknownInvitationGivesItsMessage() throws Exception {
+        Activity register = scanInvitation("INV102");
+        assertTrue(Host.runUntil(() -> "邀请码已过期".equals(toast()), 5_000));
+        assertEquals(android.view.View.INVISIBLE, register.findViewById(R.id.register_tv_qrcode).getVisibility());
+        register = scanInvitation("NOSUCHCODE");
+        assertTrue(Host.runUntil(() -> "此二维码无效，请重新扫描。".equals(toast()), 5_000));
+        assertEquals(android.view.View.INVISIBLE, register.findViewById(R.id.register_tv_qrcode).getVisibility());
     }
 }
