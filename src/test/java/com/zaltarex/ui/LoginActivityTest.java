@@ -17,6 +17,8 @@ import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.Utils.DataManager;
 import com.zaltarex.bean.UserTO;
+import com.zaltarex.server.AccountRoutes;
+import com.zaltarex.ui.Register.CompleteInfoActivity;
 import com.zaltarex.ui.Register.RegisterActivity;
 import com.umeng.socialize.UMShareAPI;
 
@@ -76,7 +78,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(101, (int) DataManager.curHouseTO.id);
     }
 
-    /** J05: an unlinked Weibo identity offers 注册 with its uid; the QQ identity the seed links to user 2 logs straight in. */
+    /** J05: an unlinked Weibo identity offers 注册, which registers it with its uid; the QQ identity the seed links to user 2 logs straight in. */
     @Test
     public void thirdPartySignInOffersToRegisterOrLogsIn() {
         Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
@@ -87,9 +89,18 @@ public class LoginActivityTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("登录", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.nextScreen(1_000) instanceof RegisterActivity);
-        assertEquals(2, DataManager.authTO.typeId);
-        assertEquals("standin-sina-uid", DataManager.authTO.uid);
+        Activity register = Host.nextScreen(1_000);
+        assertTrue(register instanceof RegisterActivity);
+        // registering there links the Weibo uid to the new account
+        type(register, R.id.register_et_user_phone, "13900000009");
+        click(register, R.id.register_tv_user_getvalidate);
+        assertTrue(Host.runUntil(() -> AccountRoutes.smsCode(server.state(), "13900000009") != null, 5_000));
+        type(register, R.id.register_et_user_validate, AccountRoutes.smsCode(server.state(), "13900000009"));
+        type(register, R.id.register_et_user_password, "abc12345");
+        register.findViewById(R.id.register_cb_permit).performClick();
+        click(register, R.id.common_btn_function);
+        assertTrue(Host.nextScreen(5_000) instanceof CompleteInfoActivity);
+        assertEquals("standin-sina-uid", DataManager.userEntity.weiboUid);
 
         click(login, R.id.login_iv_qq);
         assertTrue(Host.nextScreen(5_000) instanceof MainActivity);

@@ -49,6 +49,7 @@ import com.zaltarex.zxing.ScanActivity;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class RegisterActivity extends Activity {
@@ -214,6 +215,7 @@ public class RegisterActivity extends Activity {
 		setContentView(R.layout.activity_register);
 		context = this;
 		ButterKnife.bind(this);
+		EventBus.getDefault().register(this);
 
 		qrcode = getIntent().getStringExtra("qrcode");
 		if (qrcode != null) {
@@ -224,6 +226,12 @@ public class RegisterActivity extends Activity {
 		}
 		initTitleBar();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void initTitleBar() {

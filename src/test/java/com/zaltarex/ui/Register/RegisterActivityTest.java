@@ -148,14 +148,13 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("file:///android_asset/APPService.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** Log-in's invite link, and the camera shows this QR code; returns the screen that follows the scan. */
-    private Activity scanInvitation(String code) throws Exception {
+    /** Taps the scan link on this screen and lets the camera show this QR code. */
+    private void scan(Activity from, int link, String code) throws Exception {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
-        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
-        click(login, R.id.login_tv_invite);
+        click(from, link);
         Activity scan = Host.nextScreen(1_000);
         assertTrue(scan instanceof ScanActivity);
-        // the host makes the preview surface, then the camera delivers a frame
+        // the host makes the preview surface, then the camera delivers frames
         SurfaceView preview = scan.findViewById(R.id.scan_sv_preview);
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(preview.getHolder());
@@ -170,6 +169,11 @@ public class RegisterActivityTest extends AppTest {
         assertTrue(shadowOf(camera).isPreviewing());
         shadowOf(camera).invokePreviewCallback(frame(code, size));
         assertTrue(scan.isFinishing());
+    }
+
+    /** Log-in's invite link and a scan of this code; returns the screen that follows. */
+    private Activity scanInvitation(String code) throws Exception {
+        scan(Host.launch(new Intent(Host.app(), LoginActivity.class)), R.id.login_tv_invite, code);
         return Host.nextScreen(1_000);
     }
 
@@ -205,7 +209,7 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("家属", ((TextView) complete.findViewById(R.id.complete_info_tv_identity)).getText().toString());
     }
 
-    /** J09: an expired invitation and an unknown code each give their message and no house. */
+    /** J09: an expired invitation and an unknown code each give their message and no house; register's own scan link shows what it read. */
     @Test
     public void expiredOrUnknownInvitationGivesItsMessage() throws Exception {
         Activity register = scanInvitation("INV102");
@@ -213,6 +217,10 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(android.view.View.INVISIBLE, register.findViewById(R.id.register_tv_qrcode).getVisibility());
         register = scanInvitation("NOSUCHCODE");
         assertTrue(Host.runUntil(() -> "此二维码无效，请重新扫描。".equals(toast()), 5_000));
-        assertEquals(android.view.View.INVISIBLE, register.findViewById(R.id.register_tv_qrcode).getVisibility());
+        TextView info = register.findViewById(R.id.register_tv_qrcode);
+        assertEquals(android.view.View.INVISIBLE, info.getVisibility());
+        scan(register, R.id.register_tv_scan, "INV201");
+        assertEquals(android.view.View.VISIBLE, info.getVisibility());
+        assertEquals("扫描信息：INV201", info.getText().toString());
     }
 }
