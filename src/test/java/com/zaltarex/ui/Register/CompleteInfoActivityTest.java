@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltarex.Host;
@@ -49,6 +52,12 @@ public class CompleteInfoActivityTest extends HouseTestBase {
         assertTrue(Host.runUntil(() -> server.pictures().get("sample-app-data", "sso4/" + stored.avatar + ".jpg") != null, 5_000));
         assertEquals(1, server.pictures().keys("sample-app-data").size());
         assertEquals(501, (int) DataManager.curHouseTO.id);
+
+        // opened again (as the Mine identity row opens it), it shows the stored avatar through its presigned address
+        Activity again = Host.launch(new Intent(Host.app(), CompleteInfoActivity.class));
+        ImageView shown = again.findViewById(R.id.complete_info_iv_avar);
+        assertTrue(Host.runUntil(() -> shown.getDrawable() instanceof BitmapDrawable, 10_000));
+        assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
     /** J16 checks: real name, nickname, house; "跳过" → MainActivity. */
