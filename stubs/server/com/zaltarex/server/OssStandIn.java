@@ -57,6 +57,7 @@ public final class OssStandIn implements Closeable {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
     private final Map<String, String> saved = new HashMap<>();
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private HostnameVerifier savedVerifier;
     private ServerSocket listener;
     private SSLContext tls;
@@ -130,6 +131,9 @@ public final class OssStandIn implements Closeable {
             if (listener != null) {
                 listener.close();
             }
+            for (Socket s : connections) {
+                s.close();
+            }
         } catch (IOException ignored) {
             // closing anyway
         }
@@ -165,6 +169,7 @@ public final class OssStandIn implements Closeable {
         while (!listener.isClosed()) {
             try {
                 Socket s = listener.accept();
+                connections.add(s);
                 Thread t = new Thread(() -> serve(s), "oss-stand-in-conn");
                 t.setDaemon(true);
                 t.start();
@@ -212,6 +217,8 @@ public final class OssStandIn implements Closeable {
             }
         } catch (IOException e) {
             // the client went away
+        } finally {
+            connections.remove(plain);
         }
     }
 
