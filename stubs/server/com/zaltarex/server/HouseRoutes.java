@@ -52,13 +52,11 @@ public final class HouseRoutes {
         int sex;
         String avatar;
         String realname;
-        String invitation;
         HouseSent house;
     }
 
     static class HouseSent {
         Integer id;
-        Integer zoneId;
         Integer houseRole;
     }
 
