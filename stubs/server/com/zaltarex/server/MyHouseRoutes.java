@@ -131,6 +131,21 @@ public final class MyHouseRoutes {
                 return new StandInServer.Result(0, "用户删除成功");
             }
         });
+        // J28: HouseTO{id, houseRole} makes an invitation code (kept by AccountRoutes, read back by J09),
+        // valid for a day, for a house the caller owns and has verified
+        server.route("POST", "/user/invite", false, call -> {
+            synchronized (state) {
+                JsonObject to = call.json(JsonObject.class);
+                UserHouse uh = link(state.users.get(call.userId), to.get("id").getAsInt());
+                if (uh == null || uh.status != 1 || uh.houseRole != 1) {
+                    return new StandInServer.Model(1, "请先验证业主身份", null);
+                }
+                JsonObject invitation = new JsonObject();
+                invitation.addProperty("id", AccountRoutes.newInvitation(state, uh.houseId, to.get("houseRole").getAsInt()));
+                invitation.addProperty("expireTime", System.currentTimeMillis() + 24 * 3600_000L);
+                return new StandInServer.Model(0, "", invitation);
+            }
+        });
         // J29: the caller's role (1 owner, 2 family, 3 tenant) in a verified house; a new owner is checked again
         server.route("GET", "/user/houserole/switch/(\\d+)/([123])", false, call -> {
             synchronized (state) {
