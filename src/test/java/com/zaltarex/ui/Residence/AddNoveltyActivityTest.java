@@ -1,0 +1,165 @@
+package com.zaltarex.ui.Residence;
+
+import static com.zaltarex.ui.Common.FragmentFeedCommonTest.header;
+import static com.zaltarex.ui.Common.FragmentFeedCommonTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zaltarex.AppTest;
+import com.zaltarex.Host;
+import com.zaltarex.R;
+import com.zaltarex.server.FeedRoutes;
+import com.zaltarex.ui.Common.PhotoViewActivity;
+import com.zaltarex.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J36: publish a post with photos. */
+public class AddNoveltyActivityTest extends AppTest {
+
+    /**
+     * J36 (from J37's "+"): two photos picked from the gallery, one previewed, uploaded to the
+     * picture store, then the post is stored with both names and shows at the top of my posts.
+     */
+    @Test
+    public void j36PublishWithTwoPhotosFromMyPosts() throws Exception {
+        MainActivity main = login(OWNER);
+        click(((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(4));
+        click(main, R.id.mine_user_info_tv_novelty);
+        Activity mine = Host.nextScreen(2_000);
+        RecyclerView list = mine.findViewById(R.id.fragment_feed_common_list);
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 3, 5_000));
+        click(mine, R.id.title_iv_function);
+        Activity add = Host.nextScreen(2_000);
+
+        pickPictures(add, picture("red.jpg", Color.RED), picture("blue.jpg", Color.BLUE));
+        RecyclerView photos = add.findViewById(R.id.recyclerView);
+        assertEquals(3, photos.getAdapter().getItemCount()); // two photos and the add tile
+        click(photos.findViewHolderForAdapterPosition(0).itemView);
+        Activity preview = Host.nextScreen(2_000);
+        assertTrue(preview instanceof PhotoViewActivity);
+        assertTrue(preview.getIntent().getStringExtra("photoView").endsWith("red.jpg"));
+        preview.finish();
+
+        type(add, R.id.add_novelty_et_content, "楼下的银杏黄了");
+        click(add, R.id.title_tv_function);
+        assertTrue(Host.runUntil(add::isFinishing, 10_000));
+        FeedRoutes.Feed stored = newest();
+        assertEquals("楼下的银杏黄了", stored.text);
+        assertEquals(1, stored.categoryId);
+        String[] names = stored.images.split("\\|");
+        assertEquals(2, names.length);
+        for (String name : names) {
+            assertNotNull(server.pictures().get("sample-app-data", "sso1/" + name + ".jpg"));
+        }
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 4, 3_000));
+        assertTrue(row(list, 1).contains("楼下的银杏黄了"));
+    }
+
+    /**
+     * J36 rules: each category the screen maps is stored under the server's category (titles for
+     * the announcements); an announcement without a title and a post with neither text nor photo
+     * are refused.
+     */
+    @Test
+    public void j36CategoriesAndChecks() {
+        login(STAFF);
+        Activity add = open(12);
+        type(add, R.id.add_novelty_et_content, "停水通知");
+        click(add, R.id.common_btn_function);
+        assertEquals("请输入公告标题", toast());
+        add = open(21);
+        click(add, R.id.common_btn_function);
+        assertEquals(add.getString(R.string.add_feed_context_validate), toast());
+        assertEquals(4, FeedRoutes.feeds(server.state()).size());
+
+        int[][] categories = {{12, 5}, {14, 2}, {15, 3}, {16, 4}, {21, 1}, {24, 6}};
+        for (int[] c : categories) {
+            add = open(c[0]);
+            if (c[0] == 12 || c[0] == 24) {
+                type(add, R.id.add_novelty_et_title, "标题" + c[0]);
+            }
+            type(add, R.id.add_novelty_et_content, "内容" + c[0]);
+            click(add, R.id.common_btn_function);
+            Activity sent = add;
+            assertTrue(Host.runUntil(sent::isFinishing, 5_000));
+            FeedRoutes.Feed stored = newest();
+            assertEquals("内容" + c[0], stored.text);
+            assertEquals(c[1], stored.categoryId);
+            assertEquals(c[0] == 12 || c[0] == 24 ? "标题" + c[0] : null, stored.title);
+        }
+        assertEquals("业委会公告发布成功", toast());
+    }
+
+    private Activity open(int category) {
+        return Host.launch(new Intent(Host.app(), AddNoveltyActivity.class).putExtra("category", category));
+    }
+
+    private FeedRoutes.Feed newest() {
+        List<FeedRoutes.Feed> feeds = FeedRoutes.feeds(server.state());
+        return feeds.get(feeds.size() - 1);
+    }
+
+    private static File picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(Host.app().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps the add tile, chooses "打开相册" and picks these files in the gallery. */
+    private static void pickPictures(Activity add, File first, File second) {
+        RecyclerView photos = add.findViewById(R.id.recyclerView);
+        click(photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView options = findList(sheet.getWindow().getDecorView());
+        Host.run(100);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        Activity picker = Host.nextScreen(2_000);
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(Host.app()).getNextStartedActivity(); // the gallery is the host's, not the app's
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(first));
+        clip.addItem(new ClipData.Item(Uri.fromFile(second)));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, result);
+        Host.run(200);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+}
