@@ -4,6 +4,10 @@
  */
 package com.zaltarex.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +31,11 @@ final class AdvertRoutes {
     static void add(StandInServer server, ServerState state) {
         List<Advert> adverts = state.seedPart("adverts", new com.google.gson.reflect.TypeToken<List<Advert>>() {
         }.getType());
+        // their pictures in the picture store (https://{bucket}.oss-cn-qingdao.aliyuncs.com/{key})
+        for (Advert a : adverts) {
+            java.net.URI uri = java.net.URI.create(a.image);
+            server.pictures().put(uri.getHost().split("\\.")[0], uri.getPath().substring(1), picture(a.id.hashCode()));
+        }
         // J33: the slot's adverts for the caller's community (or for all), not expired, highest priority first
         server.route("GET", "/zone/ads/([a-z0-9]+)", false, call -> {
             synchronized (state) {
@@ -42,5 +51,22 @@ final class AdvertRoutes {
                 return list.isEmpty() ? null : list;
             }
         });
+    }
+
+    /** A small plain JPEG in one colour. */
+    private static byte[] picture(int rgb) {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 32; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -72,6 +72,11 @@ public final class OssStandIn implements Closeable {
         return objects.get(bucket + "/" + key);
     }
 
+    /** Stores bytes under this bucket and key, as an upload would (pictures the seed names). */
+    public void put(String bucket, String key, byte[] bytes) {
+        objects.put(bucket + "/" + key, bytes);
+    }
+
     /** The keys stored in this bucket, sorted. */
     public Set<String> keys(String bucket) {
         Set<String> keys = new TreeSet<>();

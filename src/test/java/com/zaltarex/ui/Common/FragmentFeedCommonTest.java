@@ -60,6 +60,11 @@ public class FragmentFeedCommonTest extends AppTest {
         String cached = CacheDbManager.getDataCache(DataManager.userEntity.userSsoId, "Advert_List").getContent();
         assertTrue(cached.contains("\"a1\"") && !cached.contains("\"m1\""));
 
+        // the splash and smart-lock adverts are stored once their pictures have downloaded
+        android.content.SharedPreferences sp = Host.app().getSharedPreferences("login", 0);
+        assertTrue(Host.runUntil(() -> sp.getString("smartLockAds", "").contains("\"k1\""), 5_000));
+        assertTrue(Host.runUntil(() -> "101".equals(sp.getString("afterClick", "")), 5_000));
+
         click(banner.getChildAt(1));
         Intent web = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
