@@ -1,13 +1,14 @@
 /*
  * Part of the stand-in for the app's back-end API server: door keys (J40). Each community's door
  * locks are kept with their Bluetooth MACs; a resident with a verified house in the community gets
- * them as bean.BlueKey, each with hashMac = md5(token + MAC) for the caller's own token, so only
+ * them as bean.BlueKey, each with hashMac = md5(token + MAC) (hex without leading zeros) for the caller's own token, so only
  * that log-in can match the door it sees. The openings the app reports are stored.
  */
 package com.zaltarex.server;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,8 @@ public final class LockRoutes {
                         Key k = new Key();
                         k.id = l.id;
                         k.name = l.name;
-                        k.hashMac = ServerState.md5((call.token + l.mac.toUpperCase()).getBytes(StandardCharsets.UTF_8));
+                        // md5 hex as the app's KeyService.getMD5 writes it (no leading zeros)
+                        k.hashMac = new BigInteger(ServerState.md5((call.token + l.mac.toUpperCase()).getBytes(StandardCharsets.UTF_8)), 16).toString(16);
                         keys.add(k);
                     }
                 }

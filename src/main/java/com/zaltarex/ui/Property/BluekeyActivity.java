@@ -237,7 +237,6 @@ public class BluekeyActivity extends BaseActivity {
                         public void run() {
                             SystemClock.sleep(7000);
                             if (!opened) {
-                                button.setClickable(true);
                                 mhandler.sendEmptyMessage(AGAIN_DOOR);
                             }
                         }
