@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -60,9 +61,18 @@ public class PropertyPhoneActivityTest extends AppTest {
         return s.toString();
     }
 
-    /** Taps the delete item of the swipe menu of row i. */
+    /** Swipes row i to the left, as a finger does, and taps the delete item the swipe uncovers. */
     private static void swipeDelete(Activity a, int i) {
+        rows(a);
         View row = list(a).getChildAt(i);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        float[] xs = {400, 380, 200, 60};
+        for (int k = 0; k < xs.length; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, action, xs[k], y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 60, y, 0));
         List<View> buttons = FragmentPropertyTest.find(row, TextView.class);
         View delete = null;
         for (View b : buttons) {
@@ -70,6 +80,7 @@ public class PropertyPhoneActivityTest extends AppTest {
                 delete = b;
             }
         }
+        assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
         click(delete);
     }
 
