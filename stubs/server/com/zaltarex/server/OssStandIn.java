@@ -58,6 +58,7 @@ public final class OssStandIn implements Closeable {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
     private final Map<String, String> saved = new HashMap<>();
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private HostnameVerifier savedVerifier;
     private ServerSocket listener;
     private SSLContext tls;
@@ -70,6 +71,11 @@ public final class OssStandIn implements Closeable {
     /** The bytes stored under this bucket and key, or null. */
     public byte[] get(String bucket, String key) {
         return objects.get(bucket + "/" + key);
+    }
+
+    /** Stores bytes under this bucket and key, as an upload would (pictures the seed names). */
+    public void put(String bucket, String key, byte[] bytes) {
+        objects.put(bucket + "/" + key, bytes);
     }
 
     /** The keys stored in this bucket, sorted. */
@@ -131,6 +137,9 @@ public final class OssStandIn implements Closeable {
             if (listener != null) {
                 listener.close();
             }
+            for (Socket s : connections) {
+                s.close();
+            }
         } catch (IOException ignored) {
             // closing anyway
         }
@@ -166,6 +175,7 @@ public final class OssStandIn implements Closeable {
         while (!listener.isClosed()) {
             try {
                 Socket s = listener.accept();
+                connections.add(s);
                 Thread t = new Thread(() -> serve(s), "oss-stand-in-conn");
                 t.setDaemon(true);
                 t.start();
@@ -213,6 +223,8 @@ public final class OssStandIn implements Closeable {
             }
         } catch (IOException e) {
             // the client went away
+        } finally {
+            connections.remove(plain);
         }
     }
 
