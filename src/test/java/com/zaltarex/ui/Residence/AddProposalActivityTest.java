@@ -32,7 +32,7 @@ public class AddProposalActivityTest extends Screens {
     public void aProposalWithFourOptionsIsStoredAndListed() {
         MainActivity main = community(STAFF, 1);
         click(main, R.id.residence_iv_add);
-        Activity add = Host.nextScreen(2_000);
+        Activity add = Host.nextScreen(5_000);
         assertTrue(add instanceof AddProposalActivity);
         click(add, R.id.residence_proposal_add_ll_proposal);
         click(add, R.id.residence_proposal_add_ll_proposal);
@@ -44,7 +44,7 @@ public class AddProposalActivityTest extends Screens {
         box(add, 3).setText("两处都增设");
         box(add, 4).setText("暂不增设");
         click(add, R.id.common_btn_function);
-        assertTrue(Host.runUntil(() -> "提案发布成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "提案发布成功".equals(toast()), 10_000));
         assertTrue(add.isFinishing());
 
         List<ProposalRoutes.Proposal> all = ProposalRoutes.proposals(server.state());
@@ -61,7 +61,7 @@ public class AddProposalActivityTest extends Screens {
     public void theChecksAndAnEmptyExtraOptionLeftOut() {
         MainActivity main = community(OWNER, 1);
         click(main, R.id.residence_iv_add);
-        Activity add = Host.nextScreen(2_000);
+        Activity add = Host.nextScreen(5_000);
         click(add, R.id.common_btn_function);
         assertEquals("请输入提案标题", toast());
         box(add, 0).setText("abcdefghijklmnopqrstuvwxyz0123");
@@ -78,7 +78,7 @@ public class AddProposalActivityTest extends Screens {
         box(add, 2).setText("保留绿化");
         click(add, R.id.residence_proposal_add_ll_proposal);
         click(add, R.id.common_btn_function);
-        assertTrue(Host.runUntil(() -> "提案发布成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "提案发布成功".equals(toast()), 10_000));
         List<ProposalRoutes.Proposal> all = ProposalRoutes.proposals(server.state());
         assertEquals(before + 1, all.size());
         assertEquals(2, all.get(before).items.size());

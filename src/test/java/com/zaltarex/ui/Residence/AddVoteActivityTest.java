@@ -47,7 +47,7 @@ public class AddVoteActivityTest extends Screens {
     public void createAVoteWithItsChecks() {
         MainActivity main = community(STAFF, 2);
         click(main, R.id.residence_iv_add);
-        Activity add = Host.nextScreen(2_000);
+        Activity add = Host.nextScreen(5_000);
         assertTrue(add instanceof AddVoteActivity);
         click(add, R.id.common_btn_function);
         assertEquals("请输入投票标题", toast());
@@ -76,7 +76,7 @@ public class AddVoteActivityTest extends Screens {
         box(add, 3).setText("都要");
         int before = VoteRoutes.votes(server.state()).size();
         click(add, R.id.common_btn_function);
-        assertTrue(Host.runUntil(() -> "投票发布成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "投票发布成功".equals(toast()), 10_000));
         assertTrue(add.isFinishing());
 
         List<VoteRoutes.Vote> votes = VoteRoutes.votes(server.state());

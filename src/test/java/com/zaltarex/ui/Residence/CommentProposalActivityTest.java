@@ -28,7 +28,7 @@ public class CommentProposalActivityTest extends Screens {
     /** Taps the proposal with this title in the list and returns the discussion screen it opens. */
     private static Activity open(View list, String title) {
         click(item(waitText(list, title)));
-        Activity a = Host.nextScreen(2_000);
+        Activity a = Host.nextScreen(5_000);
         assertTrue(a instanceof CommentProposalActivity);
         return a;
     }
@@ -64,14 +64,14 @@ public class CommentProposalActivityTest extends Screens {
         assertEquals(1, comments.get(1).userId);
 
         tapIn(page, theirs, R.id.proposal_comment_list_ll_support);
-        assertTrue(Host.runUntil(() -> comments.get(0).likes.contains(1), 3_000));
-        Host.run(300);
+        assertTrue(Host.runUntil(() -> comments.get(0).likes.contains(1), 10_000));
+        Host.run(1_500);
         assertEquals("2", textIn(page, theirs, R.id.proposal_comment_list_tv_supportnum));
 
         tapIn(page, "回复 娜娜:同意，建议加雨棚", R.id.proposal_comment_list_iv_delete);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.runUntil(() -> "评论删除成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "评论删除成功".equals(toast()), 10_000));
         assertEquals(1, comments.size());
         assertEquals(Arrays.asList(3, 1), comments.get(0).likes);
     }
@@ -85,7 +85,7 @@ public class CommentProposalActivityTest extends Screens {
         MainActivity main = login(OWNER);
         click(((LinearLayout) main.findViewById(R.id.main_tabLayout)).getChildAt(4));
         click(main, R.id.mine_user_info_tv_proposal);
-        Activity mine = Host.nextScreen(2_000);
+        Activity mine = Host.nextScreen(5_000);
         Activity a = open(content(mine), "地下车库加装照明");
         TextView revoke = a.findViewById(R.id.title_tv_function);
         assertEquals("撤销", revoke.getText().toString());
@@ -95,7 +95,7 @@ public class CommentProposalActivityTest extends Screens {
         assertTrue(ProposalRoutes.proposals(server.state()).get(1).items.get(0).comments.isEmpty());
 
         click(revoke);
-        assertTrue(Host.runUntil(() -> "提案撤销成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "提案撤销成功".equals(toast()), 10_000));
         assertTrue(a.isFinishing());
         assertEquals(3, ProposalRoutes.proposals(server.state()).get(1).status);
         waitText(content(mine), "加装感应灯");

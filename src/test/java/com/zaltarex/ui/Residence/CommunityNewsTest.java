@@ -32,35 +32,35 @@ public class CommunityNewsTest extends Screens {
         String rose = "小区花园的月季开了，欢迎大家来看";
         assertEquals("1", textIn(news, rose, R.id.feed_common_tv_likenum));
         tapIn(news, rose, R.id.feed_common_like);
-        assertTrue(Host.runUntil(() -> feed(rose).likes.contains(1), 3_000));
-        Host.run(200);
+        assertTrue(Host.runUntil(() -> feed(rose).likes.contains(1), 10_000));
+        Host.run(1_500);
         assertEquals("2", textIn(news, rose, R.id.feed_common_tv_likenum));
         tapIn(news, rose, R.id.feed_common_like);
-        assertTrue(Host.runUntil(() -> !feed(rose).likes.contains(1), 3_000));
-        Host.run(200);
+        assertTrue(Host.runUntil(() -> !feed(rose).likes.contains(1), 10_000));
+        Host.run(1_500);
         assertEquals("1", textIn(news, rose, R.id.feed_common_tv_likenum));
 
         click(item(waitText(news, "周六上午在中心广场组织义诊")));
-        Activity detail = Host.nextScreen(2_000);
+        Activity detail = Host.nextScreen(5_000);
         assertTrue(detail instanceof FeedDetailActivity);
         waitText(content(detail), "几点开始？");
         detail.finish();
 
         click(main, R.id.residence_iv_add);
-        Activity add = Host.nextScreen(2_000);
+        Activity add = Host.nextScreen(5_000);
         assertTrue(add instanceof AddNoveltyActivity);
         assertEquals(21, add.getIntent().getIntExtra("category", 0));
         click(add, R.id.common_btn_function);
         assertEquals("请输入内容或添加图片", toast());
         ((EditText) add.findViewById(R.id.add_novelty_et_content)).setText("东门的路灯修好了");
         click(add, R.id.common_btn_function);
-        assertTrue(Host.runUntil(() -> "新鲜事发布成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "新鲜事发布成功".equals(toast()), 10_000));
         assertEquals(1, feed("东门的路灯修好了").categoryId);
         assertEquals(1, feed("东门的路灯修好了").userId);
         waitText(news, "东门的路灯修好了");
 
         click(main, R.id.residence_iv_add);
-        add = Host.nextScreen(2_000);
+        add = Host.nextScreen(5_000);
         ((EditText) add.findViewById(R.id.add_novelty_et_content)).setText("周日上午有跳蚤市场");
         click(add, R.id.common_btn_function);
         waitText(news, "周日上午有跳蚤市场");

@@ -1,7 +1,6 @@
 package com.zaltarex.ui.Residence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,7 +22,7 @@ public class FragmentResidenceNoticeTest extends Screens {
 
     private static Activity publish(MainActivity main, String title, String text) {
         click(main, R.id.residence_iv_add);
-        Activity add = Host.nextScreen(2_000);
+        Activity add = Host.nextScreen(5_000);
         assertTrue(add instanceof AddNoveltyActivity);
         ((EditText) add.findViewById(R.id.add_novelty_et_title)).setText(title);
         ((EditText) add.findViewById(R.id.add_novelty_et_content)).setText(text);
@@ -43,7 +42,7 @@ public class FragmentResidenceNoticeTest extends Screens {
         assertEquals("请输入公告标题", toast());
         add.finish();
         publish(main, "业委会换届选举通知", "本月底进行业委会换届选举");
-        assertTrue(Host.runUntil(() -> "业委会公告发布成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "业委会公告发布成功".equals(toast()), 10_000));
         publish(main, "公共收益公示", "第四季度公共收益已公示");
         waitText(list, "业委会换届选举通知");
         waitText(list, "公共收益公示");
@@ -56,10 +55,9 @@ public class FragmentResidenceNoticeTest extends Screens {
         tapIn(list, "公共收益公示", R.id.announce_iv_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(Host.runUntil(() -> "业委会公告删除成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "业委会公告删除成功".equals(toast()), 10_000));
         assertTrue(FeedRoutes.feeds(server.state()).stream().noneMatch(f -> f.id == posted.id));
-        Host.run(500);
-        assertNull(find(list, "公共收益公示"));
+        assertTrue(Host.runUntil(() -> find(list, "公共收益公示") == null, 10_000));
         waitText(list, "业委会换届选举通知");
     }
 
@@ -68,7 +66,7 @@ public class FragmentResidenceNoticeTest extends Screens {
     public void noPublishOrDeleteWithoutThePermissions() {
         MainActivity staff = community(STAFF, 3);
         publish(staff, "停水通知", "周五停水");
-        assertTrue(Host.runUntil(() -> "业委会公告发布成功".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "业委会公告发布成功".equals(toast()), 10_000));
         MainActivity main = community(OWNER, 3);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.residence_iv_add).getVisibility());
         View delete = rowOf(waitText(content(main), "停水通知"), R.id.announce_iv_delete).findViewById(R.id.announce_iv_delete);

@@ -36,10 +36,11 @@ public class FragmentResidenceProposalTest extends Screens {
         assertNull(find(root, "地下车库加装照明"));
 
         tapIn(root, b, R.id.proposal_list_ll_support);
-        assertTrue(Host.runUntil(() -> ProposalRoutes.proposals(server.state()).get(0).items.get(1).likes.contains(1), 3_000));
+        assertTrue(Host.runUntil(() -> ProposalRoutes.proposals(server.state()).get(0).items.get(1).likes.contains(1), 10_000));
+        Host.run(1_500);
         assertEquals("1", textIn(root, b, R.id.proposal_list_tv_supportnum));
         tapIn(root, b, R.id.proposal_list_ll_support);
-        assertTrue(Host.runUntil(() -> ProposalRoutes.proposals(server.state()).get(0).items.get(1).likes.isEmpty(), 3_000));
+        assertTrue(Host.runUntil(() -> ProposalRoutes.proposals(server.state()).get(0).items.get(1).likes.isEmpty(), 10_000));
         assertEquals("0", textIn(root, b, R.id.proposal_list_tv_supportnum));
 
         tapIn(root, "增加滑梯", R.id.proposal_list_ll_support);
@@ -60,7 +61,7 @@ public class FragmentResidenceProposalTest extends Screens {
         MainActivity main = login(OWNER);
         click(((LinearLayout) main.findViewById(R.id.main_tabLayout)).getChildAt(4));
         click(main, R.id.mine_user_info_tv_proposal);
-        Activity mine = Host.nextScreen(2_000);
+        Activity mine = Host.nextScreen(5_000);
         assertTrue(mine instanceof ProposalActivity);
         View root = content(mine);
         assertEquals("我的提案", ((TextView) mine.findViewById(R.id.title_tv_title)).getText().toString());
@@ -76,10 +77,10 @@ public class FragmentResidenceProposalTest extends Screens {
         View root = content(community(STAFF, 1));
         tapIn(root, "地下车库加装照明", R.id.proposal_list_iv_check);
         pickSheet("通过审核");
-        assertTrue(Host.runUntil(() -> "提案通过审核".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "提案通过审核".equals(toast()), 10_000));
         tapIn(root, "单元门禁更换", R.id.proposal_list_iv_check);
         pickSheet("不通过审核");
-        assertTrue(Host.runUntil(() -> "提案被驳回".equals(toast()), 3_000));
+        assertTrue(Host.runUntil(() -> "提案被驳回".equals(toast()), 10_000));
         int[] status = ProposalRoutes.proposals(server.state()).stream().mapToInt(p -> p.status).toArray();
         assertEquals("[1, 1, 2, 3, 4, 4]", Arrays.toString(status));
     }

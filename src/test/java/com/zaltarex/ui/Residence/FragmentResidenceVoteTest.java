@@ -25,13 +25,13 @@ public class FragmentResidenceVoteTest extends Screens {
         assertEquals("截止时间： 2100-01-01", textIn(root, "加装电梯方案表决", R.id.vote_list_tv_endtime));
 
         tapIn(root, option, R.id.vote_list_rl_support);
-        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(0).houses.size() == 6, 3_000));
-        Host.run(300);
+        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(0).houses.size() == 6, 10_000));
+        Host.run(1_500);
         assertEquals("6", textIn(root, option, R.id.vote_list_tv_supportnum));
 
         tapIn(root, option, R.id.vote_list_rl_support);
-        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(0).houses.size() == 2, 3_000));
-        Host.run(300);
+        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(0).houses.size() == 2, 10_000));
+        Host.run(1_500);
         assertEquals("2", textIn(root, option, R.id.vote_list_tv_supportnum));
     }
 

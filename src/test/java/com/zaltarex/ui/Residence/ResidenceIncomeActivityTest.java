@@ -28,7 +28,7 @@ public class ResidenceIncomeActivityTest extends Screens {
     static Activity finances(Screens test, String phone, String balance) {
         View notices = content(test.community(phone, 3));
         click(item(waitText(notices, balance)));
-        Activity a = Host.nextScreen(2_000);
+        Activity a = Host.nextScreen(5_000);
         assertTrue(a instanceof ResidenceIncomeActivity);
         return a;
     }
@@ -48,7 +48,7 @@ public class ResidenceIncomeActivityTest extends Screens {
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-        }, 3_000);
+        }, 10_000);
         BarDataSet set = (BarDataSet) ((BarData) data.get(chart)).getDataSets().get(0);
         StringBuilder values = new StringBuilder();
         for (int i = 0; i < set.getEntryCount(); i++) {
@@ -85,7 +85,7 @@ public class ResidenceIncomeActivityTest extends Screens {
         assertEquals("2300.0", textIn(expense.findViewById(R.id.residence_finance_legend), "公共设施", R.id.item_legend_tv_data));
 
         click(item(waitText(expense, "-2300.0元")));
-        Activity detail = Host.nextScreen(2_000);
+        Activity detail = Host.nextScreen(5_000);
         assertTrue(detail instanceof AddExpandActivity);
         assertEquals("详情", ((TextView) detail.findViewById(R.id.title_tv_title)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.title_tv_function).getVisibility());

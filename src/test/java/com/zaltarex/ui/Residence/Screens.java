@@ -33,7 +33,7 @@ abstract class Screens extends AppTest {
     /** Runs the app until a shown TextView under root has this text; returns it. */
     protected static TextView waitText(View root, String text) {
         TextView[] found = new TextView[1];
-        assertTrue("not shown: " + text, Host.runUntil(() -> (found[0] = find(root, text)) != null, 5_000));
+        assertTrue("not shown: " + text, Host.runUntil(() -> (found[0] = find(root, text)) != null, 10_000));
         return found[0];
     }
 

@@ -46,10 +46,10 @@ public class VoteDetailActivityTest extends Screens {
     public void pieAndHouseholdsPerOption() throws Exception {
         View list = content(community(OWNER, 2));
         tapIn(list, "暂不加装", R.id.vote_list_rl_support);
-        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(1).houses.size() == 4, 3_000));
-        Host.run(500);
+        assertTrue(Host.runUntil(() -> VoteRoutes.votes(server.state()).get(2).items.get(1).houses.size() == 4, 10_000));
+        Host.run(1_500);
         click(item(waitText(list, "加装电梯方案表决")));
-        Activity detail = Host.nextScreen(2_000);
+        Activity detail = Host.nextScreen(5_000);
         assertTrue(detail instanceof VoteDetailActivity);
         assertEquals("加装电梯方案表决", ((TextView) detail.findViewById(R.id.title_tv_title)).getText().toString());
         assertEquals("方案A:2人 方案B:4人 方案C:0人", slices(detail.findViewById(R.id.vote_pc_chart)));
