@@ -467,7 +467,8 @@ public class FragmentResidenceNotice extends Fragment {
 
         urlString += "10";
         mHandler.sendEmptyMessage(CMD_GET_ANNOUNCE);
-        if (0 == curPage) {
+        // The balance goes to the money header, which exists only with c0401.
+        if (0 == curPage && money != null) {
             mHandler.sendEmptyMessage(CMD_GET_MONEY);
         }
 
