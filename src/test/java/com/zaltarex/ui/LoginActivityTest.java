@@ -18,6 +18,7 @@ import com.zaltarex.R;
 import com.zaltarex.Utils.DataManager;
 import com.zaltarex.bean.UserTO;
 import com.zaltarex.server.AccountRoutes;
+import com.zaltarex.ui.Register.AccountViews;
 import com.zaltarex.ui.Register.CompleteInfoActivity;
 import com.zaltarex.ui.Register.RegisterActivity;
 import com.umeng.socialize.UMShareAPI;
@@ -103,7 +104,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("standin-sina-uid", DataManager.userEntity.weiboUid);
 
         click(login, R.id.login_iv_qq);
-        assertTrue(Host.nextScreen(5_000) instanceof MainActivity);
+        AccountViews.next(MainActivity.class, 5_000);
         assertEquals(2, (int) DataManager.userEntity.id);
         assertEquals("standin-qq-uid", DataManager.userEntity.qqUid);
     }

@@ -69,7 +69,7 @@ public class BindUserActivityTest extends AppTest {
         click(main, R.id.common_btn_function);
         login = AccountViews.next(LoginActivity.class, 1_000);
         click(login, R.id.login_iv_wx);
-        assertTrue(Host.nextScreen(5_000) instanceof MainActivity);
+        AccountViews.next(MainActivity.class, 5_000);
         assertEquals(1, (int) DataManager.userEntity.id);
     }
 }
