@@ -68,6 +68,7 @@ public class RegisterActivityTest extends AppTest {
     public void registerWithSmsCodeGoesOnToCompleteInfo() {
         Activity register = openRegister();
         type(register, R.id.register_et_user_validate, requestCode(register, NEW_PHONE));
+        assertTrue(((TextView) register.findViewById(R.id.register_tv_user_getvalidate)).getText().toString().endsWith("秒后重发"));
         type(register, R.id.register_et_user_password, "abc12345");
         register.findViewById(R.id.register_cb_permit).performClick();
         click(register, R.id.common_btn_function);
