@@ -175,6 +175,25 @@ public final class MyHouseRoutes {
                 return new StandInServer.Model(0, "", state.userJson(u, call.token));
             }
         });
+        // J31: ModifyPhoneTO{mobile, newMobile, smscode}: the SMS code sent to the new number (AccountRoutes) moves the account there
+        server.route("POST", "/user/reset/mobile", false, call -> {
+            synchronized (state) {
+                JsonObject to = call.json(JsonObject.class);
+                User u = state.users.get(call.userId);
+                String newMobile = to.get("newMobile").getAsString();
+                if (!u.mobile.equals(to.get("mobile").getAsString())) {
+                    return new StandInServer.Result(1, "原手机号码不正确");
+                }
+                if (state.userByMobile(newMobile) != null) {
+                    return new StandInServer.Result(3, "该手机号已注册");
+                }
+                if (!to.get("smscode").getAsString().equals(AccountRoutes.smsCode(state, newMobile))) {
+                    return new StandInServer.Result(2, "验证码错误");
+                }
+                u.mobile = newMobile;
+                return new StandInServer.Result(0, "手机号码已更换");
+            }
+        });
         // J32: the current community, one of the caller's houses' communities
         server.route("GET", "/user/zone/switch/(\\d+)", false, call -> {
             synchronized (state) {
