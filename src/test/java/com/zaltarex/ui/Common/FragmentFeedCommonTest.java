@@ -32,7 +32,7 @@ import org.junit.Test;
 public class FragmentFeedCommonTest extends AppTest {
 
     /** Home tab rows: refresh header, banner, quick grid, middle adverts, then the posts. */
-    static final int FIRST_POST = 4;
+    public static final int FIRST_POST = 4;
 
     /**
      * J33: the banner and middle adverts of the user's community, its posts newest first, paging
@@ -59,6 +59,11 @@ public class FragmentFeedCommonTest extends AppTest {
         // the banner list is cached under its own key (it held the middle adverts before)
         String cached = CacheDbManager.getDataCache(DataManager.userEntity.userSsoId, "Advert_List").getContent();
         assertTrue(cached.contains("\"a1\"") && !cached.contains("\"m1\""));
+
+        // the splash and smart-lock adverts are stored once their pictures have downloaded
+        android.content.SharedPreferences sp = Host.app().getSharedPreferences("login", 0);
+        assertTrue(Host.runUntil(() -> sp.getString("smartLockAds", "").contains("\"k1\""), 5_000));
+        assertTrue(Host.runUntil(() -> "101".equals(sp.getString("afterClick", "")), 5_000));
 
         click(banner.getChildAt(1));
         Intent web = shadowOf(Host.app()).getNextStartedActivity();
@@ -115,7 +120,10 @@ public class FragmentFeedCommonTest extends AppTest {
         assertTrue(Host.runUntil(() -> row(comments, 3) != null && row(comments, 3).contains("娜娜"), 3_000));
     }
 
-    /** J37: Mine → my posts (only mine, from any community); "+" opens the composer for category 45. */
+    /**
+     * J37: Mine → my posts (only mine, from any community); "+" opens the composer for category 45;
+     * J35: deleting my post from its detail.
+     */
     @Test
     public void j37MyPostsFromMineAndThePlusButton() {
         MainActivity main = login(OWNER);
@@ -132,6 +140,16 @@ public class FragmentFeedCommonTest extends AppTest {
         click(mine, R.id.title_iv_function);
         Activity add = Host.nextScreen(2_000);
         assertEquals(45, add.getIntent().getIntExtra("category", 0));
+        add.finish();
+
+        // J35: the author deletes the post from its detail ("删除"); my list drops it
+        click(header(list, 1));
+        Activity detail = Host.nextScreen(2_000);
+        click(detail, R.id.title_tv_function);
+        assertTrue(Host.runUntil(() -> "删除成功".equals(toast()), 3_000));
+        assertTrue(detail.isFinishing());
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 2, 3_000));
+        assertEquals(3, FeedRoutes.feeds(server.state()).size());
     }
 
     /** J38: the bell shows the user's unread messages (5 for the owner, 1 for the family member) and opens the alerts. */
@@ -169,14 +187,14 @@ public class FragmentFeedCommonTest extends AppTest {
         throw new AssertionError("no tile " + title);
     }
 
-    static View header(RecyclerView list, int position) {
+    public static View header(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Host.run(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the list's row at this adapter position (scrolled into view). */
-    static List<String> row(RecyclerView list, int position) {
+    public static List<String> row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         Host.run(100);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -184,7 +202,7 @@ public class FragmentFeedCommonTest extends AppTest {
     }
 
     /** All texts shown under a view, in order. */
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
             out.add(String.valueOf(((TextView) v).getText()));
