@@ -39,21 +39,26 @@ public class FragmentFeedCommonZoneTest extends MyHouseTest {
     }
 
     /**
-     * J32: the title lists my two communities; 山景小区 becomes the current one on the stand-in and in the app
-     * (user saved, title, "切换成功"); choosing it again answers "当前小区，无需切换".
+     * J32: the title lists my two communities (a verified house in each); 山景小区 becomes the current one on the stand-in and in the app
+     * (user saved, title, "切换成功", its posts, its door keys); choosing it again answers "当前小区，无需切换".
      */
     @Test
     public void j32SwitchesToMyOtherCommunity() {
-        MainActivity main = login(OWNER);
+        MainActivity main = login(TENANT_FAMILY);
         View home = home(main);
         TextView title = home.findViewById(R.id.title_tv_title);
         assertEquals("海景花园", title.getText());
         RecyclerView zones = openZones(home);
         assertEquals(Arrays.asList("海景花园", "山景小区"), rows(zones));
         click(zones.getChildAt(1));
+        RecyclerView feed = home.findViewById(R.id.fragment_feed_common_list);
         assertTrue(shown("切换成功"));
         assertEquals("山景小区", title.getText());
-        assertEquals(2, record(OWNER).get("zoneId").getAsInt());
+        assertTrue(Host.runUntil(() -> FragmentFeedCommonTest.row(feed, FragmentFeedCommonTest.FIRST_POST) != null
+                && FragmentFeedCommonTest.row(feed, FragmentFeedCommonTest.FIRST_POST).contains("山景小区的邻居们好"), 5_000));
+        assertTrue(Host.runUntil(() -> DataManager.buleToothList != null && DataManager.buleToothList.size() == 1
+                && "山景小区东门".equals(DataManager.buleToothList.get(0).getName()), 5_000));
+        assertEquals(2, record(TENANT_FAMILY).get("zoneId").getAsInt());
         assertEquals(2, DataManager.zoneId);
         assertEquals("山景小区", DataManager.userEntity.zone.name);
         assertTrue(Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).getString("user", "").contains("\"zoneId\":2"));
@@ -61,7 +66,7 @@ public class FragmentFeedCommonZoneTest extends MyHouseTest {
         zones = openZones(home);
         click(zones.getChildAt(1));
         assertEquals("当前小区，无需切换", toast());
-        assertEquals(2, record(OWNER).get("zoneId").getAsInt());
+        assertEquals(2, record(TENANT_FAMILY).get("zoneId").getAsInt());
     }
 
     /** J32: a user who skipped choosing a house has no community to switch to. */
