@@ -74,7 +74,7 @@ public final class FeedRoutes {
     }
 
     /** Deletes the post with this id (announcements: helpers' own delete paths); false if none. */
-    static boolean delete(ServerState state, int feedId) {
+    public static boolean delete(ServerState state, int feedId) {
         synchronized (state) {
             return STORES.get(state).feeds.removeIf(f -> f.id == feedId);
         }

@@ -88,8 +88,9 @@ public class FragmentFeedCommonTest extends AppTest {
     }
 
     /**
-     * J34: like and unlike a neighbour's post from the home feed, then like it from its detail;
-     * the shown count follows the stand-in's, and so does the detail's like list.
+     * J34: like and unlike a neighbour's post from the home feed (a refused like rolls back), then
+     * unlike another from its detail; the shown count follows the stand-in's, and so does the
+     * detail's like list.
      */
     @Test
     public void j34LikeAndUnlikeFromTheFeedAndTheDetail() {
@@ -107,6 +108,11 @@ public class FragmentFeedCommonTest extends AppTest {
         click(header(list, FIRST_POST).findViewById(R.id.feed_common_like));
         assertTrue(Host.runUntil(() -> !likes(1).contains(1), 3_000));
         Host.run(200);
+        assertEquals("1", header(list, FIRST_POST).<TextView>findViewById(R.id.feed_common_tv_likenum).getText().toString());
+        // the post is gone from the server meanwhile: the like is refused and the count rolls back
+        FeedRoutes.delete(server.state(), 1);
+        click(header(list, FIRST_POST).findViewById(R.id.feed_common_like));
+        assertTrue(Host.runUntil(() -> "动态不存在".equals(toast()), 3_000));
         assertEquals("1", header(list, FIRST_POST).<TextView>findViewById(R.id.feed_common_tv_likenum).getText().toString());
 
         // the second post (liked by 老王 and 娜娜 in the seed): unlike it from its detail
