@@ -2,7 +2,6 @@ package com.zaltarex.ui.Property;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +184,28 @@ public class BluekeyActivityTest extends AppTest {
         assertTrue(Host.runUntil(() -> DataManager.postBlue.loadAll().isEmpty(), 2_000));
         Host.run(7_500);
         assertEquals("开门失败，请重试", text(again, R.id.blue_tv));
+    }
+
+    /** J40: a door that does not answer within 7 s gives "开门失败，请重试"; the big button tries again and the door then opens. */
+    @Test
+    public void j40NoAnswerWithinSevenSecondsThenRetryOpens() {
+        MainActivity main = login(OWNER);
+        assertTrue(Host.runUntil(() -> DataManager.buleToothList != null && DataManager.buleToothList.size() == 2, 5_000));
+        Door door = new Door(adapter, DOOR_MAC);
+        Activity key = Screens.openFromPropertyGrid(main, "b09");
+        scanFinds(door.device);
+        Host.run(6_500);
+        assertEquals("正在开门...", text(key, R.id.blue_tv));
+        Host.run(1_000);
+        assertEquals("开门失败，请重试", text(key, R.id.blue_tv));
+        assertTrue(door.answers.isEmpty());
+
+        click(key, R.id.centerImage);
+        assertEquals("正在开门...", text(key, R.id.blue_tv));
+        scanFinds(door.device);
+        assertTrue(Host.runUntil(() -> "门已打开".equals(text(key, R.id.blue_tv)), 3_000));
+        assertArrayEquals(door.expectedAnswer(), door.answers.get(0));
+        assertEquals(2, DataManager.postBlue.loadAll().size());
     }
 
     private static String text(Activity activity, int id) {
