@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
                             });
                     break;
                 case BLUEKEYLIST:
-                    String url = Constants.JASON_SERVICE_URL + "/smart/lock/search/" + DataManager.userEntity.zoneId + "///0/20";
+                    String url = Constants.JASON_SERVICE_URL + "/smart/lock/search/" + DataManager.zoneId + "///0/20";
                     DataManager.getInst().getHttpRequestJsonClass(url, DataManager.userEntity.token, BlueKey.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object data) {
