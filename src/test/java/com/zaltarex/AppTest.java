@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.umeng.socialize.UMShareAPI;
 import com.zaltarex.Utils.Constants;
 import com.zaltarex.Utils.DataManager;
+import com.zaltarex.Utils.KeyService;
 import com.zaltarex.bean.HouseTO;
 import com.zaltarex.bean.UserPermissionTO;
 import com.zaltarex.bean.UserTO;
@@ -20,6 +22,7 @@ import com.zaltarex.ui.LoginActivity;
 import com.zaltarex.ui.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,6 +58,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        Host.endCalls();
     }
 
     private static void resetStatics() throws Exception {
@@ -83,6 +87,24 @@ public abstract class AppTest {
         DataManager.exceptionSource = -1;
         DataManager.activityList.clear();
         DataManager.lruCache.evictAll();
+        DataManager.curFeedTO = null;
+        DataManager.curProposalTO = null;
+        DataManager.curVoteTO = null;
+        DataManager.curZone = null;
+        DataManager.currentRegion = null;
+        DataManager.regions = new ArrayList<>();
+        DataManager.buildingTOList = new ArrayList<>();
+        DataManager.roomsList = new ArrayList<>();
+        DataManager.buleToothList = null;
+        DataManager.buildId = null;
+        DataManager.unitId = null;
+        DataManager.houseId = 0;
+        DataManager.isCurrent = false;
+        DataManager.isRegister = true;
+        Field keys = KeyService.class.getDeclaredField("inst"); // holds the Bluetooth manager of the last test's app
+        keys.setAccessible(true);
+        keys.set(null, null);
+        UMShareAPI.NEXT_ANSWERS.clear();
     }
 
     /** Logs in on the log-in screen as a user does (J03) and returns the MainActivity it opens. */

@@ -11,10 +11,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.lzy.okhttputils.OkHttpUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +36,10 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Lets the app run for this much of its own time; each step also gives the network a little real time. */
+    /**
+     * Lets the app run for this much of its own time; each step also gives the network real time: the app's
+     * clock stands still while its requests are under way (up to a second a step), as they are quick on a device.
+     */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
             step();
@@ -51,12 +58,32 @@ public final class Host {
     }
 
     private static void step() {
+        long end = System.currentTimeMillis() + 1_000;
+        do {
+            pause(5);
+        } while (OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Ends the requests still under way and waits for them, so that no answer of one test reaches the next
+     * (the main looper is cleared after each test), and drops the kept connections.
+     */
+    public static void endCalls() {
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        client.dispatcher().cancelAll();
+        for (int i = 0; i < 1_000 && client.dispatcher().runningCallsCount() > 0; i++) {
+            pause(5);
+        }
+        client.connectionPool().evictAll();
+    }
+
+    private static void pause(long millis) {
         try {
-            Thread.sleep(5);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Starts the activity that this intent names, as Android does. */

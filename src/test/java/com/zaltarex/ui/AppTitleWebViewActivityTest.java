@@ -90,12 +90,14 @@ public class AppTitleWebViewActivityTest extends MinePages {
         fromPage(web, "reload", "", null);
         assertEquals(page("my_coupon.html"), shadowOf(web).getLastLoadedUrl());
 
+        // the device token the app reported after log-in is on the stand-in before the user signs out
+        assertTrue(Host.runUntil(() -> DataManager.deviceToken.equals(server.state().deviceTokenOf(1)), 2_000));
         String token = DataManager.userEntity.token;
         fromPage(web, "signOut", null, null);
         assertTrue(coupons.isFinishing());
         assertTrue(Host.nextScreen(1_000) instanceof LoginActivity);
-        assertTrue(Host.runUntil(() -> "".equals(server.state().deviceTokenOf(1)), 2_000));
-        assertEquals("", DataManager.userEntity.token);
+        // the stand-in clears the device token, and its answer clears the app's token
+        assertTrue(Host.runUntil(() -> "".equals(server.state().deviceTokenOf(1)) && "".equals(DataManager.userEntity.token), 2_000));
         assertNull(Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).getString("user", null));
         assertEquals(1, (int) server.state().userOf(token));
     }

@@ -34,7 +34,7 @@ public class MailActivityTest extends AppTest {
         assertEquals(Arrays.asList("未领取", "未领取", "已领取"), column(rows, R.id.mail_tv_status));
 
         View claim = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mail_iv_status);
-        click(claim);
+        assertTrue(claim.performClick()); // the second tap comes before the answer can
         click(claim);
         assertTrue(Host.runUntil(() -> "领取成功".equals(toast()), 5_000));
         Host.run(1_000);

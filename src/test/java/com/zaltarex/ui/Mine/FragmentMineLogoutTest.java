@@ -1,6 +1,5 @@
 package com.zaltarex.ui.Mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +32,7 @@ public class FragmentMineLogoutTest extends AppTest {
         click(main, R.id.common_btn_function);
         AccountViews.next(LoginActivity.class, 1_000);
         assertTrue(main.isFinishing());
-        assertTrue(Host.runUntil(() -> "".equals(server.state().deviceTokenOf(1)), 5_000));
-        assertEquals("", DataManager.userEntity.token);
+        assertTrue(Host.runUntil(() -> "".equals(server.state().deviceTokenOf(1)) && "".equals(DataManager.userEntity.token), 5_000));
         assertTrue(DataManager.mPushAgent.getTagManager().tags().isEmpty());
         assertFalse(Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).contains("user"));
 

@@ -1,7 +1,6 @@
 package com.zaltarex.ui.Residence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -81,7 +80,6 @@ public class AddIncomeActivityTest extends Screens {
         click(detail, R.id.title_tv_function);
         assertTrue(Host.runUntil(() -> "删除支出成功".equals(toast()), 3_000));
         assertTrue(entries.stream().noneMatch(e -> e.id == 6));
-        Host.run(500);
-        assertNull(find(expense, "-450.5元"));
+        assertTrue(Host.runUntil(() -> find(expense, "-450.5元") == null, 3_000));
     }
 }
