@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.zaltarex.Utils.Constants;
 import com.zaltarex.Utils.DataManager;
@@ -105,10 +106,16 @@ public abstract class AppTest {
         keys.setAccessible(true);
         keys.set(null, null);
         UMShareAPI.NEXT_ANSWERS.clear();
+        Field push = PushAgent.class.getDeclaredField("instance"); // its push tags are the last test's
+        push.setAccessible(true);
+        push.set(null, null);
+        DataManager.mPushAgent = PushAgent.getInstance(Host.app());
     }
 
     /** Logs in on the log-in screen as a user does (J03) and returns the MainActivity it opens. */
     protected MainActivity login(String phone) {
+        // a second log-in in one test: the user before has signed out, else the log-in screen logs that user in again
+        Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).edit().remove("user").commit();
         Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
         type(login, R.id.login_et_user_phone, phone);
         type(login, R.id.login_et_user_password, PASSWORD);

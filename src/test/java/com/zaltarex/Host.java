@@ -46,7 +46,11 @@ public final class Host {
         }
     }
 
-    /** Runs the app until the condition holds, for at most this much of its own time; returns the condition. */
+    /**
+     * Runs the app until the condition holds, for at most this much of its own time and then as much real time
+     * more with its clock standing (what runs on threads of its own, as uploads do, needs real time); returns
+     * the condition.
+     */
     public static boolean runUntil(BooleanSupplier condition, long maxMillis) {
         for (long t = 0; t < maxMillis; t += 50) {
             if (condition.getAsBoolean()) {
@@ -54,15 +58,27 @@ public final class Host {
             }
             step();
         }
+        for (long end = System.currentTimeMillis() + maxMillis; System.currentTimeMillis() < end; ) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            pause(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return condition.getAsBoolean();
     }
 
     private static void step() {
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Waits (real time, up to a second) until none of the app's requests is under way: their answers are queued. */
+    public static void awaitCalls() {
         long end = System.currentTimeMillis() + 1_000;
         do {
             pause(5);
         } while (OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /**

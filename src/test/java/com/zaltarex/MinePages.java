@@ -116,6 +116,7 @@ public abstract class MinePages extends AppTest {
 
     /** Posts the message to the bridge interface the app gave the page, and runs the app's handling of it. */
     private static void post(WebView webView, JSONObject message) {
+        Host.awaitCalls(); // no answer from the network is then queued before the message
         shadowOf(Looper.getMainLooper()).idle();
         Object bridge = shadowOf(webView).getJavascriptInterface("AndroidJsBridge");
         try {

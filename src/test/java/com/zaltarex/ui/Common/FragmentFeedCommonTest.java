@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -165,8 +164,6 @@ public class FragmentFeedCommonTest extends AppTest {
         MainActivity family = login(FAMILY);
         assertTrue(Host.runUntil(() -> "1".equals(((TextView) family.findViewById(R.id.rtv_msg_tip)).getText().toString()), 3_000));
         family.finish();
-        // signed out as 退出 does it: else the log-in screen logs the saved family member in again at once
-        Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).edit().remove("user").commit();
         MainActivity main = login(OWNER);
         assertTrue(Host.runUntil(() -> "5".equals(((TextView) main.findViewById(R.id.rtv_msg_tip)).getText().toString()), 3_000));
         click(main, R.id.title_iv_back);

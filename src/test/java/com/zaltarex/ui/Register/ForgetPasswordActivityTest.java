@@ -96,7 +96,7 @@ public class ForgetPasswordActivityTest extends AppTest {
         type(change, R.id.forget_password_et_user_password, "changed1");
         click(change, R.id.common_btn_function);
         Activity login = AccountViews.next(LoginActivity.class, 5_000);
-        assertEquals("", server.state().deviceTokenOf(1));
+        assertTrue(Host.runUntil(() -> "".equals(server.state().deviceTokenOf(1)), 2_000));
         assertTrue(logsIn(login, "changed1"));
     }
 }
