@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.umeng.message.PushAgent;
+import com.umeng.socialize.UMShareAPI;
 import com.zaltarex.Utils.Constants;
 import com.zaltarex.Utils.DataManager;
+import com.zaltarex.Utils.KeyService;
 import com.zaltarex.bean.HouseTO;
 import com.zaltarex.bean.UserPermissionTO;
 import com.zaltarex.bean.UserTO;
@@ -20,6 +23,7 @@ import com.zaltarex.ui.LoginActivity;
 import com.zaltarex.ui.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,6 +59,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        Host.endCalls();
     }
 
     private static void resetStatics() throws Exception {
@@ -83,10 +88,34 @@ public abstract class AppTest {
         DataManager.exceptionSource = -1;
         DataManager.activityList.clear();
         DataManager.lruCache.evictAll();
+        DataManager.curFeedTO = null;
+        DataManager.curProposalTO = null;
+        DataManager.curVoteTO = null;
+        DataManager.curZone = null;
+        DataManager.currentRegion = null;
+        DataManager.regions = new ArrayList<>();
+        DataManager.buildingTOList = new ArrayList<>();
+        DataManager.roomsList = new ArrayList<>();
+        DataManager.buleToothList = null;
+        DataManager.buildId = null;
+        DataManager.unitId = null;
+        DataManager.houseId = 0;
+        DataManager.isCurrent = false;
+        DataManager.isRegister = true;
+        Field keys = KeyService.class.getDeclaredField("inst"); // holds the Bluetooth manager of the last test's app
+        keys.setAccessible(true);
+        keys.set(null, null);
+        UMShareAPI.NEXT_ANSWERS.clear();
+        Field push = PushAgent.class.getDeclaredField("instance"); // its push tags are the last test's
+        push.setAccessible(true);
+        push.set(null, null);
+        DataManager.mPushAgent = PushAgent.getInstance(Host.app());
     }
 
     /** Logs in on the log-in screen as a user does (J03) and returns the MainActivity it opens. */
     protected MainActivity login(String phone) {
+        // a second log-in in one test: the user before has signed out, else the log-in screen logs that user in again
+        Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).edit().remove("user").commit();
         Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
         type(login, R.id.login_et_user_phone, phone);
         type(login, R.id.login_et_user_password, PASSWORD);
