@@ -1,14 +1,21 @@
 package com.zaltarex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -22,6 +29,9 @@ import com.zaltarex.server.StandInServer;
 import com.zaltarex.ui.LoginActivity;
 import com.zaltarex.ui.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -30,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -142,5 +153,59 @@ public abstract class AppTest {
     /** The text of the toast shown last, or null. */
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A small one-colour JPEG in the app's files, as a picture on the device. */
+    protected static File picture(String name, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(Host.app().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Chooses the item at this position in the sheet shown last (the picture pickers' "打开相册" is 0). */
+    protected static void chooseInSheet(int position) {
+        ListView options = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNotNull("no sheet", options);
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, 0);
+    }
+
+    /** The app's picture picker, now opening, hands over to the gallery (the host's), where these files are picked. */
+    protected static void pickInGallery(File... files) {
+        Activity picker = Host.nextScreen(2_000);
+        assertNotNull("no picker", picker);
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(Host.app()).getNextStartedActivity(); // the gallery is the host's, not the app's
+        Intent result = new Intent();
+        if (files.length == 1) {
+            result.setData(Uri.fromFile(files[0]));
+        } else {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            }
+            result.setClipData(clip);
+        }
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, result);
+        Host.run(200);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -385,9 +385,11 @@ public class ValidateBillsActivity extends BaseActivity {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Validation starts only when every photo has succeeded. A failed upload leaves
                 // the count short, and nothing is sent.
-                success++;
-                if (success == mDatas.size()) {
-                    mHandler.sendEmptyMessage(CMD_VALIDATE_BILLS);
+                synchronized (ValidateBillsActivity.this) { // each upload answers on its own thread
+                    success++;
+                    if (success == mDatas.size()) {
+                        mHandler.sendEmptyMessage(CMD_VALIDATE_BILLS);
+                    }
                 }
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());

@@ -421,9 +421,11 @@ public class ValidateCertificateActivity extends BaseActivity {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                success++;
-                if (success == mDatas.size()) {
-                    mHandler.sendEmptyMessage(CMD_VALIDATE_CERTIFICATE);
+                synchronized (ValidateCertificateActivity.this) { // each upload answers on its own thread
+                    success++;
+                    if (success == mDatas.size()) {
+                        mHandler.sendEmptyMessage(CMD_VALIDATE_CERTIFICATE);
+                    }
                 }
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());

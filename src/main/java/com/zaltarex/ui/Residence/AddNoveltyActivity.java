@@ -664,11 +664,13 @@ public class AddNoveltyActivity extends BaseActivity implements ImagePickerAdapt
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                success++;
+                synchronized (AddNoveltyActivity.this) { // each upload answers on its own thread
+                    success++;
 
-                // 所有图片上传完成后再发布
-                if (success == mDatas.size()) {
-                    mHandler.sendEmptyMessage(CMD_PUBLISH_NOVELTY);
+                    // 所有图片上传完成后再发布
+                    if (success == mDatas.size()) {
+                        mHandler.sendEmptyMessage(CMD_PUBLISH_NOVELTY);
+                    }
                 }
 
                 Log.d("PutObject", "UploadSuccess");

@@ -4,16 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,13 +14,7 @@ import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.ui.MainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import cn.finalteam.galleryfinal.PickPhotoActivity;
 
 /** J30: edit my profile (avatar, real name, nickname, sex). */
 public class PersonalInformationActivityTest extends MyHouseTest {
@@ -41,33 +28,8 @@ public class PersonalInformationActivityTest extends MyHouseTest {
     /** Taps the avatar, chooses "打开相册" and picks a picture of this colour in the gallery. */
     private static void pickAvatar(PersonalInformationActivity info, int colour) throws Exception {
         click(info, R.id.personal_information_iv_avar);
-        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
-        Activity pick = next(PickPhotoActivity.class);
-        Intent gallery = shadowOf(pick).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File picture = new File(Host.app().getFilesDir(), "gallery-" + colour + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Host.run(100);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+        chooseInSheet(0);
+        pickInGallery(picture("gallery-" + colour + ".jpg", colour));
     }
 
     /**

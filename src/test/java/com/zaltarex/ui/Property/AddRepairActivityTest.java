@@ -6,16 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ClipData;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltarex.AppTest;
@@ -31,12 +25,10 @@ import com.zaltarex.ui.Mine.MineRepairActivity;
 import com.zaltarex.ui.Register.CompleteInfoActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J48: request a repair, with photos for the picture store. */
 public class AddRepairActivityTest extends AppTest {
@@ -55,26 +47,12 @@ public class AddRepairActivityTest extends AppTest {
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         FragmentPropertyTest.rows(grid, R.id.iv_img);
         click(grid.getChildAt(grid.getChildCount() - 1));
-        ListView sheet = (ListView) FragmentPropertyTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
-        sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
-        Activity pick = Host.nextScreen(1_000);
-        ClipData clip = null;
-        for (String name : names) {
-            File f = new File(Host.app().getFilesDir(), name + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(f));
-            if (clip == null) {
-                clip = new ClipData("photos", new String[]{"image/jpeg"}, item);
-            } else {
-                clip.addItem(item);
-            }
+        chooseInSheet(0);
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = picture(names[i] + ".jpg", 0);
         }
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
-        Host.run(200);
+        pickInGallery(files);
         FragmentPropertyTest.forgetStarted();
     }
 

@@ -1,17 +1,12 @@
 package com.zaltarex.ui.Register;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,14 +20,11 @@ import com.zaltarex.ui.LoginActivity;
 import com.zaltarex.bean.ParamEvent;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps shared by the tests of J16-J24 (completing the profile, choosing a house, proving ownership). */
 abstract class HouseTestBase extends AppTest {
@@ -159,47 +151,12 @@ abstract class HouseTestBase extends AppTest {
         return null;
     }
 
-    /** A picture file on the device, as the gallery would hold it. */
-    static File picture(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(Host.app().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     /** Taps the view that offers the picker, chooses "打开相册" and picks this file in the gallery. */
     static void pickPicture(Activity activity, int viewId, File file) {
         click(activity, viewId);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView options = findList(sheet.getWindow().getDecorView());
-        assertNotNull(options);
         Host.run(100);
-        options.performItemClick(options.getChildAt(0), 0, 0);
-        Activity picker = Host.nextScreen(2_000);
-        assertNotNull("no picker", picker);
-        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertTrue(Intent.ACTION_GET_CONTENT.equals(gallery.getAction()));
-        shadowOf(Host.app()).getNextStartedActivity(); // the gallery is the host's, not the app's
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Host.run(200);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+        chooseInSheet(0);
+        pickInGallery(file);
     }
 
     /** The stand-in's record of the user, as the app's UserTO. */

@@ -1,23 +1,15 @@
 package com.zaltarex.ui.Residence;
 
-import static com.zaltarex.ui.Common.FragmentFeedCommonTest.header;
 import static com.zaltarex.ui.Common.FragmentFeedCommonTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.zaltarex.AppTest;
 import com.zaltarex.Host;
@@ -27,11 +19,9 @@ import com.zaltarex.ui.Common.PhotoViewActivity;
 import com.zaltarex.ui.MainActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J36: publish a post with photos. */
 public class AddNoveltyActivityTest extends AppTest {
@@ -119,47 +109,12 @@ public class AddNoveltyActivityTest extends AppTest {
         return feeds.get(feeds.size() - 1);
     }
 
-    private static File picture(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(Host.app().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     /** Taps the add tile, chooses "打开相册" and picks these files in the gallery. */
     private static void pickPictures(Activity add, File first, File second) {
         RecyclerView photos = add.findViewById(R.id.recyclerView);
         click(photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView options = findList(sheet.getWindow().getDecorView());
         Host.run(100);
-        options.performItemClick(options.getChildAt(0), 0, 0);
-        Activity picker = Host.nextScreen(2_000);
-        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-        shadowOf(Host.app()).getNextStartedActivity(); // the gallery is the host's, not the app's
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(first));
-        clip.addItem(new ClipData.Item(Uri.fromFile(second)));
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, result);
-        Host.run(200);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+        chooseInSheet(0);
+        pickInGallery(first, second);
     }
 }
