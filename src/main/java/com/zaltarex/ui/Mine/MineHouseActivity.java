@@ -316,9 +316,10 @@ public class MineHouseActivity extends BaseActivity {
             {
                 HouseTO houseTO =  (HouseTO)viewTypeBean.getContent();
                 if (houseTO.status == 0){
-                    // The house is handed over through DataManager.curHouseTO, and no extra is put
-                    // on the intent.
+                    // The house is handed over through DataManager.curHouseTO and houseId, and no
+                    // extra is put on the intent.
                     DataManager.curHouseTO = houseTO;
+                    DataManager.houseId = houseTO.id;
                     Intent intent = new Intent(context,ValidateOwnerActivity.class);
                     startActivity(intent);
                 }else if (houseTO.status == 1){

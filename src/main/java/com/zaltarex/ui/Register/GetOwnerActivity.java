@@ -110,6 +110,7 @@ public class GetOwnerActivity extends BaseActivity {
         // houseID must be set before CMD_GET_OWNER is sent, because the request URL is built from
         // it.
         houseID = String.valueOf(CommUtility.getDefaultHoustTO(DataManager.userEntity.houses).id);
+        DataManager.houseId = CommUtility.getDefaultHoustTO(DataManager.userEntity.houses).id;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

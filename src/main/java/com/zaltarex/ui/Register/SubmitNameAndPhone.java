@@ -235,10 +235,10 @@ public class SubmitNameAndPhone extends AppCompatActivity {
 
         //获取rooms
         houseTO =new HouseTO();
-        // A selected house wins. Otherwise the id comes from roomsList, and floorPosition and
-        // roomPosition must be valid indices there or get throws.
+        // DataManager.houseId wins, then a selected house. Otherwise the id comes from roomsList,
+        // and floorPosition and roomPosition must be valid indices there or get throws.
         if (DataManager.curHouseTO != null){
-            houseTO.id=DataManager.curHouseTO.id;
+            houseTO.id=DataManager.houseId != 0 ? DataManager.houseId : DataManager.curHouseTO.id;
         }else {
             houseTO.id = DataManager.roomsList.get(DataManager.floorPosition).getRooms().get(DataManager.roomPosition).getHouseId();
         }

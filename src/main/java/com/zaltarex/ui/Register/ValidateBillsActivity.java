@@ -185,7 +185,7 @@ public class ValidateBillsActivity extends BaseActivity {
                     String urlString = Constants.JASON_SERVICE_URL + "/user/valid";
                     ValidTO validTO = new ValidTO();
                     validTO.type = 3;
-                    validTO.houseId = houseTO.id;
+                    validTO.houseId = DataManager.houseId != 0 ? DataManager.houseId : houseTO.id;
                     // Only the first uploaded name is sent, even when several photos were picked.
                     validTO.fileName = mOSSName.get(0);
 
@@ -341,7 +341,7 @@ public class ValidateBillsActivity extends BaseActivity {
 
         sourceType = getIntent().getIntExtra("sourcetype",-1);
 
-        // Captured once here; its id is what validation sends as houseId.
+        // Captured once here; its id is sent as houseId unless DataManager.houseId is set.
         houseTO = DataManager.curHouseTO;
         initTitleBar();
         initView();

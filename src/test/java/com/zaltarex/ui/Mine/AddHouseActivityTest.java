@@ -24,8 +24,10 @@ import org.junit.Test;
 /** J26: add another house. */
 public class AddHouseActivityTest extends MyHouseTest {
 
-    /** Mine → 我的房屋 → 添加房屋. */
-    private static AddHouseActivity addHouse(MainActivity main) {
+    /** Mine → 我的房屋 → 添加房屋, with the location and storage permissions the device has already given the app. */
+    public static AddHouseActivity addHouse(MainActivity main) {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mineTab(main);
         click(main, R.id.mine_user_info_tv_house);
         MineHouseActivity houses = next(MineHouseActivity.class);
@@ -34,7 +36,7 @@ public class AddHouseActivityTest extends MyHouseTest {
     }
 
     /** The zone row → J07's hot community 海景花园. */
-    private static void pickZone(AddHouseActivity add) {
+    public static void pickZone(AddHouseActivity add) {
         click(add, R.id.add_house_ll_add_zone);
         PickCityActivity picker = next(PickCityActivity.class);
         ViewGroup hot = picker.findViewById(R.id.pick_city_hot_zones);
@@ -44,7 +46,7 @@ public class AddHouseActivityTest extends MyHouseTest {
     }
 
     /** The house row → J17's levels, a row tapped on each. */
-    private static void pickHouse(AddHouseActivity add, String... rows) {
+    public static void pickHouse(AddHouseActivity add, String... rows) {
         click(add, R.id.add_house_ll_add);
         for (String row : rows) {
             Activity level = next(SelectHouseActivity.class);
@@ -66,9 +68,6 @@ public class AddHouseActivityTest extends MyHouseTest {
      */
     @Test
     public void j26AddsTwoHousesAfterTheChecks() {
-        // the location and storage permissions the device has already given the app
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = login(FAMILY);
         AddHouseActivity add = addHouse(main);
         click(add, R.id.add_house_ll_add);

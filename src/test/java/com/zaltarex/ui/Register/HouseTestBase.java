@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,11 @@ import com.zaltarex.R;
 import com.zaltarex.bean.UserTO;
 import com.zaltarex.server.HouseRoutes;
 import com.zaltarex.ui.LoginActivity;
+import com.zaltarex.ui.MainActivity;
+import com.zaltarex.ui.Mine.AddHouseActivity;
+import com.zaltarex.ui.Mine.AddHouseActivityTest;
+import com.zaltarex.ui.Mine.MineHouseActivity;
+import com.zaltarex.ui.Mine.MyHouseTest;
 
 import com.zaltarex.bean.ParamEvent;
 
@@ -57,6 +63,26 @@ abstract class HouseTestBase extends AppTest {
         Activity check = completeWith("5号楼", "1单元", "1层", "101");
         assertTrue("opened " + check, check instanceof ValidateOwnerActivity);
         return check;
+    }
+
+    /** J25: the owner (13800000001) → Mine → 我的房屋 → house 201 (waits for the owner check; 李秀英 13900000201 on record). */
+    Activity ownerCheckOfMyHouse() {
+        MainActivity main = login(OWNER);
+        MyHouseTest.mineTab(main);
+        click(main, R.id.mine_user_info_tv_house);
+        RecyclerView list = MyHouseTest.next(MineHouseActivity.class).findViewById(R.id.mine_house_recyclerview);
+        MyHouseTest.waitRows(list, 6);
+        click(list.getChildAt(3));
+        return MyHouseTest.next(ValidateOwnerActivity.class);
+    }
+
+    /** J26: the family member (13800000002, current house 101) adds this house of 海景花园 as owner; returns the next screen. */
+    Activity addedHouse(String... rows) {
+        AddHouseActivity add = AddHouseActivityTest.addHouse(login(FAMILY));
+        AddHouseActivityTest.pickZone(add);
+        AddHouseActivityTest.pickHouse(add, rows);
+        click(add, R.id.common_btn_function);
+        return Host.nextScreen(5_000);
     }
 
     /** Taps a view and returns the screen the app opens. */

@@ -24,12 +24,13 @@ import org.junit.Test;
 public class ValidateBillsActivityTest extends HouseTestBase {
 
     /**
-     * J22: no photo is refused; two bill photos are uploaded as picked, then POST /user/valid type 3
-     * for the current house answers Model&lt;UserTO&gt; (read as such now): the house waits for review.
+     * J22 after J26 (5号楼 101 added as owner): no photo is refused; two bill photos are uploaded as picked,
+     * then POST /user/valid type 3 for the added house answers Model&lt;UserTO&gt; (read as such now): that
+     * house waits for review, the current house 101 stays verified.
      */
     @Test
     public void j22BillPhotosUploadedAndHouseUnderReview() throws Exception {
-        Activity bills = open(ownerCheck(), R.id.validate_owner_tv_bills);
+        Activity bills = open(addedHouse("二期", "5号楼", "1单元", "1层", "101"), R.id.validate_owner_tv_bills);
         assertEquals("验证缴费单据", ((TextView) bills.findViewById(R.id.title_tv_title)).getText().toString());
         click(bills, R.id.common_btn_function);
         assertEquals("请选择缴费单据", toast());
@@ -42,13 +43,13 @@ public class ValidateBillsActivityTest extends HouseTestBase {
         click(bills, R.id.common_btn_function);
 
         assertTrue(Host.runUntil(() -> "缴费单据验证成功".equals(toast()), 10_000));
-        assertEquals(2, status(4, 501));
+        assertEquals(2, status(2, 501));
+        assertEquals(1, status(2, 101));
         Set<String> keys = server.pictures().keys("sample-app-data");
         assertEquals(2, keys.size());
-        String review = HouseRoutes.review(server.state(), 4, 501);
-        assertTrue(review, review.startsWith("3 ") && keys.contains("sso4/" + review.substring(2)));
-        assertArrayEquals(Files.readAllBytes(first.toPath()), server.pictures().get("sample-app-data", "sso4/" + review.substring(2)));
-        assertTrue(started().contains("LoginActivity"));
+        String review = HouseRoutes.review(server.state(), 2, 501);
+        assertTrue(review, review.startsWith("3 ") && keys.contains("sso2/" + review.substring(2)));
+        assertArrayEquals(Files.readAllBytes(first.toPath()), server.pictures().get("sample-app-data", "sso2/" + review.substring(2)));
         assertTrue(bills.isFinishing());
     }
 }

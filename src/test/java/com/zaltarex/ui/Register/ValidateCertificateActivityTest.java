@@ -12,7 +12,6 @@ import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.server.HouseRoutes;
 
-import java.util.Arrays;
 import java.util.Set;
 
 import org.junit.Test;
@@ -21,13 +20,13 @@ import org.junit.Test;
 public class ValidateCertificateActivityTest extends HouseTestBase {
 
     /**
-     * J21: no photo is refused; two photos picked from the gallery (the preview shows the first),
-     * both uploaded to the picture store under the user's folder, then POST /user/valid type 2 with
-     * the first name: the house waits for review (status 2).
+     * J21 from J25: for the owner's house 201, no photo is refused; two photos picked from the gallery (the
+     * preview shows the first), both uploaded to the picture store under the user's folder, then POST
+     * /user/valid type 2 with the first name: that house waits for review (status 2), back to 我的房屋.
      */
     @Test
     public void j21CertificatePhotosUploadedAndHouseUnderReview() throws Exception {
-        Activity certificate = open(ownerCheck(), R.id.validate_owner_tv_certificate);
+        Activity certificate = open(ownerCheckOfMyHouse(), R.id.validate_owner_tv_certificate);
         click(certificate, R.id.common_btn_function);
         assertEquals("请选择房产证", toast());
 
@@ -39,11 +38,11 @@ public class ValidateCertificateActivityTest extends HouseTestBase {
         click(certificate, R.id.common_btn_function);
 
         assertTrue(Host.runUntil(() -> "我们将尽快审核，请耐心等待".equals(toast()), 10_000));
-        assertEquals(2, status(4, 501));
+        assertEquals(2, status(1, 201));
         Set<String> keys = server.pictures().keys("sample-app-data");
         assertEquals(2, keys.size());
-        String review = HouseRoutes.review(server.state(), 4, 501);
-        assertTrue(review, review.startsWith("2 ") && keys.contains("sso4/" + review.substring(2) + ".jpg"));
-        assertTrue(started().containsAll(Arrays.asList("MainActivity", "LoginActivity")));
+        String review = HouseRoutes.review(server.state(), 1, 201);
+        assertTrue(review, review.startsWith("2 ") && keys.contains("sso1/" + review.substring(2) + ".jpg"));
+        assertTrue(started().contains("MineHouseActivity"));
     }
 }

@@ -13,15 +13,13 @@ import android.widget.TextView;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J19: verify as owner by completing the owner's phone number. */
 public class ValidateOwnerPhoneActivityTest extends HouseTestBase {
 
-    private static String shown(Activity a) {
+    static String shown(Activity a) {
         int[] ids = {R.id.validate_owner_phone_tv_num1, R.id.validate_owner_phone_tv_num2, R.id.validate_owner_phone_tv_num3,
                 R.id.validate_owner_phone_tv_num4, R.id.validate_owner_phone_tv_num5, R.id.validate_owner_phone_tv_num10,
                 R.id.validate_owner_phone_tv_num11};
@@ -40,17 +38,15 @@ public class ValidateOwnerPhoneActivityTest extends HouseTestBase {
     }
 
     /**
-     * J19: house 501 has two owners' phones on record; the change link shows the second; missing
-     * digits are refused by the app, wrong ones by the stand-in; the right ones verify the house
-     * (status 1), post "validateOwnerSuccess" and go on (MainActivity, then log-in again: sourcetype 1).
+     * J19 from J25: the owner's house 201 (one owner's phone on record) waits for the owner check; missing
+     * digits are refused by the app, wrong ones by the stand-in; the right ones verify that house
+     * (status 1), post "validateOwnerSuccess" and go back to 我的房屋.
      */
     @Test
     public void j19CompleteOwnersPhoneVerifiesHouse() {
-        Activity phone = open(ownerCheck(), R.id.validate_owner_tv_phone);
+        Activity phone = open(ownerCheckOfMyHouse(), R.id.validate_owner_tv_phone);
         assertTrue(Host.runUntil(() -> shown(phone).equals("1390001"), 5_000));
-        assertEquals(View.VISIBLE, phone.findViewById(R.id.validate_owner_phone_tv_change).getVisibility());
-        click(phone, R.id.validate_owner_phone_tv_change);
-        assertEquals("1390002", shown(phone));
+        assertEquals(View.INVISIBLE, phone.findViewById(R.id.validate_owner_phone_tv_change).getVisibility());
 
         digits(phone, "00");
         click(phone, R.id.common_btn_function);
@@ -58,15 +54,15 @@ public class ValidateOwnerPhoneActivityTest extends HouseTestBase {
         digits(phone, "9999");
         click(phone, R.id.common_btn_function);
         assertTrue(Host.runUntil(() -> "业主手机号码不正确".equals(toast()), 5_000));
-        assertEquals(0, status(4, 501));
+        assertEquals(0, status(1, 201));
 
         Events events = new Events();
-        digits(phone, "0005");
+        digits(phone, "0002");
         click(phone, R.id.common_btn_function);
         assertTrue(Host.runUntil(() -> "业主手机验证成功".equals(toast()), 5_000));
-        assertEquals(1, status(4, 501));
+        assertEquals(1, status(1, 201));
         assertTrue(events.names.toString(), events.names.contains("validateOwnerSuccess"));
-        assertTrue(started().containsAll(Arrays.asList("MainActivity", "LoginActivity")));
+        assertTrue(started().contains("MineHouseActivity"));
         assertTrue(phone.isFinishing());
     }
 
