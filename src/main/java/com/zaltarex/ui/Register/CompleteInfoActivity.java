@@ -473,6 +473,7 @@ public class CompleteInfoActivity extends BaseActivity {
             complete_info_et_nickname.setText(DataManager.userEntity.nickname);
         }
         // Sex 0 selects segment 1, and any other value selects segment 0.
+        sex = DataManager.userEntity.sex == 0 ? 0 : 1;
         if (DataManager.userEntity.sex == 0) {
             complete_info_sc_sex.setSelectedIndex(1);
         } else {

@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J16: complete the profile after log-in answered 20 (user 4 has no house yet). */
 public class CompleteInfoActivityTest extends HouseTestBase {
 
-    /** J16 (with J17): avatar, names, sex, house 5号楼 1单元 1层 101 as owner; the avatar is uploaded and its name stored. */
+    /**
+     * J16 (with J17): avatar, names, the stored sex (女) left as shown, house 5号楼 1单元 1层 101 as owner; the avatar is
+     * uploaded and its name stored.
+     */
     @Test
     public void j16CompleteProfileUploadsAvatarAndOpensOwnerCheck() throws Exception {
         Activity complete = completeInfo();
@@ -46,7 +49,7 @@ public class CompleteInfoActivityTest extends HouseTestBase {
         UserTO stored = user(4);
         assertEquals("张三丰", stored.realname);
         assertEquals("三丰", stored.nickname);
-        assertEquals(1, (int) stored.sex);
+        assertEquals(0, (int) stored.sex);
         assertEquals(0, status(4, 501));
         assertNotNull(stored.avatar);
         assertTrue(Host.runUntil(() -> server.pictures().get("sample-app-data", "sso4/" + stored.avatar + ".jpg") != null, 5_000));
