@@ -100,7 +100,7 @@ public final class MyHouseRoutes {
                 return list;
             }
         });
-        // J27: makes a verified house the current one; the current community follows it
+        // J27: makes a verified house the current one (the current community changes only by J32)
         server.route("GET", "/user/house/switch/(\\d+)", false, call -> {
             synchronized (state) {
                 User u = state.users.get(call.userId);
@@ -111,7 +111,6 @@ public final class MyHouseRoutes {
                 for (UserHouse other : u.houses) {
                     other.isDefault = other == uh;
                 }
-                u.zoneId = state.houses.get(uh.houseId).zoneId;
                 return new StandInServer.Result(0, "切换成功");
             }
         });
@@ -175,7 +174,8 @@ public final class MyHouseRoutes {
                 return new StandInServer.Model(0, "", state.userJson(u, call.token));
             }
         });
-        // J31: ModifyPhoneTO{mobile, newMobile, smscode}: the SMS code sent to the new number (AccountRoutes) moves the account there
+        // J31: ModifyPhoneTO{mobile, newMobile, smscode}: the SMS code sent to the new number (AccountRoutes) moves the account
+        // there and ends the session it was made in
         server.route("POST", "/user/reset/mobile", false, call -> {
             synchronized (state) {
                 JsonObject to = call.json(JsonObject.class);
@@ -191,6 +191,7 @@ public final class MyHouseRoutes {
                     return new StandInServer.Result(2, "验证码错误");
                 }
                 u.mobile = newMobile;
+                state.revokeToken(call.token);
                 return new StandInServer.Result(0, "手机号码已更换");
             }
         });

@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import com.zaltarex.Host;
 import com.zaltarex.R;
+import com.zaltarex.Utils.DataManager;
 import com.zaltarex.ui.MainActivity;
 import com.zaltarex.ui.Register.SelectHouseActivity;
 import com.zaltarex.ui.Register.SubmitNameAndPhone;
 import com.zaltarex.ui.Register.ValidateOwnerActivity;
 import com.zaltarex.ui.city.PickCityActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -63,8 +67,8 @@ public class AddHouseActivityTest extends MyHouseTest {
 
     /**
      * J26: the checks (house before community, no community, no house); then 102 (no owner on record) as family
-     * is stored waiting for the owner's details and goes on to J23, with its push tags; then 5号楼 101 as owner
-     * waits for the owner check and goes on to J18; 我的房屋 lists both.
+     * is stored waiting for the owner's details and goes on to J23, with its push tags named as J25 removes them;
+     * then 5号楼 101 as owner waits for the owner check and goes on to J18; 我的房屋 lists both.
      */
     @Test
     public void j26AddsTwoHousesAfterTheChecks() {
@@ -84,7 +88,7 @@ public class AddHouseActivityTest extends MyHouseTest {
         assertTrue(add.isFinishing());
         assertEquals(2, house(FAMILY, 102).get("houseRole").getAsInt());
         assertEquals(4, house(FAMILY, 102).get("status").getAsInt());
-        assertTrue(pushTags(), pushTags().contains("zone1, zone1-building1"));
+        assertEquals(new HashSet<>(Arrays.asList("zone1", "zone1-building1号楼")), DataManager.mPushAgent.getTagManager().tags());
 
         add = addHouse(main);
         pickZone(add);

@@ -50,7 +50,7 @@ public class CurrentResidentsActivityTest extends MyHouseTest {
         assertNotNull(house(OWNER, 101));
     }
 
-    /** J27: another verified house of mine becomes the current one, and its community the current community. */
+    /** J27: another verified house of mine, in the other community, becomes the current one; the community stays (J32). */
     @Test
     public void j27SwitchesTheCurrentHouse() {
         CurrentResidentsActivity residents = openResidents(TENANT_FAMILY, 3, 4, 1);
@@ -59,7 +59,7 @@ public class CurrentResidentsActivityTest extends MyHouseTest {
         assertTrue(Host.runUntil(residents::isFinishing, 5_000));
         assertTrue(shown("已切换到A座1单元102室"));
         assertTrue(house(TENANT_FAMILY, 2102).get("isDefault").getAsBoolean());
-        assertEquals(2, record(TENANT_FAMILY).get("zoneId").getAsInt());
+        assertEquals(1, record(TENANT_FAMILY).get("zoneId").getAsInt());
         assertEquals(2102, (int) DataManager.curHouseTO.id);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.zaltarex.Host;
@@ -24,8 +23,8 @@ public class ModifyPhoneActivityTest extends MyHouseTest {
 
     /**
      * J31: Mine → head → phone row; the checks (bad new number, a registered one, no new number, no code, a
-     * wrong code); with the SMS code sent to 13900000009 the account moves there, the app returns to log-in,
-     * and the new number logs in while the old one no longer does.
+     * wrong code); with the SMS code sent to 13900000009 the account moves there and its session ends, the app
+     * ends on log-in, and the new number logs in while the old one no longer does.
      */
     @Test
     public void j31ChangesThePhoneNumberWithAnSmsCode() {
@@ -65,8 +64,9 @@ public class ModifyPhoneActivityTest extends MyHouseTest {
         assertTrue(modify.isFinishing());
         next(LoginActivity.class);
         assertEquals(NEW_PHONE, record(NEW_PHONE).get("mobile").getAsString());
-
-        Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
+        // the log-in screen goes on with the saved user; the session ended with the change, so the app lands on log-in
+        next(MainActivity.class);
+        Activity login = next(LoginActivity.class);
         type(login, R.id.login_et_user_phone, OWNER);
         type(login, R.id.login_et_user_password, PASSWORD);
         click(login, R.id.login_btn_function);
