@@ -293,7 +293,7 @@ public class PickCityActivity extends FragmentActivity implements
             requestLocationPermission();
         } else {
             // AndPermission also calls this method when request 100 is granted.
-            getLocationYes();
+            getLocationYes(permissions);
         }
 
         title_tv_title.setText("小区选择");
@@ -431,6 +431,7 @@ public class PickCityActivity extends FragmentActivity implements
         // Request code 100 must match @PermissionYes(100) and @PermissionNo(100).
         AndPermission.with(this)
                 .requestCode(100)
+                .callback(this)
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                 .rationale(rationaleListener)
@@ -438,7 +439,7 @@ public class PickCityActivity extends FragmentActivity implements
     }
 
     @PermissionYes(100)
-    private void getLocationYes() {
+    private void getLocationYes(List<String> granted) {
         LocationUtils.initLocation(this);
         // Values at or below 0.001 count as no fix, and no nearby-zone request is made. Only
         // positive longitude and latitude pass this check.
@@ -450,7 +451,7 @@ public class PickCityActivity extends FragmentActivity implements
     }
 
     @PermissionNo(100)
-    private void getLocationNo() {
+    private void getLocationNo(List<String> denied) {
         Toast.makeText(this, "获取定位权限失败", Toast.LENGTH_SHORT).show();
     }
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.SearchView;
@@ -24,10 +25,14 @@ import com.zaltarex.bean.ParamEvent;
 import com.zaltarex.bean.ZoneEntity;
 import com.zaltarex.ui.LoginActivity;
 import com.zaltarex.ui.Register.RegisterActivity;
+import com.yanzhenjie.permission.PermissionActivity;
+
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J07: pick a community: hot ones, nearby ones, by city, by search. */
 public class PickCityActivityTest extends AppTest {
@@ -36,7 +41,6 @@ public class PickCityActivityTest extends AppTest {
 
     /** The device's position, as the location host reports it. */
     private static void locateAt(double lng, double lat) {
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLongitude(lng);
@@ -53,19 +57,33 @@ public class PickCityActivityTest extends AppTest {
         return picker;
     }
 
+    /** The user's answer to the location prompt that the picker's first use brings up, as Android gives it. */
+    private static void answerLocationPrompt(boolean grant) {
+        Activity prompt = Host.nextScreen(1_000);
+        assertTrue(prompt instanceof PermissionActivity);
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        if (grant) {
+            shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     private static View shown(Activity activity, int groupId, String text) {
         View group = activity.findViewById(groupId);
         assertTrue(text + " not shown", Host.runUntil(() -> withText(group, text) != null, 5_000));
         return withText(group, text);
     }
 
-    /** J07: from log-in's register link: nearby and hot communities, then 济南市 → 山景小区 → register (type 0). */
+    /** J07: from log-in's register link: location refused, hot communities, then 济南市 → 山景小区 → register (type 0); location granted the next time: nearby communities. */
     @Test
     public void pickByCityGoesOnToRegister() {
         locateAt(120.385, 36.072);
         Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
         Activity picker = openPicker(login);
-        shown(picker, R.id.pick_city_gps_zones, "海景花园");
+        answerLocationPrompt(false);
+        assertTrue(Host.runUntil(() -> "获取定位权限失败".equals(toast()), 1_000));
         shown(picker, R.id.pick_city_hot_zones, "海景花园");
         shown(picker, R.id.indexableLayout, "青岛市");
         click(shown(picker, R.id.indexableLayout, "济南市"));
@@ -80,6 +98,8 @@ public class PickCityActivityTest extends AppTest {
 
         // the hot community, with its regions: log-in takes the posted choice on to register
         picker = openPicker(login);
+        answerLocationPrompt(true);
+        shown(picker, R.id.pick_city_gps_zones, "海景花园");
         click(shown(picker, R.id.pick_city_hot_zones, "海景花园"));
         assertTrue(Host.nextScreen(1_000) instanceof RegisterActivity);
         assertEquals(1, DataManager.zoneId);
@@ -96,6 +116,7 @@ public class PickCityActivityTest extends AppTest {
     @Test
     public void noneNearbyAndSearchAndPostedChoice() {
         locateAt(100.0, 30.0);
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Host.launch(new Intent(Host.app(), LoginActivity.class));
         // as the add-house and complete-info screens open it
         DataManager.zoneSelectType = 1;
