@@ -326,7 +326,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     private void initView() {
         if (modify) {
-            if (DataManager.userEntity == null) {
+            if (mobile != null) {
                 forget_password_et_user_phone.setText(mobile);
             } else {
                 forget_password_et_user_phone.setText(DataManager.userEntity.mobile);

@@ -1,10 +1,14 @@
 package com.zaltarex.ui.Register;
 
+import static com.zaltarex.ui.Register.AccountViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,6 +23,7 @@ import com.zaltarex.ui.MainActivity;
 import com.zaltarex.ui.Mine.PersonalInformationActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J11: a forgotten password reset by SMS; J12: changing it while logged in. */
 public class ForgetPasswordActivityTest extends AppTest {
@@ -37,7 +42,10 @@ public class ForgetPasswordActivityTest extends AppTest {
         return AccountViews.next(MainActivity.class, 5_000) != null;
     }
 
-    /** J11: from log-in's 忘记密码: each check, an unknown phone, a wrong code; then the new password logs in and the old one is refused. */
+    /**
+     * J11: from log-in's 忘记密码: each check and an unknown phone; then from registration's "already registered" dialog
+     * (找回密码, the phone brought along): a wrong code, and the new password logs in while the old one is refused.
+     */
     @Test
     public void forgottenPasswordIsResetBySms() {
         Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
@@ -53,22 +61,33 @@ public class ForgetPasswordActivityTest extends AppTest {
         click(forget, R.id.forget_password_tv_user_getvalidate);
         assertTrue(Host.runUntil(() -> forget.getString(R.string.forget_password_fail_tips).equals(toast()), 5_000));
 
-        type(forget, R.id.forget_password_et_user_phone, OWNER);
-        String code = requestCode(forget, OWNER);
-        click(forget, R.id.common_btn_function);
-        assertEquals(forget.getString(R.string.forget_password_validate_hint), toast());
-        type(forget, R.id.forget_password_et_user_validate, code.equals("1234") ? "4321" : "1234");
-        click(forget, R.id.common_btn_function);
-        assertEquals(forget.getString(R.string.forget_password_newpassword_hint), toast());
-        type(forget, R.id.forget_password_et_user_password, "newpass1");
-        click(forget, R.id.common_btn_function);
+        // registration with a registered phone (log-in's register link, the hot community)
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(login, R.id.login_tv_qtlogin);
+        Activity picker = Host.nextScreen(1_000);
+        assertTrue(Host.runUntil(() -> withText(picker.findViewById(R.id.pick_city_hot_zones), "海景花园") != null, 5_000));
+        click(withText(picker.findViewById(R.id.pick_city_hot_zones), "海景花园"));
+        Activity register = AccountViews.next(RegisterActivity.class, 1_000);
+        type(register, R.id.register_et_user_phone, OWNER);
+        click(register, R.id.register_tv_user_getvalidate);
+        assertTrue(Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5_000));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        Activity reset = AccountViews.next(ForgetPasswordActivity.class, 1_000);
+        String code = requestCode(reset, OWNER);
+        click(reset, R.id.common_btn_function);
+        assertEquals(reset.getString(R.string.forget_password_validate_hint), toast());
+        type(reset, R.id.forget_password_et_user_validate, code.equals("1234") ? "4321" : "1234");
+        click(reset, R.id.common_btn_function);
+        assertEquals(reset.getString(R.string.forget_password_newpassword_hint), toast());
+        type(reset, R.id.forget_password_et_user_password, "newpass1");
+        click(reset, R.id.common_btn_function);
         assertTrue(Host.runUntil(() -> "验证码错误".equals(toast()), 5_000));
-        assertFalse(forget.isFinishing());
+        assertFalse(reset.isFinishing());
 
-        type(forget, R.id.forget_password_et_user_validate, code);
-        click(forget, R.id.common_btn_function);
+        type(reset, R.id.forget_password_et_user_validate, code);
+        click(reset, R.id.common_btn_function);
         login = AccountViews.next(LoginActivity.class, 5_000);
-        assertTrue(forget.isFinishing());
+        assertTrue(reset.isFinishing());
         type(login, R.id.login_et_user_phone, OWNER);
         type(login, R.id.login_et_user_password, PASSWORD);
         click(login, R.id.login_btn_function);
