@@ -76,6 +76,11 @@ public final class AccountRoutes {
         }
     }
 
+    /** The invitation with this code (J09), or null. */
+    static Invitation invitation(ServerState state, String code) {
+        return of(state).invitations.get(code);
+    }
+
     static void add(StandInServer server, ServerState state) {
         Accounts accounts = of(state);
         synchronized (state) {

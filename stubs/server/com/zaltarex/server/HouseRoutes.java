@@ -52,6 +52,7 @@ public final class HouseRoutes {
         int sex;
         String avatar;
         String realname;
+        String invitation;
         HouseSent house;
     }
 
@@ -120,12 +121,17 @@ public final class HouseRoutes {
             sts.expiration = f.format(new Date(System.currentTimeMillis() + 3600_000L));
             return sts;
         });
-        // J16: the profile and the house the user lives in
+        // J16: the profile and the house the user lives in; J09: an invitation's house and role, verified
         server.route("POST", "/user", false, call -> {
             Complete c = call.json(Complete.class);
             synchronized (state) {
                 User u = state.users.get(call.userId);
-                House h = c.house == null || c.house.id == null ? null : state.houses.get(c.house.id);
+                AccountRoutes.Invitation inv = c.invitation == null ? null : AccountRoutes.invitation(state, c.invitation);
+                if (c.invitation != null && (inv == null || inv.expired)) {
+                    return inv == null ? null : new StandInServer.Model(1, "邀请码已过期", null);
+                }
+                House h = inv != null ? state.houses.get(inv.houseId)
+                        : c.house == null || c.house.id == null ? null : state.houses.get(c.house.id);
                 if (h == null) {
                     return new StandInServer.Model(3, "房屋不存在", null);
                 }
@@ -136,7 +142,10 @@ public final class HouseRoutes {
                     u.avatar = c.avatar;
                 }
                 u.zoneId = h.zoneId;
-                linkHouse(u, h, c.house.houseRole == null ? 1 : c.house.houseRole);
+                UserHouse uh = linkHouse(u, h, inv != null ? inv.houseRole : c.house.houseRole == null ? 1 : c.house.houseRole);
+                if (inv != null) {
+                    uh.status = 1;
+                }
                 return new StandInServer.Model(0, "", state.userJson(u, call.token));
             }
         });

@@ -277,6 +277,8 @@ public class RegisterActivity extends Activity {
 			QrCodeTO qrCodeTO = (QrCodeTO) event.getParam();
 			register_tv_qrcode.setVisibility(View.VISIBLE);
 			register_tv_qrcode.setText("扫描信息：" + qrCodeTO.qrCode);
+			qrcode = qrCodeTO.qrCode;
+			mHandler.sendEmptyMessage(CMD_GET_INVITEINFO);
 		}
 	}
 

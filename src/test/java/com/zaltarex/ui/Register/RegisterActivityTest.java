@@ -21,6 +21,7 @@ import com.zaltarex.R;
 import com.zaltarex.Utils.DataManager;
 import com.zaltarex.server.AccountRoutes;
 import com.zaltarex.ui.LoginActivity;
+import com.zaltarex.ui.MainActivity;
 
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -192,7 +193,7 @@ public class RegisterActivityTest extends AppTest {
         return nv21;
     }
 
-    /** J09: the invitation QR code INV201 shows house 201 on register; the house and code reach CompleteInfoActivity. */
+    /** J09: the invitation QR code INV201 shows house 201 on register; the house and code reach CompleteInfoActivity; the user lands verified in 201 as family. */
     @Test
     public void invitationQrCodeRegistersIntoItsHouse() throws Exception {
         Activity register = scanInvitation("INV201");
@@ -208,9 +209,16 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("INV201", complete.getIntent().getStringExtra("qrcode"));
         assertEquals("海景花园1号楼1单元201室", ((TextView) complete.findViewById(R.id.complete_info_tv_house)).getText().toString());
         assertEquals("家属", ((TextView) complete.findViewById(R.id.complete_info_tv_identity)).getText().toString());
+        type(complete, R.id.complete_info_et_realname, "张三丰");
+        type(complete, R.id.complete_info_et_nickname, "三丰");
+        click(complete, R.id.common_btn_function);
+        assertTrue(Host.nextScreen(5_000) instanceof MainActivity);
+        assertEquals(201, (int) DataManager.curHouseTO.id);
+        assertEquals(2, (int) DataManager.curHouseTO.houseRole);
+        assertEquals(1, (int) DataManager.curHouseTO.status);
     }
 
-    /** J09: an expired invitation and an unknown code each give their message and no house; register's own scan link shows what it read. */
+    /** J09: an expired invitation and an unknown code each give their message and no house; register's own scan link asks the code's house. */
     @Test
     public void expiredOrUnknownInvitationGivesItsMessage() throws Exception {
         Activity register = scanInvitation("INV102");
@@ -222,6 +230,6 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(android.view.View.INVISIBLE, info.getVisibility());
         scan(register, R.id.register_tv_scan, "INV201");
         assertEquals(android.view.View.VISIBLE, info.getVisibility());
-        assertEquals("扫描信息：INV201", info.getText().toString());
+        assertTrue(Host.runUntil(() -> "扫码信息：海景花园1号楼1单元201室".equals(info.getText().toString()), 5_000));
     }
 }
