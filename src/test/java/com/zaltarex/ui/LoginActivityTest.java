@@ -63,10 +63,11 @@ public class LoginActivityTest extends AppTest {
         assertNull(Host.nextScreen(500));
     }
 
-    /** J04: a later start with the stored user goes from the splash through log-in straight to MainActivity. */
+    /** J04: once the home tab has cached the splash advert, a later start shows it and goes through log-in straight to MainActivity. */
     @Test
     public void laterStartWithAStoredUserGoesStraightToMain() {
         login(OWNER);
+        assertTrue(Host.runUntil(() -> Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).contains("image"), 5_000));
         while (shadowOf(Host.app()).getNextStartedActivity() != null) {
             // what MainActivity asked for (the storage permission) is no part of this
         }
