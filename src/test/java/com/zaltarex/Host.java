@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.lzy.okhttputils.OkHttpUtils;
@@ -22,6 +23,9 @@ import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
  * The host's part under Robolectric, and no more: it runs the main looper while real time passes for the
@@ -30,6 +34,30 @@ import org.robolectric.RuntimeEnvironment;
 public final class Host {
 
     private Host() {
+    }
+
+    /**
+     * The host's clock as a device has it: SystemClock.sleep on a thread of its own waits until
+     * the app's clock, which the main looper runs, has moved on that far (Robolectric's clock
+     * would jump at once, so a 7 s timeout thread would fire straight away). robolectric.properties names it.
+     */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class WaitingClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            long until = SystemClock.uptimeMillis() + millis;
+            for (int i = 0; i < 60_000 && SystemClock.uptimeMillis() < until; i++) {
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 
     public static Application app() {

@@ -15,8 +15,6 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -36,45 +34,16 @@ import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J40: open a door over Bluetooth; the door is the test's part, on Robolectric's Bluetooth shadows. */
-@Config(shadows = BluekeyActivityTest.WaitingClock.class)
 public class BluekeyActivityTest extends AppTest {
 
     static final UUID SERVICE = UUID.fromString("6f400001-b5a3-f393-e0a9-e50e24dcca9e");
     static final UUID ANSWER = UUID.fromString("6f400002-b5a3-f393-e0a9-e50e24dcca9e");
     static final UUID FRAME = UUID.fromString("6f400004-b5a3-f393-e0a9-e50e24dcca9e");
     static final String DOOR_MAC = "C8:FD:19:4A:10:01";
-
-    /**
-     * The host's clock as a device has it: SystemClock.sleep on a thread of its own waits until
-     * the app's clock, which the main looper runs, has moved on that far (Robolectric's clock
-     * would jump at once, so a 7 s timeout thread would fire straight away).
-     */
-    @Implements(value = SystemClock.class, isInAndroidSdk = false)
-    public static class WaitingClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowPausedSystemClock.sleep(millis);
-                return;
-            }
-            long until = SystemClock.uptimeMillis() + millis;
-            for (int i = 0; i < 60_000 && SystemClock.uptimeMillis() < until; i++) {
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }
-    }
 
     /** A door lock: its GATT service sends a challenge frame on 6f400004 and opens on the right answer to 6f400002. */
     static class Door {
