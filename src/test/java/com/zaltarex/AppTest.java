@@ -127,6 +127,9 @@ public abstract class AppTest {
     protected MainActivity login(String phone) {
         // a second log-in in one test: the user before has signed out, else the log-in screen logs that user in again
         Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).edit().remove("user").commit();
+        while (shadowOf(Host.app()).getNextStartedActivity() != null) {
+            // screens the app asked for before this log-in (each request answered 403 opens log-in) are not its answer
+        }
         Activity login = Host.launch(new Intent(Host.app(), LoginActivity.class));
         type(login, R.id.login_et_user_phone, phone);
         type(login, R.id.login_et_user_password, PASSWORD);
