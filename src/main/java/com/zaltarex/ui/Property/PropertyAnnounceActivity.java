@@ -340,12 +340,13 @@ public class PropertyAnnounceActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Object arg) {
                             ResultEntity resultEntity = (ResultEntity) arg;
-                            // Only code 0 reloads, using the current curPage. dealResult then runs
+                            // Only code 0 reloads, from the first page. dealResult then runs
                             // for every code, success included.
                             switch (resultEntity.code) {
                                 case 0:
                                     CommUtility.ShowMsgShort(context, "物业公告删除成功");
                                     opType = 0;
+                                    curPage = 0;
                                     getUrl();
                                     break;
                             }

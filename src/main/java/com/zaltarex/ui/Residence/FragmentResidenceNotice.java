@@ -268,6 +268,7 @@ public class FragmentResidenceNotice extends Fragment {
                                     // After a successful delete the list is fetched again in
                                     // replace mode.
                                     opType = 0;
+                                    curPage = 0;
                                     getUrl();
 
                                     break;

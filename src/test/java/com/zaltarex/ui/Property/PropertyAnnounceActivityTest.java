@@ -74,12 +74,19 @@ public class PropertyAnnounceActivityTest extends AppTest {
         List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("sharelog");
         assertTrue(shared.get(shared.size() - 1).msg.contains("?source=app_yzb&uid=sso3&category=1&id=" + lift.id + "&version="));
 
-        // delete 停水通知 after confirming
+        // nine more make a second page, which scrolling to the end loads; delete 停水通知 there after confirming
+        for (int i = 1; i <= 9; i++) {
+            publish(list, "公告" + i, "内容" + i);
+        }
+        assertTrue(Host.runUntil(() -> titles(list).startsWith("公告9;"), 5_000));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Host.run(100);
+        assertTrue(Host.runUntil(() -> titles(list).endsWith("电梯维保;停水通知;"), 5_000));
         click(FragmentPropertyTest.rowWith(rows, R.id.announce_tv_title, "停水通知").findViewById(R.id.announce_iv_delete));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Host.runUntil(() -> "物业公告删除成功".equals(toast()), 5_000));
-        assertTrue(Host.runUntil(() -> titles(list).equals("电梯维保;"), 5_000));
+        assertTrue(Host.runUntil(() -> titles(list).equals("公告9;公告8;公告7;公告6;公告5;公告4;公告3;公告2;公告1;电梯维保;"), 5_000));
         assertEquals(null, held("停水通知"));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -52,6 +53,15 @@ public class FragmentResidenceNoticeTest extends Screens {
         tapIn(list, "业委会换届选举通知", R.id.announce_iv_share);
         assertEquals("分享失败", toast());
 
+        // nine more make a second page, which scrolling to the end loads; the delete below is made there
+        for (int i = 1; i <= 9; i++) {
+            Activity more = publish(main, "公告" + i, "内容" + i);
+            assertTrue(Host.runUntil(more::isFinishing, 10_000));
+        }
+        waitText(list, "公告9");
+        RecyclerView rows = main.findViewById(R.id.residence_announce_list);
+        scroll(rows, rows.getAdapter().getItemCount() - 1);
+        Host.run(100);
         tapIn(list, "公共收益公示", R.id.announce_iv_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
