@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +25,7 @@ import com.zaltarex.bean.MineTO;
 import com.zaltarex.bean.ParamEvent;
 import com.zaltarex.ui.LoginActivity;
 import com.zaltarex.ui.MainActivity;
+import com.zaltarex.ui.SplashActivity;
 
 import java.util.List;
 
@@ -107,10 +112,14 @@ public class FragmentMallTest extends MinePages {
         assertTrue(LoginActivity.loginFailed);
     }
 
-    /** J67: a deep link, the home grid's 超市 and 送水 open their mall pages; links of another scheme or outside the web root are not loaded. */
+    /** J67: a link from outside (started as Android starts it), the home grid's 超市 and 送水 open their mall pages; links of another scheme or outside the web root are not loaded. */
     @Test
     public void deepLinkAndHomeGridOpenMallPages() throws Exception {
-        DataManager.scheme = "zaltarex://openlink?seller_list.html&categoryId=5";
+        // the link opens the app as Android starts it: the activity whose filter takes it, here the launcher's
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zaltarex://openlink?seller_list.html&categoryId=5"));
+        ActivityInfo taker = Host.app().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertTrue(Host.launch(link.setClassName(taker.packageName, taker.name)) instanceof SplashActivity);
+        assertTrue(Host.nextScreen(10_000) instanceof LoginActivity);
         MainActivity main = login(OWNER);
         WebView web = main.findViewById(R.id.message_webView);
         CommonTabLayout tabs = main.findViewById(R.id.main_tabLayout);
