@@ -141,13 +141,6 @@ public final class ExpressRoutes {
         server.route("POST", "/user/express", false, call -> {
             synchronized (state) {
                 Order o = call.json(Order.class);
-                boolean known = false;
-                for (Tracking t : r.trackings) {
-                    known |= t.shipperCode.equals(o.shipperCode);
-                }
-                if (!known) {
-                    return new StandInServer.Result(1, "不支持该快递公司");
-                }
                 o.userId = call.userId;
                 o.status = 0;
                 o.orderNo = String.format("JJ%06d", r.orders.size() + 1);
