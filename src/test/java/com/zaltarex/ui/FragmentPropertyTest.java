@@ -2,6 +2,7 @@ package com.zaltarex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,10 +101,12 @@ public class FragmentPropertyTest extends AppTest {
         throw new AssertionError("no row " + text + " in " + rowTexts(list, id));
     }
 
-    /** J56: home repair, power, water, housekeeping and laundry only say they are being tested; a switched-off module says so (and J55: b12 off hides the car row). */
+    /**
+     * J56: home repair, power, water, housekeeping and laundry only say they are being tested; a switched-off module says so
+     * (and J55: b12 off hides the car row); in 山景小区, the owner's other community, the seed has switched 物业公告 off.
+     */
     @Test
     public void servicesNotOpenToastAndSwitchedOffModuleIsRefused() {
-        server.state().disableModule(1, "b07");
         server.state().disableModule(1, "b12");
         MainActivity main = login(OWNER);
         openTab(main, 4);
@@ -117,11 +120,19 @@ public class FragmentPropertyTest extends AppTest {
             assertEquals((String) item[1], "测试中敬请期待", toast());
             assertNull(shadowOf(Host.app()).getNextStartedActivity());
         }
-        tapGrid(main, R.id.property_gridview, "b07");
-        assertEquals("本小区暂未开放此功能", toast());
-        assertNull(shadowOf(Host.app()).getNextStartedActivity());
         ShadowToast.reset();
         tapGrid(main, R.id.property_gridview_car, "b12");
+        assertEquals("本小区暂未开放此功能", toast());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+
+        openTab(main, 0);
+        click(main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.title_rl_title));
+        RecyclerView zones = shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        assertTrue(Host.runUntil(() -> zones.getChildCount() == 2, 5_000));
+        click(zones.getChildAt(1));
+        assertTrue(Host.runUntil(() -> ShadowToast.showedToast("切换成功"), 5_000));
+        openTab(main, 1);
+        tapGrid(main, R.id.property_gridview, "b02");
         assertEquals("本小区暂未开放此功能", toast());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
