@@ -78,6 +78,19 @@ public class LoginActivityTest extends AppTest {
         assertTrue(Host.nextScreen(1_000) instanceof MainActivity);
         assertEquals(1, (int) DataManager.userEntity.id);
         assertEquals(101, (int) DataManager.curHouseTO.id);
+        // a session the stand-in has ended answers 403 on the home tab: log-in, and a later start stays there
+        server.state().revokeToken(DataManager.userEntity.token);
+        Host.launchApp();
+        assertTrue(Host.nextScreen(10_000) instanceof LoginActivity);
+        assertTrue(Host.nextScreen(1_000) instanceof MainActivity);
+        assertTrue(Host.nextScreen(5_000) instanceof LoginActivity);
+        Host.run(2_000);
+        while (shadowOf(Host.app()).getNextStartedActivity() != null) {
+            // each request that answered 403 opened log-in
+        }
+        assertTrue(Host.launchApp() instanceof SplashActivity);
+        assertTrue(Host.nextScreen(10_000) instanceof LoginActivity);
+        assertNull(Host.nextScreen(2_000));
     }
 
     /** J05: an unlinked Weibo identity offers 注册, which registers it with its uid; the QQ identity the seed links to user 2 logs straight in. */
