@@ -31,10 +31,11 @@ public class NineGridView extends ViewGroup {
         gap = (int) (3 * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Shows the adapter's pictures; a tap on one goes to the adapter. */
+    /** Shows the adapter's pictures (the view is gone without any); a tap on one goes to the adapter. */
     public void setAdapter(final NineGridViewAdapter adapter) {
         removeAllViews();
         final List<ImageInfo> infos = adapter.getImageInfo();
+        setVisibility(infos.isEmpty() ? GONE : VISIBLE);
         int count = Math.min(infos.size(), MAX_COUNT);
         for (int i = 0; i < count; i++) {
             ImageView imageView = new ImageView(getContext());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltarex.AppTest;
@@ -28,7 +29,7 @@ public class AddNoveltyActivityTest extends AppTest {
 
     /**
      * J36 (from J37's "+"): two photos picked from the gallery, one previewed, uploaded to the
-     * picture store, then the post is stored with both names and shows at the top of my posts.
+     * picture store, then the post is stored with both names and shows with its photos at the top of my posts.
      */
     @Test
     public void j36PublishWithTwoPhotosFromMyPosts() throws Exception {
@@ -63,6 +64,12 @@ public class AddNoveltyActivityTest extends AppTest {
         }
         assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 4, 3_000));
         assertTrue(row(list, 1).contains("楼下的银杏黄了"));
+        // after scrolling, the row of my post without photos (now second) is reused for it: the photos show
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().bindViewHolder(reused, 1);
+        ViewGroup grid = reused.itemView.findViewById(R.id.feed_common_ngl_images);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getChildCount());
     }
 
     /**
