@@ -31,12 +31,17 @@ final class AdvertRoutes {
     static void add(StandInServer server, ServerState state) {
         List<Advert> adverts = state.seedPart("adverts", new com.google.gson.reflect.TypeToken<List<Advert>>() {
         }.getType());
-        // their pictures in the picture store (https://{bucket}.oss-cn-qingdao.aliyuncs.com/{key})
+        // their pictures in the picture store (https://{bucket}.oss-cn-qingdao.aliyuncs.com/{key}), and a plain page
+        // there for an advert that links one (J40)
         for (Advert a : adverts) {
-            java.net.URI uri = java.net.URI.create(a.image);
-            server.pictures().put(uri.getHost().split("\\.")[0], uri.getPath().substring(1), picture(a.id.hashCode()));
+            store(server, a.image, picture(a.id.hashCode()));
+            if (a.afterClick.startsWith("https://")) {
+                store(server, a.afterClick, ("<!DOCTYPE html><meta charset=\"utf-8\"><title>广告详情</title><p>" + a.id + "</p>")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
         }
-        // J33: the slot's adverts for the caller's community (or for all), not expired, highest priority first
+        // J33: the slot's adverts for the caller's community (or for all), not expired, lowest priority first (middle
+        // slots 1-3 are taken by list position)
         server.route("GET", "/zone/ads/([a-z0-9]+)", false, call -> {
             synchronized (state) {
                 Integer zoneId = state.users.get(call.userId).zoneId;
@@ -47,14 +52,19 @@ final class AdvertRoutes {
                         list.add(a);
                     }
                 }
-                list.sort((x, y) -> Integer.compare(y.priority, x.priority));
+                list.sort((x, y) -> Integer.compare(x.priority, y.priority));
                 return list.isEmpty() ? null : list;
             }
         });
     }
 
+    private static void store(StandInServer server, String address, byte[] bytes) {
+        java.net.URI uri = java.net.URI.create(address);
+        server.pictures().put(uri.getHost().split("\\.")[0], uri.getPath().substring(1), bytes);
+    }
+
     /** A small plain JPEG in one colour. */
-    private static byte[] picture(int rgb) {
+    static byte[] picture(int rgb) {
         BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 32; y++) {

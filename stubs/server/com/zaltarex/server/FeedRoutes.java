@@ -83,6 +83,12 @@ public final class FeedRoutes {
     static void add(StandInServer server, ServerState state) {
         FeedRoutes f = new FeedRoutes(state);
         STORES.put(state, f);
+        // the seeded posts' pictures in the picture store, under the key the app asks for ({author's userSsoId}/{name})
+        for (Feed feed : f.feeds) {
+            for (String name : feed.images == null ? new String[0] : feed.images.split("\\|")) {
+                server.pictures().put("sample-app-data", state.users.get(feed.userId).userSsoId + "/" + name, AdvertRoutes.picture(name.hashCode()));
+            }
+        }
         // J33: posts of a category in the caller's current community, newest first
         server.route("GET", "/zone/feed/(\\d+)/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {

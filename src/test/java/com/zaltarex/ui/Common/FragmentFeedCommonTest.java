@@ -35,9 +35,9 @@ public class FragmentFeedCommonTest extends AppTest {
     public static final int FIRST_POST = 4;
 
     /**
-     * J33: the banner and middle adverts of the user's community, its posts newest first, paging
-     * to "no more"; taps on a banner advert (short code → AdvertActionActivity, http → browser),
-     * a middle advert (the mall tab) and a grid tile; a switched-off module gives its message.
+     * J33: the banner and middle adverts of the user's community, its posts newest first with their
+     * photos, paging to "no more"; taps on a banner advert (short code → AdvertActionActivity, http →
+     * browser), the first middle advert (the mall tab) and a grid tile; a switched-off module gives its message.
      */
     @Test
     public void j33HomeShowsAdvertsPostsAndOpensWhatTheyName() {
@@ -50,6 +50,10 @@ public class FragmentFeedCommonTest extends AppTest {
         assertTrue(row(list, FIRST_POST + 1).contains("周六上午在中心广场组织义诊"));
         // the second page is empty (204): the list says there is no more
         assertTrue(Host.runUntil(() -> row(list, 6) != null && row(list, 6).contains("没有更多了"), 3_000));
+        // the first post's two photos, from the picture store
+        ViewGroup photos = header(list, FIRST_POST).findViewById(R.id.feed_common_ngl_images);
+        assertEquals(2, photos.getChildCount());
+        assertTrue(Host.runUntil(() -> loaded(photos.getChildAt(0)) && loaded(photos.getChildAt(1)), 5_000));
 
         // banner: zone 1's two adverts by priority; the middle slots all show
         ViewPager banner = (ViewPager) ((ViewGroup) header(list, 1).findViewById(R.id.banner)).getChildAt(0);
@@ -65,11 +69,11 @@ public class FragmentFeedCommonTest extends AppTest {
         assertTrue(Host.runUntil(() -> sp.getString("smartLockAds", "").contains("\"k1\""), 5_000));
         assertTrue(Host.runUntil(() -> "101".equals(sp.getString("afterClick", "")), 5_000));
 
-        click(banner.getChildAt(1));
+        click(banner.getChildAt(0));
         Intent web = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://news.sample-app.example/spring.html", web.getDataString());
-        click(banner.getChildAt(0));
+        click(banner.getChildAt(1));
         Activity advert = Host.nextScreen(2_000);
         assertTrue(advert instanceof AdvertActionActivity);
         assertEquals(103, advert.getIntent().getIntExtra("category", 0));
@@ -81,8 +85,8 @@ public class FragmentFeedCommonTest extends AppTest {
         clickTile(grid, "洗车");
         assertEquals("本小区暂未开放此功能", toast());
 
-        // a middle advert with a link opens the mall tab
-        click(header(list, 3).findViewById(R.id.middle_ads_2));
+        // the first middle advert (priority 1) opens its link in the mall tab
+        click(header(list, 3).findViewById(R.id.middle_ads_1));
         Host.run(100);
         assertEquals(3, ((CommonTabLayout) main.findViewById(R.id.main_tabLayout)).getCurrentTab());
     }
@@ -170,6 +174,12 @@ public class FragmentFeedCommonTest extends AppTest {
         Activity bell = Host.nextScreen(2_000);
         assertTrue(bell instanceof com.zaltarex.ui.Message.BellMessageActivity);
         assertTrue(texts(bell.getWindow().getDecorView()).contains("消息"));
+    }
+
+    /** The picture shown is one the picture store served (the stand-in's 64-pixel-wide JPEGs). */
+    public static boolean loaded(View image) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) image).getDrawable();
+        return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() == 64;
     }
 
     List<Integer> likes(int feedId) {

@@ -84,7 +84,7 @@ public class AddRepairActivityTest extends AppTest {
         assertEquals("王建国", posted.contact);
         String[] names = posted.images.split("\\|");
         assertEquals(2, names.length);
-        assertTrue(Host.runUntil(() -> server.pictures().keys("sample-app-data").size() == 2, 10_000));
+        assertTrue(Host.runUntil(() -> server.pictures().keys("sample-app-data").stream().filter(k -> k.startsWith("sso1/")).count() == 2, 10_000));
         for (String name : names) {
             assertTrue(server.pictures().keys("sample-app-data").contains("sso1/" + name + ".jpg"));
         }

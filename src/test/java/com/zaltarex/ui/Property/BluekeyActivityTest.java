@@ -186,11 +186,15 @@ public class BluekeyActivityTest extends AppTest {
         assertEquals("开门失败，请重试", text(again, R.id.blue_tv));
     }
 
-    /** J40: a door that does not answer within 7 s gives "开门失败，请重试"; the big button tries again and the door then opens. */
+    /**
+     * J40: a door that does not answer within 7 s gives "开门失败，请重试"; the big button tries again and the door then
+     * opens. The smart-lock advert (stored at log-in) opens its page, which loads.
+     */
     @Test
-    public void j40NoAnswerWithinSevenSecondsThenRetryOpens() {
+    public void j40NoAnswerWithinSevenSecondsThenRetryOpens() throws Exception {
         MainActivity main = login(OWNER);
         assertTrue(Host.runUntil(() -> DataManager.buleToothList != null && DataManager.buleToothList.size() == 2, 5_000));
+        assertTrue(Host.runUntil(() -> Host.app().getSharedPreferences("login", 0).getString("smartLockAds", "").contains("k1"), 5_000));
         Door door = new Door(adapter, DOOR_MAC);
         Activity key = Screens.openFromPropertyGrid(main, "b09");
         scanFinds(door.device);
@@ -206,6 +210,14 @@ public class BluekeyActivityTest extends AppTest {
         assertTrue(Host.runUntil(() -> "门已打开".equals(text(key, R.id.blue_tv)), 3_000));
         assertArrayEquals(door.expectedAnswer(), door.answers.get(0));
         assertEquals(2, DataManager.postBlue.loadAll().size());
+
+        click(key, R.id.gg_image_view);
+        Activity advert = Host.nextScreen(2_000);
+        assertEquals("广告详情", text(advert, R.id.title_tv_title));
+        String url = ((android.webkit.WebView) advert.findViewById(R.id.app_title_webView)).getUrl();
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("k1"));
+        }
     }
 
     private static String text(Activity activity, int id) {

@@ -50,7 +50,7 @@ public class CompleteInfoActivityTest extends HouseTestBase {
         assertEquals(0, status(4, 501));
         assertNotNull(stored.avatar);
         assertTrue(Host.runUntil(() -> server.pictures().get("sample-app-data", "sso4/" + stored.avatar + ".jpg") != null, 5_000));
-        assertEquals(1, server.pictures().keys("sample-app-data").size());
+        assertEquals(1, server.pictures().keys("sample-app-data").stream().filter(k -> k.startsWith("sso4/")).count());
         assertEquals(501, (int) DataManager.curHouseTO.id);
 
         // opened again (as the Mine identity row opens it), it shows the stored avatar through its presigned address

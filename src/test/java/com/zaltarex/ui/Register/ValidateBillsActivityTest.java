@@ -44,6 +44,7 @@ public class ValidateBillsActivityTest extends HouseTestBase {
         assertTrue(Host.runUntil(() -> "缴费单据验证成功".equals(toast()), 10_000));
         assertEquals(2, status(4, 501));
         Set<String> keys = server.pictures().keys("sample-app-data");
+        keys.removeIf(k -> !k.startsWith("sso4/")); // the seeded posts' pictures are not the user's
         assertEquals(2, keys.size());
         String review = HouseRoutes.review(server.state(), 4, 501);
         assertTrue(review, review.startsWith("3 ") && keys.contains("sso4/" + review.substring(2)));

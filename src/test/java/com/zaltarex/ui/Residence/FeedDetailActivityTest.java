@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FeedDetailActivityTest extends AppTest {
 
     /**
-     * J35: from the home feed, a neighbour's post with its comments (a reply shows "回复 X:");
+     * J35: from the home feed, a neighbour's post with its photo and comments (a reply shows "回复 X:");
      * an empty comment is refused; a comment and a reply to a tapped comment are stored and
      * listed; deleting my comment after confirming; the feed row's count follows.
      */
@@ -44,6 +44,8 @@ public class FeedDetailActivityTest extends AppTest {
         assertTrue(texts(header(list, 2)).contains("评论 2"));
         assertTrue(row(list, 3).contains("回复 娜娜:九点"));
         assertTrue(row(list, 4).contains("几点开始？"));
+        android.view.ViewGroup photo = header(list, 1).findViewById(R.id.discovery_novelty_ngl_images);
+        assertTrue(Host.runUntil(() -> FragmentFeedCommonTest.loaded(photo.getChildAt(0)), 5_000));
 
         click(detail, R.id.comment_send);
         assertEquals("请输入评论内容", toast());

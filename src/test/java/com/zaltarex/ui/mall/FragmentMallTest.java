@@ -107,7 +107,10 @@ public class FragmentMallTest extends MinePages {
         assertTrue(LoginActivity.loginFailed);
     }
 
-    /** J67: a deep link, the home grid's 超市 and 送水 open their mall pages; links of another scheme or outside the web root are not loaded. */
+    /**
+     * J67: a deep link, the home grid's 超市 and 送水 and the first middle advert open their mall pages (pages the bundle
+     * holds); links of another scheme or outside the web root are not loaded.
+     */
     @Test
     public void deepLinkAndHomeGridOpenMallPages() throws Exception {
         DataManager.scheme = "zaltarex://openlink?seller_list.html&categoryId=5";
@@ -126,12 +129,16 @@ public class FragmentMallTest extends MinePages {
         showTabBar(web);
         homeGrid(main, "b16");
         assertEquals(page("seller_list.html?categoryId=95d4eb25a26d43d991e5b81229fea646"), shadowOf(web).getLastLoadedUrl());
+        showTabBar(web);
+        tab(main, 0);
+        click(com.zaltarex.ui.Common.FragmentFeedCommonTest.header(main.findViewById(R.id.fragment_feed_common_list), 3).findViewById(R.id.middle_ads_1));
+        assertEquals(page("seller_list.html?categoryId=1"), shadowOf(web).getLastLoadedUrl());
 
         DataManager.scheme = "zaltarex://openlink?../../shared_prefs/login.xml";
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         DataManager.scheme = "http://openlink?seller_list.html&categoryId=6";
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertNull(DataManager.scheme);
-        assertEquals(page("seller_list.html?categoryId=95d4eb25a26d43d991e5b81229fea646"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(page("seller_list.html?categoryId=1"), shadowOf(web).getLastLoadedUrl());
     }
 }
