@@ -46,6 +46,7 @@ public class ValidateBillsActivityTest extends HouseTestBase {
         assertEquals(2, status(2, 501));
         assertEquals(1, status(2, 101));
         Set<String> keys = server.pictures().keys("sample-app-data");
+        keys.removeIf(k -> !k.startsWith("sso4/")); // the seeded posts' pictures are not the user's
         assertEquals(2, keys.size());
         String review = HouseRoutes.review(server.state(), 2, 501);
         assertTrue(review, review.startsWith("3 ") && keys.contains("sso2/" + review.substring(2)));
