@@ -113,8 +113,9 @@ public class FragmentMallTest extends MinePages {
     }
 
     /**
-     * J67: a link from outside (started as Android starts it), the home grid's 超市 and 送水 and the first middle advert open their mall pages (pages the bundle
-     * holds); links of another scheme or outside the web root are not loaded.
+     * J67: a link from outside (started as Android starts it), the home grid's 超市 and 送水 and the first middle
+     * advert open their mall pages (pages the bundle holds); links of another scheme or outside the web root are not
+     * loaded.
      */
     @Test
     public void deepLinkAndHomeGridOpenMallPages() throws Exception {
