@@ -30,6 +30,7 @@ public class ValidateBillsActivityTest extends HouseTestBase {
      */
     @Test
     public void j22BillPhotosUploadedAndHouseUnderReview() throws Exception {
+        Set<String> seeded = server.pictures().keys("sample-app-data"); // the seeded posts' pictures
         Activity bills = open(addedHouse("二期", "5号楼", "1单元", "1层", "101"), R.id.validate_owner_tv_bills);
         assertEquals("验证缴费单据", ((TextView) bills.findViewById(R.id.title_tv_title)).getText().toString());
         click(bills, R.id.common_btn_function);
@@ -46,7 +47,7 @@ public class ValidateBillsActivityTest extends HouseTestBase {
         assertEquals(2, status(2, 501));
         assertEquals(1, status(2, 101));
         Set<String> keys = server.pictures().keys("sample-app-data");
-        keys.removeIf(k -> !k.startsWith("sso4/")); // the seeded posts' pictures are not the user's
+        keys.removeAll(seeded);
         assertEquals(2, keys.size());
         String review = HouseRoutes.review(server.state(), 2, 501);
         assertTrue(review, review.startsWith("3 ") && keys.contains("sso2/" + review.substring(2)));

@@ -26,6 +26,7 @@ public class ValidateCertificateActivityTest extends HouseTestBase {
      */
     @Test
     public void j21CertificatePhotosUploadedAndHouseUnderReview() throws Exception {
+        Set<String> seeded = server.pictures().keys("sample-app-data"); // the seeded posts' pictures
         Activity certificate = open(ownerCheckOfMyHouse(), R.id.validate_owner_tv_certificate);
         click(certificate, R.id.common_btn_function);
         assertEquals("请选择房产证", toast());
@@ -40,7 +41,7 @@ public class ValidateCertificateActivityTest extends HouseTestBase {
         assertTrue(Host.runUntil(() -> "我们将尽快审核，请耐心等待".equals(toast()), 10_000));
         assertEquals(2, status(1, 201));
         Set<String> keys = server.pictures().keys("sample-app-data");
-        keys.removeIf(k -> !k.startsWith("sso4/")); // the seeded posts' pictures are not the user's
+        keys.removeAll(seeded);
         assertEquals(2, keys.size());
         String review = HouseRoutes.review(server.state(), 1, 201);
         assertTrue(review, review.startsWith("2 ") && keys.contains("sso1/" + review.substring(2) + ".jpg"));
