@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -178,8 +181,8 @@ public class FragmentFeedCommonTest extends AppTest {
 
     /** The picture shown is one the picture store served (the stand-in's 64-pixel-wide JPEGs). */
     public static boolean loaded(View image) {
-        android.graphics.drawable.Drawable d = ((android.widget.ImageView) image).getDrawable();
-        return d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() == 64;
+        Drawable d = ((ImageView) image).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 64;
     }
 
     List<Integer> likes(int feedId) {

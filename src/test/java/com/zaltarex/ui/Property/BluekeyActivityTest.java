@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Vibrator;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zaltarex.AppTest;
@@ -26,6 +27,8 @@ import com.zaltarex.Utils.KeyService;
 import com.zaltarex.server.LockRoutes;
 import com.zaltarex.ui.MainActivity;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,7 +166,7 @@ public class BluekeyActivityTest extends AppTest {
     public void j40NoAnswerWithinSevenSecondsThenRetryOpens() throws Exception {
         MainActivity main = login(OWNER);
         assertTrue(Host.runUntil(() -> DataManager.buleToothList != null && DataManager.buleToothList.size() == 2, 5_000));
-        assertTrue(Host.runUntil(() -> Host.app().getSharedPreferences("login", 0).getString("smartLockAds", "").contains("k1"), 5_000));
+        assertTrue(Host.runUntil(() -> Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).getString("smartLockAds", "").contains("k1"), 5_000));
         Door door = new Door(adapter, DOOR_MAC);
         Activity key = Screens.openFromPropertyGrid(main, "b09");
         scanFinds(door.device);
@@ -183,8 +186,8 @@ public class BluekeyActivityTest extends AppTest {
         click(key, R.id.gg_image_view);
         Activity advert = Host.nextScreen(2_000);
         assertEquals("广告详情", text(advert, R.id.title_tv_title));
-        String url = ((android.webkit.WebView) advert.findViewById(R.id.app_title_webView)).getUrl();
-        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+        String url = ((WebView) advert.findViewById(R.id.app_title_webView)).getUrl();
+        try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), "UTF-8").contains("k1"));
         }
     }

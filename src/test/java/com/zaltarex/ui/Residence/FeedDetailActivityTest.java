@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zaltarex.AppTest;
@@ -44,7 +45,7 @@ public class FeedDetailActivityTest extends AppTest {
         assertTrue(texts(header(list, 2)).contains("评论 2"));
         assertTrue(row(list, 3).contains("回复 娜娜:九点"));
         assertTrue(row(list, 4).contains("几点开始？"));
-        android.view.ViewGroup photo = header(list, 1).findViewById(R.id.discovery_novelty_ngl_images);
+        ViewGroup photo = header(list, 1).findViewById(R.id.discovery_novelty_ngl_images);
         assertTrue(Host.runUntil(() -> FragmentFeedCommonTest.loaded(photo.getChildAt(0)), 5_000));
 
         click(detail, R.id.comment_send);
