@@ -121,7 +121,7 @@ public final class HouseRoutes {
             sts.expiration = f.format(new Date(System.currentTimeMillis() + 3600_000L));
             return sts;
         });
-        // J16: the profile and the house the user lives in; J09: an invitation's house and role, verified
+        // J16: the profile and the house the user lives in, now the default; J09: an invitation's house and role, verified
         server.route("POST", "/user", false, call -> {
             Complete c = call.json(Complete.class);
             synchronized (state) {
@@ -145,6 +145,10 @@ public final class HouseRoutes {
                 UserHouse uh = linkHouse(u, h, inv != null ? inv.houseRole : c.house.houseRole == null ? 1 : c.house.houseRole);
                 if (inv != null) {
                     uh.status = 1;
+                }
+                // the app takes the answer's default house as the one it has just posted
+                for (UserHouse other : u.houses) {
+                    other.isDefault = other == uh;
                 }
                 return new StandInServer.Model(0, "", state.userJson(u, call.token));
             }

@@ -85,6 +85,21 @@ abstract class HouseTestBase extends AppTest {
         return Host.nextScreen(5_000);
     }
 
+    /** J16 from Mine's identity row of a verified user: this house of 海景花园 in this role (its segment); returns the next screen. */
+    Activity fromIdentityRow(MainActivity main, int role, String building, String unit, String floor, String room) {
+        MyHouseTest.mineTab(main);
+        click(main, R.id.fragment_mine_ll_identity);
+        Activity complete = MyHouseTest.next(CompleteInfoActivity.class);
+        click(((ViewGroup) complete.findViewById(R.id.complete_info_sc_identity)).getChildAt(role));
+        click(chooseHouse(complete, building, unit, floor, room), R.id.common_btn_function);
+        return Host.nextScreen(10_000);
+    }
+
+    /** What the main screen's Mine tab shows as the current house. */
+    static String currentHouse(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.mine_user_info_tv_room)).getText().toString();
+    }
+
     /** Taps a view and returns the screen the app opens. */
     static Activity open(Activity activity, int id) {
         click(activity, id);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.server.HouseRoutes;
+import com.zaltarex.ui.MainActivity;
 import com.zaltarex.ui.Mine.MineHouseActivity;
 
 import org.junit.Test;
@@ -50,5 +51,23 @@ public class SubmitNameAndPhoneTest extends HouseTestBase {
         click(finish, R.id.common_btn_function);
         assertTrue(Host.nextScreen(5_000) instanceof MineHouseActivity);
         assertTrue(submit.isFinishing());
+    }
+
+    /**
+     * J23 from Mine's identity row (J16 as 家属 of 1号楼 1单元 102, user 2): the posted house comes back as the
+     * default, so Mine shows it and the owner's details are filed for it; 101 stays verified.
+     */
+    @Test
+    public void j23FromIdentityRowFilesTheChosenHouse() {
+        MainActivity main = login(FAMILY);
+        Activity submit = fromIdentityRow(main, 1, "1号楼", "1单元", "1层", "102");
+        assertTrue("opened " + submit, submit instanceof SubmitNameAndPhone);
+        assertEquals("海景花园1号楼1单元102室(待验证)", currentHouse(main));
+        type(submit, R.id.activity_submit_name, "周大福");
+        type(submit, R.id.activity_submit_phone, "13612345678");
+        click(submit, R.id.common_btn_function);
+        assertTrue(Host.nextScreen(5_000) instanceof SubmitFinish);
+        assertEquals("4 周大福 13612345678", HouseRoutes.review(server.state(), 2, 102));
+        assertEquals(1, status(2, 101));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.server.HouseRoutes;
+import com.zaltarex.ui.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,5 +54,26 @@ public class ValidateBillsActivityTest extends HouseTestBase {
         assertTrue(review, review.startsWith("3 ") && keys.contains("sso2/" + review.substring(2)));
         assertArrayEquals(Files.readAllBytes(first.toPath()), server.pictures().get("sample-app-data", "sso2/" + review.substring(2)));
         assertTrue(bills.isFinishing());
+    }
+
+    /**
+     * J22 from Mine's identity row (J16 as 业主 of 1号楼 1单元 201, user 2): the posted house comes back as the
+     * default, so Mine shows it and the bills are filed for it; 101 stays verified.
+     */
+    @Test
+    public void j22FromIdentityRowFilesTheChosenHouse() throws Exception {
+        MainActivity main = login(FAMILY);
+        Activity check = fromIdentityRow(main, 0, "1号楼", "1单元", "2层", "201");
+        assertTrue("opened " + check, check instanceof ValidateOwnerActivity);
+        assertEquals("海景花园1号楼1单元201室(待验证)", currentHouse(main));
+        Activity bills = open(check, R.id.validate_owner_tv_bills);
+        pickPicture(bills, R.id.validate_bill_iv_select, picture("bill1.jpg", Color.YELLOW));
+        pickPicture(bills, R.id.validate_bill_iv_select, picture("bill2.jpg", Color.CYAN));
+        click(bills, R.id.common_btn_function);
+
+        assertTrue(Host.runUntil(() -> "缴费单据验证成功".equals(toast()), 10_000));
+        assertTrue(HouseRoutes.review(server.state(), 2, 201).startsWith("3 "));
+        assertEquals(2, status(2, 201));
+        assertEquals(1, status(2, 101));
     }
 }
