@@ -22,7 +22,10 @@ public class SettingActivityTest extends MinePages {
     /** J75: the version shows; clearing the cache empties the stored lists; the service agreement opens. */
     @Test
     public void showsVersionClearsCacheAndOpensAgreement() {
-        Activity setting = mineRow(login(OWNER), R.id.mine_user_info_tv_system);
+        MainActivity main = login(OWNER);
+        // the home tab's own list comes in and is stored first, so that only the clear below acts on the cache
+        assertTrue(Host.runUntil(() -> CacheDbManager.getDataCache(DataManager.userEntity.userSsoId, "Discovery_NoveltyList") != null, 5_000));
+        Activity setting = mineRow(main, R.id.mine_user_info_tv_system);
         assertTrue(setting instanceof SettingActivity);
         assertEquals("系统设置", ((TextView) setting.findViewById(R.id.title_tv_title)).getText().toString());
         assertEquals("当前版本：1.0", ((TextView) setting.findViewById(R.id.setting_tv_version)).getText().toString());
