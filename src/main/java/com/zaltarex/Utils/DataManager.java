@@ -502,6 +502,9 @@ public class DataManager {
             }else {
                 callback.onFailure(result);
             }
+        } else {
+            result.isError = true;
+            callback.onFailure(result);
         }
     }
 
