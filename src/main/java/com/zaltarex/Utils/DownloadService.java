@@ -96,9 +96,9 @@ public class DownloadService extends IntentService {
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onError(call, response, e);
-                        e.getMessage();
-                        Log.e(this.getClass().getName(), e.getMessage());
-                        CommUtility.ShowMsgShort(DownloadService.this, e.getMessage());
+                        String msg = String.valueOf(e != null ? e.getMessage() : null);
+                        Log.e(this.getClass().getName(), msg);
+                        CommUtility.ShowMsgShort(DownloadService.this, msg);
                         EventBus.getDefault().post(new ParamEvent<>("progress", -2));
                     }
                 });
@@ -134,7 +134,14 @@ public class DownloadService extends IntentService {
         try {
             String[] ComArray = {"chmod", "777", f.toString()};
             ProcessBuilder builder = new ProcessBuilder(ComArray);
-            builder.start();
+            Process process = builder.start();
+            try {
+                process.waitFor();
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e) {
         }
 
