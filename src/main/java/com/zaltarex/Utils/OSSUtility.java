@@ -23,7 +23,7 @@ public class OSSUtility {
         if (stsEntity == null){
             isExpired = true;
         } else {
-            if (DateUtil.getFixedSkewedTimeMillis()/1000 > CommUtility.getTimeTZToLong(stsEntity.expiration) + 15) {
+            if (DateUtil.getFixedSkewedTimeMillis()/1000 > CommUtility.getTimeTZToLong(stsEntity.expiration) - 15) {
                 isExpired = true;
             }
         }
@@ -48,7 +48,7 @@ public class OSSUtility {
 
             oss = new OSSClient(context, endpointUpload, credentialProvider, conf);
         } catch (Exception ex) {
-
+            Log.e(TAG, "getOSS failed", ex);
         }
 
         return oss;
@@ -88,7 +88,7 @@ public class OSSUtility {
             OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsEntity.accessKeyId, stsEntity.accessKeySecret, stsEntity.securityToken);
             oss = new OSSClient(context, endpointUpload, credentialProvider);
         } catch (Exception ex) {
-
+            Log.e(TAG, "getOssStsUpload failed", ex);
         }
         return oss;
     }
@@ -112,7 +112,7 @@ public class OSSUtility {
             OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsEntity.accessKeyId, stsEntity.accessKeySecret, stsEntity.securityToken);
             oss = new OSSClient(context, endpointDownload, credentialProvider);
         } catch (Exception ex) {
-
+            Log.e(TAG, "getOssStsDownload failed", ex);
         }
         return oss;
     }
