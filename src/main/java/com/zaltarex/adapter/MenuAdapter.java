@@ -112,10 +112,12 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
 
             item_residents_list_tv_owner_type.setText(CommUtility.getHouseRoleName(userTO.houseRole));
 
-            // Reads the signed-in user's mobile from DataManager, not this row's. When that is
-            // empty, the phone text is not set.
-            if(!TextUtils.isEmpty(DataManager.userEntity.mobile)){
+            // Reads this row's mobile. When that is empty, "--" stands in so a recycled row
+            // shows no stale text.
+            if(!TextUtils.isEmpty(userTO.mobile)){
                 item_residents_list_tv_phone.setText("手机："+userTO.mobile);
+            } else {
+                item_residents_list_tv_phone.setText("手机：--");
             }
 
         }
