@@ -53,7 +53,7 @@ public class CacheDbManager {
         if (user_sys_id != null) {
             if (TextUtils.isEmpty(key)) {
                 dataCaches = DataManager.zaltaRexCacheDao.queryBuilder()
-                        .where(ZaltaRexCacheDao.Properties.Key.eq(key)).list();
+                        .where(ZaltaRexCacheDao.Properties.User_sso_id.eq(user_sys_id)).list();
             }else{
                 dataCaches = DataManager.zaltaRexCacheDao.queryBuilder()
                         .where(ZaltaRexCacheDao.Properties.Key.eq(key),
@@ -82,7 +82,9 @@ public class CacheDbManager {
      */
     public static boolean isExistDataCache(String userSysId, String key) {
         boolean exist = false;
-        QueryBuilder<ZaltaRexCache> dataCacheQueryBuilder = DataManager.zaltaRexCacheDao.queryBuilder().where(
+        QueryBuilder<ZaltaRexCache> dataCacheQueryBuilder = userSysId == null
+                ? DataManager.zaltaRexCacheDao.queryBuilder().where(ZaltaRexCacheDao.Properties.Key.eq(key))
+                : DataManager.zaltaRexCacheDao.queryBuilder().where(
                 ZaltaRexCacheDao.Properties.Key.eq(key),
                 ZaltaRexCacheDao.Properties.User_sso_id.eq(userSysId));
         long count = dataCacheQueryBuilder.count();
