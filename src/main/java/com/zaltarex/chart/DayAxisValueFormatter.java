@@ -29,6 +29,9 @@ public class DayAxisValueFormatter implements AxisValueFormatter {
     public String getFormattedValue(float value, AxisBase axis) {
         // The cast truncates, so 2.7 selects label 2.
         int index = (int) value;
+        if (xLabels == null) {
+            return String.valueOf(index);
+        }
         String s = xLabels.get(index);
         return s;
     }
