@@ -45,6 +45,7 @@ import com.zaltarex.bean.ReturnStatusResultEntity;
 import com.zaltarex.listener.MyBridgeWebViewClient;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,7 +88,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 if (stringExtra.equals("smartLockAds")) {
                     finish();
                 }
-                if (webView.getUrl().contains("redpacket_fail")) {
+                if (webView.getUrl() != null && webView.getUrl().contains("redpacket_fail")) {
                     finish();
                 }
 
@@ -151,9 +152,9 @@ public class AppTitleWebViewActivity extends BaseActivity {
                     url = "file:///" + this.parentPath + "/" + indexFileName;
                 } else {
                     if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
-                        url = "http://stuff.homeapp.example/html/my_wallet.html?ver=20170706";
+                        url = "http://stuff.homeapp.example/html/property_bills.html?ver=20170706";
                     } else {
-                        url = "http://stuff.dev.homeapp.example/html/my_wallet.html?ver=20170706";
+                        url = "http://stuff.dev.homeapp.example/html/property_bills.html?ver=20170706";
                     }
                 }
                 break;
@@ -300,7 +301,9 @@ public class AppTitleWebViewActivity extends BaseActivity {
                         server = "dev";
                     }
                     jsonObject.put("server", server);
-                    jsonObject.put("token", DataManager.userEntity.token);
+                    if (isLocalPage(webView.getUrl()) || isOwnServerPage(webView.getUrl())) {
+                        jsonObject.put("token", DataManager.userEntity.token);
+                    }
                     jsonObject.put("appSource", "app_yzb");
                     jsonObject.put("zoneId", DataManager.userEntity.zoneId);
                 } catch (JSONException e) {
@@ -426,7 +429,10 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 Log.e("webdebug", "handler: " + data);
                 canClear = true;
                 try {
-                    webView.loadUrl("file:///" + parentPath + "/" + (new JSONObject(data)).getString("html"));
+                    String htmlUrl = "file:///" + parentPath + "/" + (new JSONObject(data)).getString("html");
+                    if (isLocalPage(htmlUrl)) {
+                        webView.loadUrl(htmlUrl);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -487,6 +493,9 @@ public class AppTitleWebViewActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    if (webView == null) {
+                        break;
+                    }
                     webView.callHandler("payResult", aliPayResult.toString(), new CallBackFunction() {
                         @Override
                         public void onCallBack(String data) {
@@ -495,6 +504,9 @@ public class AppTitleWebViewActivity extends BaseActivity {
                     break;
                 }
                 case WX_SDK_PAY_FLAG: {
+                    if (webView == null) {
+                        break;
+                    }
                     webView.callHandler("payResult", (String) msg.obj, new CallBackFunction() {
                         @Override
                         public void onCallBack(String data) {
@@ -532,6 +544,27 @@ public class AppTitleWebViewActivity extends BaseActivity {
         }
 
     };
+
+    private boolean isLocalPage(String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(pageUrl);
+        if (!"file".equals(uri.getScheme()) || uri.getPath() == null) {
+            return false;
+        }
+        try {
+            String root = new File(parentPath).getCanonicalPath() + File.separator;
+            return new File(uri.getPath()).getCanonicalPath().startsWith(root);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private boolean isOwnServerPage(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && host.endsWith(".homeapp.example");
+    }
 
     private void exit() {
         new SPUtils(DataManager.context, "login").remove("user");
