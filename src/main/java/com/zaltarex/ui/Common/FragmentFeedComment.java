@@ -316,6 +316,14 @@ public class FragmentFeedComment extends Fragment {
 								@Override
 								public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
 									Log.e("FragmentFeedComment", returnStatusResultEntity.msg);
+									switch (opType) {
+										case 2://上拉加载
+											mRecyclerView.loadMoreComplete();
+											break;
+										default:
+											mRecyclerView.refreshComplete();
+											break;
+									}
 								}
 							});
 						}
@@ -499,7 +507,7 @@ public class FragmentFeedComment extends Fragment {
 							new android.content.DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									deletePosition = position - 2;
+									deletePosition = position;
 									Message msg = Message.obtain();
 									msg.what = CMD_DELETE_COMMENT;
 									// arg1 carries the server comment id, not the list position.
