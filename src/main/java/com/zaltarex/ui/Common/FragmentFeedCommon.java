@@ -195,8 +195,8 @@ public class FragmentFeedCommon extends Fragment {
             switch (msg.what) {
                 // Loading is two steps. First the page is fetched into temp. Then an OSS token is
                 // fetched and image keys are turned into URLs. Only after that is CMD_GET_IMAGEURL
-                // posted to merge temp into mDatas according to opType. A token failure is only
-                // logged, and the page is not applied.
+                // posted to merge temp into mDatas according to opType. A token failure is
+                // logged and ends the spinner, and the page is not applied.
                 case CMD_GET_FEED:
                     DataManager.getInst().getHttpRequestJsonType(urlString, DataManager.userEntity.token,
                             new TypeToken<List<FeedTO>>() {
@@ -216,6 +216,12 @@ public class FragmentFeedCommon extends Fragment {
                                         @Override
                                         public void onFailure(ReturnStatusResultEntity Error) {
                                             Log.e("FragmentFeedCommon", Error.msg);
+                                            if (opType == 2) {
+                                                curPage--;
+                                                mRecyclerView.loadMoreComplete();
+                                            } else {
+                                                mRecyclerView.refreshComplete();
+                                            }
                                         }
                                     });
 
@@ -580,6 +586,7 @@ public class FragmentFeedCommon extends Fragment {
 
                                 @Override
                                 public void onFailure(ReturnStatusResultEntity error) {
+                                    title_tv_title.setText(DataManager.userEntity.zone.name);
                                     CommUtility.ShowMsgShort(DataManager.context, error.msg);
                                 }
                             });
@@ -663,6 +670,9 @@ public class FragmentFeedCommon extends Fragment {
         Integer index = -1;
 
         index = CommUtility.getPosition(mDatas, feedTO.id);
+        if (index < 0) {
+            return;
+        }
         Integer position;
         // Adapter positions run ahead of mDatas indexes: by one for every feed type, and by three
         // more for type 1, because initView adds the banner, function grid and middle-ad headers.
@@ -1111,9 +1121,9 @@ public class FragmentFeedCommon extends Fragment {
                                             intent = new Intent(getActivity(), RedPacket.class);
                                             startActivity(intent);
                                         }
-                                    } else if (DataManager.curHouseTO.status == 2) {
+                                    } else if (DataManager.curHouseTO.status != null && DataManager.curHouseTO.status == 2) {
                                         CommUtility.ShowMsgShort(context, "已提交房产证，正在验证中");
-                                    } else if (DataManager.curHouseTO.status == 4) {
+                                    } else if (DataManager.curHouseTO.status != null && DataManager.curHouseTO.status == 4) {
                                         CommUtility.ShowMsgShort(context, "已提交业主信息，正在验证中");
                                     } else {
                                         CommUtility.ShowMsgShort(context, "请添加房屋并验证业主身份");
@@ -1637,7 +1647,7 @@ public class FragmentFeedCommon extends Fragment {
                 opType = 0;
                 getUrl();
             }
-            QrCodeTO param = (QrCodeTO) event.getParam();
+            QrCodeTO param = event.getParam() instanceof QrCodeTO ? (QrCodeTO) event.getParam() : null;
         }
     }
 
