@@ -128,6 +128,12 @@ public class FragmentMail extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(1);
@@ -190,7 +196,7 @@ public class FragmentMail extends Fragment {
         // reported as failed. A disk hit is copied into the LRU so later lookups skip the disk
         // read.
         switch (category) {
-            case 46:
+            case 44:
                 temp = (ArrayList<MailTO>) DataManager.lruCache.get("Mine_MailList");
                 if (temp == null
                         && CacheManager.isExistDataCache(getActivity(), "Mine_MailList")
