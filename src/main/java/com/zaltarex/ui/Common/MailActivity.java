@@ -158,6 +158,9 @@ public class MailActivity extends BaseActivity {
                                         }
                                         mRecyclerView.refreshComplete();
                                         break;
+                                    case 1:
+                                        mRecyclerView.refreshComplete();
+                                        break;
                                     case 2:
                                         mRecyclerView.setIsnomore(true);
                                         mAdapter.notifyDataSetChanged();
@@ -166,10 +169,11 @@ public class MailActivity extends BaseActivity {
                             } else {
                                 switch (opType) {
                                     case 0:
+                                    case 1:
                                         mRecyclerView.refreshComplete();
                                         break;
                                     case 2:
-                                        mRecyclerView.setIsnomore(true);
+                                        mRecyclerView.loadMoreComplete();
                                         mAdapter.notifyDataSetChanged();
                                         break;
                                 }
@@ -195,6 +199,9 @@ public class MailActivity extends BaseActivity {
                                     CommUtility.ShowMsgShort(MailActivity.this, "领取成功");
                                     dealClaimed();
                                     break;
+                                default:
+                                    posList.remove(0);
+                                    break;
                             }
                             Model<ResultEntity> model = new Model<>();
                             model.errCode = resultEntity.code;
@@ -205,6 +212,7 @@ public class MailActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(ReturnStatusResultEntity error) {
+                            posList.remove(0);
                             CommUtility.ShowMsgShort(MailActivity.this, error.msg);
                         }
                     });
@@ -218,11 +226,9 @@ public class MailActivity extends BaseActivity {
      * to taps in the order the claims were sent.
      */
     private void dealClaimed() {
-        ViewHolder holder = (ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(posList.get(0));
-        holder.setImageResource(R.id.mail_iv_head, R.drawable.mail_claimed);
-        holder.setText(R.id.mail_tv_status, "已领取");
-        holder.setTextColor(R.id.mail_tv_status, Color.GREEN);
-        holder.setVisible(R.id.mail_iv_status, false);
+        // posList holds adapter positions, and the refresh header sits at position 0.
+        mDatas.get(posList.get(0) - 1).status = 1;
+        mAdapter.notifyDataSetChanged();
         posList.remove(0);
     }
 
@@ -377,6 +383,7 @@ public class MailActivity extends BaseActivity {
             holder.setText(R.id.mail_tv_status, "未领取");
             holder.setTextColor(R.id.mail_tv_status, Color.RED);
             holder.setImageResource(R.id.mail_iv_status, R.drawable.mail_claim);
+            holder.setVisible(R.id.mail_iv_status, true);
             holder.getView(R.id.mail_iv_status).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
