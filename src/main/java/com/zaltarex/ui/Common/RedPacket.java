@@ -49,6 +49,7 @@ import com.zaltarex.listener.MyBridgeWebViewClient;
 import com.zaltarex.ui.LoginActivity;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -272,6 +273,13 @@ public class RedPacket extends BaseActivity {
                     e.printStackTrace();
                 }
                 android.util.Log.e("nora", "handler: " + data);
+                try {
+                    if (!new File(parentPath, data).getCanonicalPath().startsWith(new File(parentPath).getCanonicalPath() + File.separator)) {
+                        return;
+                    }
+                } catch (IOException e) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 ad_webView.setVisibility(View.VISIBLE);
                 ad_webView.loadUrl("file:///" + parentPath + "/" + data);
@@ -284,7 +292,7 @@ public class RedPacket extends BaseActivity {
                 try {
                     android.util.Log.d("nora", "handler: " + data);
                     JSONObject jo = new JSONObject(data);
-                    if (data.contains("type")) {
+                    if (jo.has("type")) {
                         red_packet_sc.setVisibility(View.VISIBLE);
                         red_packet_tv_title.setVisibility(View.GONE);
                         if (jo.getString("type").equals("redPacket")) {
@@ -308,7 +316,7 @@ public class RedPacket extends BaseActivity {
                 try {
                     android.util.Log.d("nora", "handler: " + data);
                     JSONObject jo = new JSONObject(data);
-                    if (data.contains("type")) {
+                    if (jo.has("type")) {
                         red_packet_sc.setVisibility(View.VISIBLE);
                         red_packet_tv_title.setVisibility(View.GONE);
                         if (jo.getString("type").equals("redPacket")) {
@@ -378,7 +386,7 @@ public class RedPacket extends BaseActivity {
                     red_packet_tv_title.setVisibility(View.GONE);
                     red_packet_sc.setVisibility(View.VISIBLE);
                 } else {
-                    if (webView.getUrl().contains("redpacket_fail")) {
+                    if (webView.getUrl() != null && webView.getUrl().contains("redpacket_fail")) {
                         finish();
                     } else {
                         if (isCanBack) {
@@ -412,6 +420,8 @@ public class RedPacket extends BaseActivity {
         webView.stopLoading();
         webView.destroy();
         webView = null;
+        ad_webView.stopLoading();
+        ad_webView.destroy();
     }
 
     private Handler mHandler = new Handler() {
