@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
             }
         }
-        if (DataManager.scanType == 0) {
+        if (DataManager.scanType == 0 && event.getParam() instanceof QrCodeTO) {
             QrCodeTO houseInfo = (QrCodeTO) event.getParam();
             Intent intent = new Intent(this, RegisterActivity.class);
             intent.putExtra("qrcode", houseInfo.qrCode);
