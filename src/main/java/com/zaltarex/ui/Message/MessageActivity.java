@@ -208,8 +208,8 @@ public class MessageActivity extends BaseActivity {
                             temp = (ArrayList<MessageTO>) o;
                             if (typeId == 3) {  //只有社区需要处理图片
                                 // Rows wait for the STS result, then the merge is posted as
-                                // CMD_GET_IMAGEURL. If the STS request fails, the failure is only
-                                // logged and the list stays as it was.
+                                // CMD_GET_IMAGEURL. If the STS request fails, the failure is
+                                // logged and the page is merged without resolved avatar URLs.
                                 DataManager.getInst().getOSS(new DataManager.Callback<STSEntity>() {
                                     @Override
                                     public void onSuccess(STSEntity o) {
@@ -219,6 +219,7 @@ public class MessageActivity extends BaseActivity {
                                     @Override
                                     public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
                                         Log.e("MessageActivity", returnStatusResultEntity.msg);
+                                        mHandler.sendEmptyMessage(CMD_GET_IMAGEURL);
                                     }
                                 });
                             } else {
@@ -353,9 +354,11 @@ public class MessageActivity extends BaseActivity {
                 break;
         }
         holder.setText(R.id.message_tv_date, CommUtility.getDateTimeBefor(item.publishTime));
-        // An empty text skips setText, so the content view keeps whatever it already held.
+        // An empty text clears the content view.
         if (!TextUtils.isEmpty(item.text)) {
             holder.setText(R.id.message_tv_content, item.text);
+        } else {
+            holder.setText(R.id.message_tv_content, "");
         }
     }
 }
