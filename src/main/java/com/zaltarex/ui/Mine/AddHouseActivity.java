@@ -155,6 +155,12 @@ public class AddHouseActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initTitleBar() {
         title_tv_title.setText("添加房屋");
         title_tv_back.setVisibility(View.VISIBLE);
