@@ -92,6 +92,9 @@ public class CurrentOwnerActivity extends BaseActivity {
                 intent.putExtra("houseto", new Gson().toJson(houseTO));
                 startActivity(intent);
                 break;
+            case R.id.current_owner_btn_set:
+                mHandler.sendEmptyMessage(CMD_SWITCH_HOUSE);
+                break;
         }
     }
 
@@ -151,7 +154,7 @@ public class CurrentOwnerActivity extends BaseActivity {
                         CommUtility.ShowMsgShort(context, "请选择要删除的用户");
                     } else {
                         // 列表位置包含刷新头，需减一
-                        UserTO userTO = mDatas.get(curPosition - 1);
+                        final UserTO userTO = mDatas.get(curPosition - 1);
                         // House id and user id both go in the path, so a user is deleted from this
                         // house only.
                         urlString = Constants.JASON_SERVICE_URL + "/user/deleteuser/" + houseTO.id + "/" + userTO.id;
@@ -163,9 +166,12 @@ public class CurrentOwnerActivity extends BaseActivity {
                                     case 0:
                                         CommUtility.ShowMsgShort(context,  "用户删除成功");
                                         // Posts a ParamEvent with an empty MineTO to EventBus
-                                        // subscribers. The list on this screen is not changed
-                                        // here.
+                                        // subscribers. The deleted user is then removed from this
+                                        // screen's list and the selection cleared.
                                         EventBus.getDefault().post(new ParamEvent<>(new MineTO()));
+                                        mDatas.remove(userTO);
+                                        curPosition = -1;
+                                        mAdapter.notifyDataSetChanged();
                                         break;
                                 }
                                 Model<ResultEntity> model = new Model<ResultEntity>();
