@@ -120,9 +120,11 @@ public class CurrentResidentsActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(ReturnStatusResultEntity error) {
-                                    // If the credentials fail, this is only logged and the list
-                                    // stays as it was.
+                                    // If the credentials fail, this is logged and the list is
+                                    // shown without avatar URLs.
                                     Log.e("CurrentResidents", error.msg);
+                                    CommUtility.ShowMsgShort(context, error.msg);
+                                    mHandler.sendEmptyMessage(CMD_GET_IMAGEURL);
                                 }
                             });
                         }
@@ -199,6 +201,7 @@ public class CurrentResidentsActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(ReturnStatusResultEntity error) {
+                            CommUtility.closeProgressDialog(progressDialog);
                             CommUtility.ShowMsgShort(context, error.msg);
                         }
                     });
@@ -355,7 +358,7 @@ public class CurrentResidentsActivity extends BaseActivity {
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.current_residents_btn_set://切换到本户
-                if (houseTO.id != DataManager.userEntity.zone.id)
+                if (DataManager.curHouseTO == null || houseTO.id == null || !houseTO.id.equals(DataManager.curHouseTO.id))
                     mHandler.sendEmptyMessage(CMD_SWITCH_HOUSE);
                 break;
             case R.id.current_residents_btn_invite://新增
