@@ -264,7 +264,7 @@ public class MineHouseActivity extends BaseActivity {
                             EventBus.getDefault().post(new ParamEvent<MineTO>(mineTO));
                         }
                         @Override
-                        public void onFailure(ReturnStatusResultEntity errorMsg) { Log.e(this.getClass().getName(),errorMsg.msg);}
+                        public void onFailure(ReturnStatusResultEntity errorMsg) { Log.e(this.getClass().getName(),errorMsg.msg); mHandler.sendEmptyMessage(CMD_GET_HOUSE);}
                     });
                     break;
                 default:
