@@ -69,6 +69,7 @@ public class MineRepairActivity extends BaseActivity {
 
 	private Unbinder unbinder;
 	private List<Integer> posList = new ArrayList<>();
+	private final SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
 
 	//URL处理用
 	private String urlString;
@@ -104,6 +105,12 @@ public class MineRepairActivity extends BaseActivity {
 										@Override
 										public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
 											Log.e("MineRepairActivity",returnStatusResultEntity.msg);
+											if (opType == 2) {
+												mRecyclerView.loadMoreComplete();
+											} else {
+												mRecyclerView.refreshComplete();
+											}
+											CommUtility.ShowMsgShort(MineRepairActivity.this, returnStatusResultEntity.msg);
 										}
 									});
 
@@ -299,7 +306,6 @@ public class MineRepairActivity extends BaseActivity {
 	}
 
 	private void convertView(Context context, ViewHolder holder, RepairTO item, int position) {
-		SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
 		if (!TextUtils.isEmpty(item.orderId)) {
 			holder.setText(R.id.mine_repair_tv_order_no, "订单:" + item.orderId);
 		}
