@@ -171,6 +171,7 @@ public class ModifyIdentityActivity extends BaseActivity {
                                     EventBus.getDefault().post(new ParamEvent(new MineTO()));
                                     EventBus.getDefault().post(new ParamEvent("changeHouse", DataManager.curHouseTO));
                                     finish();
+                                    break;
                                 case 15:
                                     Model<ResultEntity> errorModel = new Model<>();
                                     errorModel.errCode = resultEntity.code;
