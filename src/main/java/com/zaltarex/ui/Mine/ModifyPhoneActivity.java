@@ -161,6 +161,12 @@ public class ModifyPhoneActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initTitleBar() {
         title_iv_back.setVisibility(View.VISIBLE);
         title_tv_back.setVisibility(View.VISIBLE);
