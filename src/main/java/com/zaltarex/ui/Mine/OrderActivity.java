@@ -66,6 +66,7 @@ public class OrderActivity extends BaseActivity {
     private String url;
     private Context context;
     private long TIME_OUT = 5 * 1000;
+    private boolean timeOutReloaded = false;
 
     @OnClick({R.id.title_iv_back, R.id.title_tv_back})
     public void OnClick(View v) {
@@ -104,6 +105,7 @@ public class OrderActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG:
+                    if (webView == null) break;
                     String resultStatus = (String) msg.obj;
                     webView.callHandler("payResult", resultStatus, new CallBackFunction() {
                         @Override
@@ -150,8 +152,9 @@ public class OrderActivity extends BaseActivity {
                     break;
                 case CHECK_WEB_VIEW_TIME_OUT:
                     Log.d("OrderDebug", "CHECK_WEB_VIEW_TIME_OUT");
-                    if (webView != null && webView.getProgress() < 100) {
+                    if (!timeOutReloaded && webView != null && webView.getProgress() < 100) {
                         Log.d("OrderDebug", "CHECK_WEB_VIEW_TIME_OUT progress:" + webView.getProgress());
+                        timeOutReloaded = true;
                         sendEmptyMessage(WEB_VIEW_TIME_OUT);
                     }
                     break;
