@@ -329,6 +329,13 @@ public class PersonalInformationActivity extends BaseActivity {
                                     // On errCode 0, the server's returned UserTO replaces the
                                     // in-memory user. It is also saved as JSON under "user" in the
                                     // "login" preferences so it survives a restart.
+                                    // The previous avatar object is deleted from the "yzb-data"
+                                    // bucket under the "<userSsoId>/<avatar>.jpg" key layout once
+                                    // the profile refers to the new one.
+                                    if(modifyTO.avatar != null && !TextUtils.isEmpty(DataManager.userEntity.avatar) && !modifyTO.avatar.equals(DataManager.userEntity.avatar)){
+                                        String oldPath = DataManager.userEntity.userSsoId+"/"+DataManager.userEntity.avatar+".jpg";
+                                        asynDeleteObject("yzb-data",oldPath);
+                                    }
                                     DataManager.userEntity = resultEntity.data;
                                     SPUtils spUtils = new SPUtils(DataManager.context,"login");
                                     spUtils.putString("user",new Gson().toJson(DataManager.userEntity));
@@ -370,28 +377,17 @@ public class PersonalInformationActivity extends BaseActivity {
                         @Override
                         public void onSuccess(STSEntity data) {
                             DataManager.stsEntity = data;
-                            // The previous avatar object is deleted from the "yzb-data" bucket
-                            // under the same "<userSsoId>/<avatar>.jpg" key layout. The delete is
-                            // asynchronous and runs alongside the upload.
-                            if(!TextUtils.isEmpty(DataManager.userEntity.avatar)){
-                                String oldPath = DataManager.userEntity.userSsoId+"/"+DataManager.userEntity.avatar+".jpg";
-                                asynDeleteObject("yzb-data",oldPath);
-                            }
 
                             // The name is a random UUID with its dashes removed, so 36 characters
                             // become 32 lowercase hex characters. The object key is then
                             // "<userSsoId>/<those 32 chars>.jpg".
                             String ossName = UUID.randomUUID().toString().toLowerCase().replaceAll("-", "");
-                            // The new name is written into the shared user entity before the
-                            // upload starts, because the put callback reads it back as the image
-                            // cache key.
-                            DataManager.userEntity.avatar = ossName;
                             mOSSName.add(ossName);
                             String targetPath = DataManager.userEntity.userSsoId+"/"+ossName +".jpg";
                             // Compression runs synchronously here. The compressed file, not the
-                            // picked original, is cached with a "file:/" prefix and then uploaded.
+                            // picked original, is uploaded and cached with a "file:/" prefix once
+                            // the upload succeeds.
                             String imagePath = SiliCompressor.with(context).compress(mDatas.get(0).getPhotoPath());
-                            CacheDbManager.saveObject(DataManager.userEntity.avatar,DataManager.userEntity.id,DataManager.userEntity.userSsoId,"file:/"+imagePath);
                             asyncPutObjectFromLocalFile(OSSUtility.getOssBucketNameUpload(),targetPath,imagePath);
                         }
 
@@ -441,9 +437,6 @@ public class PersonalInformationActivity extends BaseActivity {
         oss.asyncDeleteObject(deleteObjectRequest, new OSSCompletedCallback<DeleteObjectRequest, DeleteObjectResult>() {
             @Override
             public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
-                // Message 1 is CMD_MODIFY_INFO. Posting through mHandler moves the work from the
-                // OSS callback thread to the thread that owns the views.
-                PersonalInformationActivity.this.mHandler.sendEmptyMessage(1);
                 Log.d("DeleteObject", "DeleteSuccess");
                 Log.d("RequestId", result.getRequestId());
             }
@@ -484,7 +477,9 @@ public class PersonalInformationActivity extends BaseActivity {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                CommUtility.saveImageCache(DataManager.userEntity.avatar,uploadFilePath);
+                String ossName = mOSSName.get(mOSSName.size() - 1);
+                CacheDbManager.saveObject(ossName,DataManager.userEntity.id,DataManager.userEntity.userSsoId,"file:/"+uploadFilePath);
+                CommUtility.saveImageCache(ossName,uploadFilePath);
                 // The profile update is sent only after the upload succeeds, so the server is
                 // never given an avatar name whose object was not stored.
                 PersonalInformationActivity.this.mHandler.sendEmptyMessage(CMD_MODIFY_INFO);
