@@ -80,6 +80,7 @@ public class FragmentDoneRepair extends Fragment {
     private int opType; //0，刷新数据；1，增加数据；2，加载更多
     private final int CMD_GET_REPAIR = 1;
     private final int CMD_GET_IMAGEURL = 2;
+    private final SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -187,6 +188,7 @@ public class FragmentDoneRepair extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CMD_GET_REPAIR:
+                    final int reqType = opType;
                     DataManager.getInst().getHttpRequestJsonType(urlString, DataManager.userEntity.token,
                             new TypeToken<SearchRepair>() {
                             }.getType(), new DataManager.Callback<SearchRepair>() {
@@ -200,12 +202,18 @@ public class FragmentDoneRepair extends Fragment {
                                     temp = getImageOSSUrl(response, dataList);
                                     // Posting back moves the list and adapter changes onto the
                                     // handler's thread, whatever thread this callback runs on.
-                                    mHandler.sendEmptyMessage(CMD_GET_IMAGEURL);
+                                    mHandler.obtainMessage(CMD_GET_IMAGEURL, reqType, 0, temp).sendToTarget();
                                 }
 
                                 @Override
                                 public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
                                     Log.e("RecRepairActivity", returnStatusResultEntity.msg);
+                                    if (reqType == 2) {
+                                        mRecyclerView.loadMoreComplete();
+                                    } else {
+                                        mRecyclerView.refreshComplete();
+                                    }
+                                    CommUtility.ShowMsgShort(getActivity(), returnStatusResultEntity.msg);
                                 }
                             });
                         }
@@ -214,7 +222,7 @@ public class FragmentDoneRepair extends Fragment {
                         public void onFailure(ReturnStatusResultEntity error) {
                             switch (error.httpCode) {
                                 case HttpURLConnection.HTTP_NO_CONTENT: //报错是无内容，说明无报修记录
-                                    switch (opType) {
+                                    switch (reqType) {
                                         case 0:
                                             // An empty refresh clears the list. An empty load-more
                                             // marks the end instead.
@@ -232,7 +240,7 @@ public class FragmentDoneRepair extends Fragment {
                                     break;
 
                                 default:
-                                    switch (opType) {
+                                    switch (reqType) {
                                         case 0:
                                             mRecyclerView.refreshComplete();
                                             break;
@@ -250,10 +258,11 @@ public class FragmentDoneRepair extends Fragment {
 
 
                 case CMD_GET_IMAGEURL:
-                    // temp is assigned just before CMD_GET_IMAGEURL is sent, so it is set here.
+                    // temp is taken from the message, so it is set here.
+                    temp = (ArrayList<SearchRepair.RepairItem>) msg.obj;
                     int recordNum = temp.size();
 
-                    switch (opType) {
+                    switch (msg.arg1) {
                         case 0:
                             mDatas.clear();
                             for (int i = 0; i < recordNum; i++) {
@@ -291,14 +300,16 @@ public class FragmentDoneRepair extends Fragment {
      * when that condition fails.
      */
     private void convertView(final Context context, ViewHolder holder, SearchRepair.RepairItem item, final int position) {
-        // A fresh array on each bind means no collapsed state is carried over between binds.
-        SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
+        // The mCollapsedStatus field is shared across binds, so collapsed state is carried over
+        // between binds.
 
         // A time of 0 or less is treated as unset.
         if (item.expectTime > 0) {
             long expectTime = item.expectTime;
             String datetime = CommUtility.getDateTimeBefor(item.expectTime);
             holder.setText(R.id.mine_repair_tv_finishtime, datetime);
+        } else {
+            holder.setText(R.id.mine_repair_tv_finishtime, "");
         }
 
         // type must be non-null. Any value other than "personal" is shown as public repair.
@@ -311,6 +322,8 @@ public class FragmentDoneRepair extends Fragment {
         if (!TextUtils.isEmpty(item.phone)) {
             holder.setText(R.id.rec_repair_waiting_phone, item.phone);
             ((TextView) holder.getView(R.id.rec_repair_waiting_phone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        } else {
+            holder.setText(R.id.rec_repair_waiting_phone, "");
         }
         if (!TextUtils.isEmpty(item.user.nickname)) {
             holder.setText(R.id.rec_repair_waiting_short_name, item.user.nickname);
