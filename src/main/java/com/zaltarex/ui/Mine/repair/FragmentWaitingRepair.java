@@ -150,6 +150,15 @@ public class FragmentWaitingRepair extends Fragment {
                                         @Override
                                         public void onFailure(ReturnStatusResultEntity returnStatusResult) {
                                             Log.e("RecRepairActivity", returnStatusResult.msg);
+                                            switch (opType) {
+                                                case 0:
+                                                    mRecyclerView.refreshComplete();
+                                                    break;
+                                                case 2:
+                                                    mRecyclerView.loadMoreComplete();
+                                                    break;
+                                            }
+                                            CommUtility.ShowMsgShort(getActivity(), returnStatusResult.msg);
                                         }
                                     });
                                 }
@@ -238,7 +247,8 @@ public class FragmentWaitingRepair extends Fragment {
                             dialog.dismiss();
                             // currentRepairId is read when the user confirms, not when the button
                             // was tapped.
-                            final String urlString = Constants.JASON_SERVICE_URL + "/repair/switch/" + currentRepairId + "/4";
+                            final int repairId = currentRepairId;
+                            final String urlString = Constants.JASON_SERVICE_URL + "/repair/switch/" + repairId + "/4";
                             DataManager.getInst().putHttpRequestJsonClass(urlString,
                                     DataManager.userEntity.token, ResultEntity.class,
                                     new DataManager.Callback() {
@@ -246,7 +256,7 @@ public class FragmentWaitingRepair extends Fragment {
                                         public void onSuccess(Object result) {
                                             CommUtility.ShowMsgShort(getActivity(), "接单成功");
                                             for (int i = 0; i < mDatas.size(); i++) {
-                                                if (mDatas.get(i).id == currentRepairId) {
+                                                if (mDatas.get(i).id == repairId) {
                                                     // The "going" event carries the item, so it is
                                                     // posted before the item is removed from this list.
                                                     EventBus.getDefault().post(new ParamEvent("going", mDatas.get(i)));
