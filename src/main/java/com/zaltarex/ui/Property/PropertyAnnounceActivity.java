@@ -84,6 +84,7 @@ public class PropertyAnnounceActivity extends BaseActivity {
 
     private CommonAdapter<FeedTO> mAdapter;
     private ArrayList<FeedTO> mDatas=new ArrayList<>();
+    private final SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
 
     /**
      * 0 replaces the list (refresh), 1 prepends the batch, 2 appends it (load more).
@@ -242,7 +243,7 @@ public class PropertyAnnounceActivity extends BaseActivity {
                                 public void onSuccess(Object arg) {
                                     // The batch waits in temp until STS credentials arrive,
                                     // because image URLs can only be built with them. If getOSS
-                                    // fails, the batch is only logged and never shown.
+                                    // fails, the spinner stops and the batch is never shown.
                                     temp = (ArrayList<FeedTO>) arg;
                                     DataManager.getInst().getOSS(new DataManager.Callback<STSEntity>() {
                                         @Override
@@ -255,6 +256,12 @@ public class PropertyAnnounceActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(ReturnStatusResultEntity resultEntity) {
                                             Log.e("PropertyAnnouceActivity", resultEntity.msg);
+                                            if (opType == 2) {
+                                                mRecyclerView.loadMoreComplete();
+                                            } else {
+                                                mRecyclerView.refreshComplete();
+                                            }
+                                            CommUtility.ShowMsgShort(PropertyAnnounceActivity.this, resultEntity.msg);
                                         }
                                     });
                                 }
@@ -394,9 +401,8 @@ public class PropertyAnnounceActivity extends BaseActivity {
     }
 
     private void convertView(Context context,ViewHolder holder,final FeedTO item,int position) {
-        // A fresh array on each bind means the expanded or collapsed state is not kept when a row
-        // is rebound.
-        SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
+        // The expanded or collapsed state is kept in the mCollapsedStatus field, so it survives
+        // when a row is rebound.
         long publishTime = item.publishTime;
 
         String week = CommUtility.getWeekOfDate(item.publishTime);
@@ -454,6 +460,7 @@ public class PropertyAnnounceActivity extends BaseActivity {
             // Relies on urlImage having been filled by getImageOSSUrl for this item.
             NineGridViewClickAdapter nineAdapter = new NineGridViewClickAdapter(context, item.urlImage);
             nineGridView.setAdapter(nineAdapter);
+            nineGridView.setVisibility(View.VISIBLE);
         }
         else {
             nineGridView.setVisibility(View.GONE);
