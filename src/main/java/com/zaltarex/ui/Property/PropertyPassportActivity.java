@@ -77,8 +77,8 @@ public class PropertyPassportActivity extends BaseActivity {
     private String urlString;
     private int category;
     /**
-     * Tells the callback how to merge the reply: 0 replaces the list, 1 prepends, 2 appends. It is
-     * read when the reply arrives, not when the request is sent.
+     * Tells the callback how to merge the reply: 0 replaces the list, 1 prepends, 2 appends. Its
+     * value when the request is sent travels with that request.
      */
     private int opType;
 
@@ -103,8 +103,9 @@ public class PropertyPassportActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case CMD_GET_PASSPORT:
+                    final int reqOpType = msg.arg1;
 
-                    DataManager.getInst().getHttpRequestJsonType(urlString,
+                    DataManager.getInst().getHttpRequestJsonType((String) msg.obj,
                             DataManager.userEntity.token,
                             new TypeToken<List<VisitorTO>>(){}.getType(),
                             new DataManager.Callback() {
@@ -114,7 +115,7 @@ public class PropertyPassportActivity extends BaseActivity {
                                     // that class for the List<VisitorTO> token.
                                     temp = (ArrayList<VisitorTO>) o;
                                     int recordNum = temp.size();
-                                    switch (opType) {
+                                    switch (reqOpType) {
                                         case 0:
                                             mDatas.clear();
                                             for (int i=0; i<recordNum; i++) {
@@ -159,7 +160,7 @@ public class PropertyPassportActivity extends BaseActivity {
                                     // list, and a load-more marks the end. opType 1 leaves
                                     // everything as it is.
                                     if (error.httpCode==204) {
-                                        switch (opType) {
+                                        switch (reqOpType) {
                                             case 0:
                                                 // The adapter is notified only when something was
                                                 // actually removed.
@@ -181,7 +182,7 @@ public class PropertyPassportActivity extends BaseActivity {
                                     else {
                                         // Other errors also end the refresh or load-more state,
                                         // then show the server's message.
-                                        switch (opType) {
+                                        switch (reqOpType) {
                                             case 0:
                                                 mRecyclerView.refreshComplete();
                                                 break;
@@ -340,7 +341,7 @@ public class PropertyPassportActivity extends BaseActivity {
         // Page size is 10, so curPage 2 gives ".../user/visitor/list/2/10".
         urlString += 10;
         // getUrl only builds the address, and the fetch itself always runs in the handler.
-        mHandler.sendEmptyMessage(CMD_GET_PASSPORT);
+        mHandler.sendMessage(mHandler.obtainMessage(CMD_GET_PASSPORT, opType, 0, urlString));
     }
 
     private void convertView(Context context, ViewHolder holder, VisitorTO item, int position) {
