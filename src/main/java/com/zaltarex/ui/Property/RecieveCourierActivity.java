@@ -128,7 +128,7 @@ public class RecieveCourierActivity extends BaseActivity
                 holder.setText(R.id.express_company_tv_carraycode,expressOrder);
                 holder.setText(R.id.express_company_tv_name,shipperTO.shipperName);
 
-                // Codes not listed here set no logo in this call.
+                // Codes not listed here clear the logo.
                 switch (shipperTO.shipperCode)
                 {
                     case "SF":
@@ -152,7 +152,9 @@ public class RecieveCourierActivity extends BaseActivity
                     case "ZJS":
                         holder.setImageResource(R.id.express_company_iv_head, R.mipmap.zjs);
                         break;
-                    default:break;
+                    default:
+                        holder.setImageBitmap(R.id.express_company_iv_head, null);
+                        break;
                 }
             }
         };
