@@ -155,6 +155,9 @@ public class BindUserActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case CMD_BIND_USER:  //关联账号
+                    if (DataManager.authTO == null) {
+                        break;
+                    }
                     bind_user_btn_function.setEnabled(false);
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, "正在修改信息，请稍候");
                     final UserTO qu = new UserTO();
