@@ -311,6 +311,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initTitleBar() {
         title_iv_back.setVisibility(View.VISIBLE);
 
