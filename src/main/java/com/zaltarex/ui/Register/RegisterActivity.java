@@ -232,6 +232,7 @@ public class RegisterActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacks(runnable);
 	}
 
 	private void initTitleBar() {
@@ -431,6 +432,10 @@ public class RegisterActivity extends Activity {
 						@Override
 						public void onFailure(ReturnStatusResultEntity error) {
 							handler.removeCallbacks(runnable);
+							recLen = 0;
+							isCountingDown = false;
+							register_tv_user_getvalidate.setClickable(true);
+							register_tv_user_getvalidate.setText(getString(R.string.register_show_validateion2));
 							CommUtility.ShowMsgShort(context, error.msg);
 						}
 					});
