@@ -245,7 +245,7 @@ public class SelectHouseActivity extends BaseActivity {
                         if (o1.getId().length() < o2.getId().length()) {
                             return -1;
                         } else if (o1.getId().length() > o2.getId().length()) {
-                            return 0;
+                            return 1;
                         } else if (o1.getId().length() == o2.getId().length()){
                             int name1 = 0;
                             int name2 = 0;
@@ -314,7 +314,7 @@ public class SelectHouseActivity extends BaseActivity {
                         if (o1.getId().length() < o2.getId().length()) {
                             return -1;
                         } else if (o1.getId().length() > o2.getId().length()) {
-                            return 0;
+                            return 1;
                         } else if (o1.getId().length() == o2.getId().length()) {
                             int name1 = 0;
                             int name2 = 0;
@@ -380,7 +380,7 @@ public class SelectHouseActivity extends BaseActivity {
                         if (o1.getId().length() < o2.getId().length()) {
                             return -1;
                         } else if (o1.getId().length() > o2.getId().length()) {
-                            return 0;
+                            return 1;
                         } else if (o1.getId().length() == o2.getId().length()){
                             int name1 = 0;
                             int name2 = 0;
@@ -444,7 +444,7 @@ public class SelectHouseActivity extends BaseActivity {
                         if (o1.getId().length() < o2.getId().length()) {
                             return -1;
                         } else if (o1.getId().length() > o2.getId().length()) {
-                            return 0;
+                            return 1;
                         } else if (o1.getId().length() == o2.getId().length()) {
                             int name1 = 0;
                             int name2 = 0;
@@ -532,7 +532,7 @@ public class SelectHouseActivity extends BaseActivity {
                         if (o1.getName().length() < o2.getName().length()) {
                             return -1;
                         } else if (o1.getName().length() > o2.getName().length()) {
-                            return 0;
+                            return 1;
                         } else if (o1.getName().length() == o2.getName().length()){
                             int name1 = 0;
                             int name2 = 0;
