@@ -143,6 +143,7 @@ public class SubmitNameAndPhone extends AppCompatActivity {
         }
         // The request is started from the handler. The field text is read again when the message
         // runs.
+        common_btn_function.setEnabled(false);
         mhandler.sendEmptyMessage(SUBMIT);
     }
 
