@@ -166,6 +166,8 @@ public class ValidateBillsActivity extends BaseActivity {
                                 // share one prefix.
                                 String targetPath = DataManager.userEntity.userSsoId+"/"+picOSSName;
                                 if (CommUtility.saveRotatePicture(mDatas.get(i).getPhotoPath(),fileName)) {
+                                    asyncPutObjectFromLocalFile(OSSUtility.getOssBucketNameUpload(), targetPath, fileName);
+                                } else {
                                     asyncPutObjectFromLocalFile(OSSUtility.getOssBucketNameUpload(), targetPath, mDatas.get(i).getPhotoPath());
                                 }
                                 counter++;
@@ -174,9 +176,10 @@ public class ValidateBillsActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
-                            // When credentials can't be fetched, no upload starts and the user
-                            // sees no message; only the log records it.
+                            // When credentials can't be fetched, no upload starts; the user
+                            // sees the message and the log records it.
                             Log.e("ValidateBillsActivity",returnStatusResultEntity.msg);
+                            CommUtility.ShowMsgShort(context, returnStatusResultEntity.msg);
                         }
                     });
                     break;
