@@ -172,8 +172,13 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
 
     private void displayName(ValidTO validTO) {
         initName();
-        String name = validTO.mobile;
+        String name = validTO.mobile == null ? "" : validTO.mobile;
         int len = name.length();
+        if (len == 0 && checkValid(validTOArrayList) > 0) {
+            position = (position + 1) % validTOArrayList.size();
+            displayName(validTOArrayList.get(position));
+            return;
+        }
         if (len == 0) {
             new AlertDialog.Builder(context).setMessage("当前房屋尚未关联业主手机,请选择其他验证方式").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 @Override
@@ -181,8 +186,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                     finish();
                 }
             }).setCancelable(false).show();
-        }
-        if (len != 11) {
+        } else if (len != 11) {
             CommUtility.ShowMsgShort(this, "手机号码错误，请联系物业修改。");
         } else {
             if (len > 0)
@@ -199,10 +203,10 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                 validate_owner_phone_tv_num10.setText(name.substring(9, 10));
             if (len > 10)
                 validate_owner_phone_tv_num11.setText(name.substring(10, 11));
-            position++;
-            if (position == validTOArrayList.size())
-                position = 0;
         }
+        position++;
+        if (position == validTOArrayList.size())
+            position = 0;
 
     }
 
@@ -361,6 +365,10 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                         break;
                     }
                     String str9 = String.valueOf(validate_owner_phone_tv_num9.getText());
+                    if (str9.length() < 1) {
+                        CommUtility.ShowMsgShort(context, "手机号码不正确");
+                        break;
+                    }
 
                     String str10 = String.valueOf(validate_owner_phone_tv_num10.getText());
                     String str11 = String.valueOf(validate_owner_phone_tv_num11.getText());
@@ -389,7 +397,9 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                                     CommUtility.ShowMsgShort(context, "业主手机验证成功");
                                     EventBus.getDefault().post(new ParamEvent<>("validateOwnerSuccess", null));
                                     KeyboardUtils.hideSoftInput(context);
-                                    if (DataManager.isRegister) {
+                                    if (sourceType == 1) {
+                                        CommUtility.closeActivity();
+                                    } else if (DataManager.isRegister) {
                                         CommUtility.closeActivity();
                                         Intent intent = new Intent(context, MainActivity.class);
                                         startActivity(intent);
