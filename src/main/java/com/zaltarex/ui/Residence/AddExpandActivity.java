@@ -285,7 +285,12 @@ public class AddExpandActivity extends BaseActivity {
         if (TextUtils.isEmpty(moneyStr)) {
             moneyStr = "0";
         }
-        float money = Float.parseFloat(moneyStr);
+        float money;
+        try {
+            money = Float.parseFloat(moneyStr);
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
         // Empty input became "0" above, so it is rejected here. The 0.0001 floor also rejects
         // negative amounts and zero written as "0.00".
         if (money < 0.0001) {
