@@ -143,7 +143,12 @@ public class AddIncomeActivity extends BaseActivity {
         if (TextUtils.isEmpty(money)) {
             money = "0";
         }
-        float mon = Float.parseFloat(money);
+        float mon;
+        try {
+            mon = Float.parseFloat(money);
+        } catch (NumberFormatException e) {
+            mon = 0;
+        }
         // Zero, negative and tiny amounts below 0.0001 all count as missing.
         if (mon < 0.0001) {
             CommUtility.ShowMsgShort(context, "请输入收入金额");
