@@ -100,6 +100,7 @@ public class FragmentProposalComment extends Fragment {
     private boolean isInited = false;
     private ArrayList<ProposalCommentTO> mDatas = new ArrayList<>();
     private List<Integer> posList = new ArrayList<>();
+    private SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
     private ProgressDialog progressDialog;
     private View rootView;
     private ProposalCommentTO curProposalCommentTO;
@@ -247,8 +248,8 @@ public class FragmentProposalComment extends Fragment {
                             // There are two steps. The list arrives first, then OSS credentials
                             // are fetched so that CommUtility.getImageOSSUrl can fill in image
                             // URLs. The list is applied only after that step, through
-                            // CMD_GET_IMAGEURL. If the OSS call fails, it is only logged and the
-                            // list stays unchanged.
+                            // CMD_GET_IMAGEURL. If the OSS call fails, the error is shown and the
+                            // list is applied without image URLs.
                             DataManager.getInst().getOSS(new DataManager.Callback<STSEntity>() {
                                 @Override
                                 public void onSuccess(STSEntity o) {
@@ -259,6 +260,8 @@ public class FragmentProposalComment extends Fragment {
                                 @Override
                                 public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
                                     Log.e("FragmentProposalComment", returnStatusResultEntity.msg);
+                                    CommUtility.ShowMsgShort(getActivity(), returnStatusResultEntity.msg);
+                                    mHandler.sendEmptyMessage(CMD_GET_IMAGEURL);
                                 }
                             });
                         }
@@ -509,7 +512,9 @@ public class FragmentProposalComment extends Fragment {
             // XRecyclerView puts its refresh header at adapter position 0. For example, position 3
             // maps to mDatas.get(2).
             ProposalCommentTO t = mDatas.get(posList.get(0) - 1);
-            t.totalLikes = proposalCommentTO.totalLikes;
+            if (type == 1 || type == 3) {
+                t.totalLikes = proposalCommentTO.totalLikes;
+            }
             ViewHolder viewHolder = (ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(posList.get(0));
             switch (type) {
                 case 1:
@@ -519,7 +524,9 @@ public class FragmentProposalComment extends Fragment {
                     mDatas.set(posList.get(0) - 1, t);
                     break;
                 case 2:
-                    viewHolder.setImageResource(R.id.proposal_comment_list_iv_support, R.drawable.support_normal);
+                    if (viewHolder != null) {
+                        viewHolder.setImageResource(R.id.proposal_comment_list_iv_support, R.drawable.support_normal);
+                    }
                     break;
                 case 3:
                     int likeNum = t.commentLikes.size();
@@ -536,13 +543,17 @@ public class FragmentProposalComment extends Fragment {
                     mDatas.set(posList.get(0) - 1, t);
                     break;
                 case 4:
-                    viewHolder.setImageResource(R.id.proposal_comment_list_iv_support, R.drawable.support_highlight);
+                    if (viewHolder != null) {
+                        viewHolder.setImageResource(R.id.proposal_comment_list_iv_support, R.drawable.support_highlight);
+                    }
                     break;
             }
 
-            // On failure, the caller passes curProposalCommentTO, so the count shown goes back to
-            // the stored total, undoing the optimistic +1 or -1 made at click time.
-            viewHolder.setText(R.id.proposal_comment_list_tv_supportnum, String.valueOf(proposalCommentTO.totalLikes));
+            // On failure, the row keeps its stored total, so the count shown goes back to it,
+            // undoing the optimistic +1 or -1 made at click time.
+            if (viewHolder != null) {
+                viewHolder.setText(R.id.proposal_comment_list_tv_supportnum, String.valueOf(t.totalLikes));
+            }
             posList.remove(0);
         }
     }
@@ -569,9 +580,8 @@ public class FragmentProposalComment extends Fragment {
     }
 
     private void convertView(final Context context, final ViewHolder holder, final ProposalCommentTO item, final int position) {
-        // A new SparseBooleanArray is made on every bind, so the expanded or collapsed state of a
-        // row is not kept when the row is rebound.
-        SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
+        // The expanded or collapsed state of each row is kept in the mCollapsedStatus field, so it
+        // survives when the row is rebound.
         if (!TextUtils.isEmpty(item.avatar)) {
             // The image is loaded from avatarUrl, which is filled in during the OSS step, but it
             // is cached under the avatar key.
@@ -642,6 +652,8 @@ public class FragmentProposalComment extends Fragment {
                     alert.show();
                 }
             });
+        } else {
+            delete.setOnClickListener(null);
         }
 
         int likeNum = item.totalLikes;
@@ -659,7 +671,6 @@ public class FragmentProposalComment extends Fragment {
                 // server answers. dealLikes later corrects them.
                 if (!CommUtility.getPositionExist(posList, position)) {
                     posList.add(position);
-                    curProposalCommentTO = item;
                     Boolean bLike = isLike(item);
                     Message msg = mHandler.obtainMessage();
                     msg.arg1 = item.id;
