@@ -119,8 +119,8 @@ public class FragmentResidenceNotice extends Fragment {
                             // whichever result arrives last is what CMD_GET_IMAGEURL applies.
                             temp = (ArrayList<FeedTO>) o;
                             // Image URLs can only be built after the STS credentials arrive. If
-                            // this call fails, the error is only logged and CMD_GET_IMAGEURL is
-                            // not posted.
+                            // this call fails, the error is logged, the progress indicator is
+                            // stopped and CMD_GET_IMAGEURL is not posted.
                             DataManager.getInst().getOSS(new DataManager.Callback<STSEntity>() {
                                 @Override
                                 public void onSuccess(STSEntity o) {
@@ -131,6 +131,11 @@ public class FragmentResidenceNotice extends Fragment {
                                 @Override
                                 public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
                                     Log.e("FragmentResidenceNotice", returnStatusResultEntity.msg);
+                                    if (opType == 2) {
+                                        mRecyclerView.loadMoreComplete();
+                                    } else {
+                                        mRecyclerView.refreshComplete();
+                                    }
                                 }
                             });
 
@@ -309,7 +314,7 @@ public class FragmentResidenceNotice extends Fragment {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.d("UMShare", t.getMessage());
+            Log.d("UMShare", String.valueOf(t.getMessage()));
             Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
         }
 
@@ -566,6 +571,7 @@ public class FragmentResidenceNotice extends Fragment {
         }
         NineGridView nineGridView = (NineGridView) holder.getView(R.id.announce_ngl_images);
         if (!TextUtils.isEmpty(item.images)) {
+            nineGridView.setVisibility(View.VISIBLE);
             nineGridView.setAdapter(new NineGridViewClickAdapter(context, item.urlImage));
         } else {
             nineGridView.setVisibility(View.GONE);
