@@ -102,6 +102,13 @@ public class ResidenceIncomeActivity extends BaseActivity {
                 // false switches pages without the scroll animation.
                 mViewPager.setCurrentItem(index,false);
             }});
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+
+            @Override
+            public void onPageSelected(int position) {
+                category = position;
+                residence_income_sc_income.setSelectedIndex(position);
+            }});
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
