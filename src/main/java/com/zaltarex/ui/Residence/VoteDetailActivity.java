@@ -108,7 +108,7 @@ public class VoteDetailActivity extends BaseActivity implements OnChartValueSele
     }
 
     private void initChart() {
-        // pieColor takes one of these colors per vote item, by index.
+        // pieColor takes one of these colors per vote item, by index, wrapping around the list.
         listColor.add(Color.parseColor("#3489d1"));
         listColor.add(Color.parseColor("#34bbd1"));
         listColor.add(Color.parseColor("#ffee5f"));
@@ -116,7 +116,7 @@ public class VoteDetailActivity extends BaseActivity implements OnChartValueSele
         int voteItemsNum = DataManager.curVoteTO.voteItems.size();
         pieColor = new int[voteItemsNum];
         for (int i = 0; i < voteItemsNum; i++) {
-            pieColor[i] = listColor.get(i);
+            pieColor[i] = listColor.get(i % listColor.size());
         }
 
         // Slices show their share of the total. PercentFormatter in setData appends the percent
