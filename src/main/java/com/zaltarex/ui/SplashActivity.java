@@ -102,7 +102,11 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                             isStop = false;
                             updateTO = ((UpdateTO)response);
                             try {
-                                checkAndDownloadWebFiles(updateTO);
+                                try {
+                                    checkAndDownloadWebFiles(updateTO);
+                                } catch (Exception webEx) {
+                                    webEx.printStackTrace();
+                                }
                                 int result = compareVersion(updateTO.version,String.valueOf(AppUtils.getAppInfo(context).getVersionName()));
                                 if(result<=0){
                                     isStop = true;
@@ -285,6 +289,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         //取消EventBus注册
         EventBus.getDefault().unregister(this);
     }
@@ -299,6 +304,9 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         dialog.cancel();
+        if (!isforceUpdate) {
+            isStop = true;
+        }
         CommUtility.ShowMsgShort(this, "获取权限失败,请在手机设置中打开本应用所需权限");
     }
 
@@ -311,8 +319,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @AfterPermissionGranted(1001)
     private void requestRCPermissions() {
-        String[] perms = {Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(context, perms)) {
             EasyPermissions.requestPermissions(context,
                     "升级需要读写存储卡权限", 1001, perms);
@@ -356,8 +363,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                     @Override
                     public void onError(Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onError(call, response, e);
-                        e.getMessage();
-                        Log.e(getClass().getName(),e.getMessage());
+                        if (e != null) {
+                            e.getMessage();
+                        }
+                        Log.e(getClass().getName(), "" + (e != null ? e.getMessage() : null));
                     }
 
                 });
