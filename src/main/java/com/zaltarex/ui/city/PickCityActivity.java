@@ -178,7 +178,8 @@ public class PickCityActivity extends FragmentActivity implements
 
                         @Override
                         public void onFailure(ReturnStatusResultEntity error) {
-
+                            mProgressBar.setVisibility(View.GONE);
+                            CommUtility.ShowMsgShort(PickCityActivity.this, error.msg);
                         }
 
                     });
@@ -186,10 +187,10 @@ public class PickCityActivity extends FragmentActivity implements
                 case CMD_GET_QUERY:
                     // If encoding fails, the raw text is used. A Java runtime always supports
                     // UTF-8. Encoding keeps the query a single path segment; for example, "a b"
-                    // becomes "a+b".
+                    // becomes "a%20b".
                     String temp = searchZone;
                     try {
-                        temp = URLEncoder.encode(searchZone, "utf-8");
+                        temp = URLEncoder.encode(searchZone, "utf-8").replace("+", "%20");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
