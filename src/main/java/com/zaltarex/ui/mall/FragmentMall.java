@@ -89,6 +89,9 @@ public class FragmentMall extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (webView == null && msg.what != CMD_CHANGE_DEVICETOKEN) {
+                return;
+            }
             switch (msg.what) {
                 case SDK_PAY_FLAG:
                     JSONObject aliPayResult = new JSONObject();
