@@ -165,17 +165,28 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     /**
-     * 预览帧为NV21格式，前width*height字节即亮度平面。二维码不受方向影响，按原帧识别。
+     * 预览帧为NV21格式，前width*height字节即亮度平面。先按原帧识别；识别不出时，亮度平面按显示方向旋转90度后再识别，使屏幕上水平的条形码也能识别。
      */
     private String decode(byte[] data, Camera.Size size) {
-        try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
-            Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
-            return result.getText();
-        } catch (ReaderException e) {
-            return null;
-        } finally {
-            reader.reset();
+        byte[] rotated = new byte[size.width * size.height];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                rotated[x * size.height + size.height - 1 - y] = data[y * size.width + x];
+            }
         }
+        PlanarYUVLuminanceSource[] sources = {
+                new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false),
+                new PlanarYUVLuminanceSource(rotated, size.height, size.width, 0, 0, size.height, size.width, false)};
+        for (PlanarYUVLuminanceSource source : sources) {
+            try {
+                Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+                return result.getText();
+            } catch (ReaderException e) {
+                // Not found in this orientation; the next one is tried.
+            } finally {
+                reader.reset();
+            }
+        }
+        return null;
     }
 }
