@@ -142,6 +142,7 @@ public class FeedDetailActivity extends BaseActivity {
      */
     private Integer curPosition = -1;
     private Integer deletePosition = -1;
+    private final SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
 
     /**
      * true while the comment tab is selected, false for the like tab. It decides which list getUrl
@@ -385,8 +386,8 @@ public class FeedDetailActivity extends BaseActivity {
                                     // The page waits in tempComment until the OSS token arrives
                                     // and image URLs are filled in. The merge happens later in
                                     // CMD_GET_IMAGEURL_COMMENT, through mHandler. If the token
-                                    // request fails, only a log line is written and the visible
-                                    // list keeps its old rows.
+                                    // request fails, a log line is written, the spinner stops and
+                                    // the visible list keeps its old rows.
                                     tempComment = (ArrayList<CommentTO>) o;
                                     DataManager.getInst().getOSS(new DataManager.Callback<STSEntity>() {
                                         @Override
@@ -398,6 +399,11 @@ public class FeedDetailActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
                                             Log.e("FragmentFeedComment", returnStatusResultEntity.msg);
+                                            if (opType == 2) {
+                                                mRecyclerView.loadMoreComplete();
+                                            } else {
+                                                mRecyclerView.refreshComplete();
+                                            }
                                         }
                                     });
                                 }
@@ -490,6 +496,11 @@ public class FeedDetailActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
                                             Log.e("FragmentFeedLike", returnStatusResultEntity.msg);
+                                            if (opType == 2) {
+                                                mRecyclerView.loadMoreComplete();
+                                            } else {
+                                                mRecyclerView.refreshComplete();
+                                            }
                                         }
                                     });
                                 }
@@ -1011,7 +1022,6 @@ public class FeedDetailActivity extends BaseActivity {
 
     //填充评论列表项
     private void convertViewComment(final Context context, ViewHolder holder, final CommentTO item, final int position) {
-        SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
 
         LinearLayout linearLayout = holder.getView(R.id.feed_common_delete);
         // Only the current user's own comments get a delete listener.
@@ -1043,6 +1053,8 @@ public class FeedDetailActivity extends BaseActivity {
                     builder.create().show();
                 }
             });
+        } else {
+            linearLayout.setOnClickListener(null);
         }
 
         if (!TextUtils.isEmpty(item.avatar)) {
@@ -1067,9 +1079,11 @@ public class FeedDetailActivity extends BaseActivity {
             holder.setText(R.id.feed_common_tv_room, item.house);
         }
 
-        // A publishTime of 0 or less leaves the date view unchanged.
+        // A publishTime of 0 or less clears the date view.
         if (item.publishTime > 0) {
             holder.setText(R.id.feed_common_tv_publishdate, CommUtility.getDateTimeBefor(item.publishTime));
+        } else {
+            holder.setText(R.id.feed_common_tv_publishdate, "");
         }
 
         String text = item.text;
@@ -1085,11 +1099,9 @@ public class FeedDetailActivity extends BaseActivity {
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
-        // A comment with empty text leaves the text view as it was bound before.
-        if (!TextUtils.isEmpty(item.text)) {
-            ExpandableTextView expandableTextView = holder.getView(R.id.expand_text_view);
-            expandableTextView.setText(content, mCollapsedStatus, position);
-        }
+        // A comment with empty text clears the text view.
+        ExpandableTextView expandableTextView = holder.getView(R.id.expand_text_view);
+        expandableTextView.setText(TextUtils.isEmpty(item.text) ? "" : content, mCollapsedStatus, position);
     }
 
     //填充赞列表项
