@@ -192,7 +192,8 @@ public class FragmentResidenceProposal extends Fragment {
 
                             // Image URLs need fresh OSS credentials, so the page is applied only
                             // after getOSS succeeds, by posting CMD_GET_IMAGEURL back to this
-                            // handler. On failure the error is only logged and no rows change.
+                            // handler. On failure the error is logged, the spinner stops and no
+                            // rows change.
                             DataManager.getInst().getOSS(new DataManager.Callback<STSEntity>() {
                                 @Override
                                 public void onSuccess(STSEntity stsEntity) {
@@ -203,6 +204,11 @@ public class FragmentResidenceProposal extends Fragment {
                                 @Override
                                 public void onFailure(ReturnStatusResultEntity returnStatusResultEntity) {
                                     Log.e("FragResidenceProposal", returnStatusResultEntity.msg);
+                                    if (opType == 2) {
+                                        mRecyclerView.loadMoreComplete();
+                                    } else {
+                                        mRecyclerView.refreshComplete();
+                                    }
                                 }
                             });
 
@@ -378,7 +384,7 @@ public class FragmentResidenceProposal extends Fragment {
      */
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-        Log.d("UMShare",t.getMessage());
+        Log.d("UMShare",String.valueOf(t.getMessage()));
         Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
 
     }
@@ -750,7 +756,7 @@ public class FragmentResidenceProposal extends Fragment {
 
         final ImageView shareImageView=holder.getView(R.id.share_proposal_iv);
 
-        // Only statuses 0, 1 and 2 set an icon; other values leave the icon as it was.
+        // Only statuses 0, 1 and 2 set an icon; other values clear it.
         if (item.status != null) {
             switch (item.status) {
                 case 0:
@@ -763,6 +769,7 @@ public class FragmentResidenceProposal extends Fragment {
                     statusImageView.setImageResource(R.drawable.vote_complete);
                     break;
                 default:
+                    statusImageView.setImageDrawable(null);
                     break;
             }
         }
