@@ -559,7 +559,7 @@ public class FragmentResidenceVote extends Fragment {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            android.util.Log.d("UMShare", t.getMessage());
+            android.util.Log.d("UMShare", String.valueOf(t.getMessage()));
             Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
 
         }
