@@ -97,6 +97,7 @@ public class FragmentGoingRepair extends Fragment {
     private String urlHead = Constants.JASON_SERVICE_URL + "/repair/search/" + DataManager.zoneId + "/4/";
     private final int CMD_GET_REPAIR = 1;
     private final int CMD_GET_IMAGEURL = 2;
+    private final SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
     private final int CMD_FINISH_REPAIR = 3;
 
     @Override
@@ -236,8 +237,13 @@ public class FragmentGoingRepair extends Fragment {
                                     @Override
                                     public void onFailure(ReturnStatusResultEntity returnStatusResultEntity){
                                         // If the credentials cannot be fetched, the failure is
-                                        // only logged and the list is left unchanged.
+                                        // logged, the spinner stops and the list is left unchanged.
                                         Log.e("RecRepairActivity",returnStatusResultEntity.msg);
+                                        if (opType == 2) {
+                                            mRecyclerView.loadMoreComplete();
+                                        } else {
+                                            mRecyclerView.refreshComplete();
+                                        }
                                     }
                                 });
 
@@ -388,7 +394,6 @@ public class FragmentGoingRepair extends Fragment {
      * Binds one row. Text fields are set only when their data is present.
      */
     private void convertView(final Context context, ViewHolder holder, final SearchRepair.RepairItem item, int position) {
-        SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
         if (!TextUtils.isEmpty(item.user.nickname)) {
             holder.setText(R.id.rec_repair_waiting_short_name, item.user.nickname);
         }
@@ -396,6 +401,8 @@ public class FragmentGoingRepair extends Fragment {
             long expectTime = item.expectTime;
             String datetime = CommUtility.getDateTimeBefor(item.expectTime);
             holder.setText(R.id.mine_repair_tv_finishtime, datetime);
+        } else {
+            holder.setText(R.id.mine_repair_tv_finishtime, "");
         }
         // type must not be null. Any value other than "personal" is shown as a public repair.
         if (item.type.equals("personal")) {
@@ -406,6 +413,8 @@ public class FragmentGoingRepair extends Fragment {
         if (!TextUtils.isEmpty(item.phone)) {
             holder.setText(R.id.rec_repair_waiting_phone, item.phone);
             ((TextView)holder.getView(R.id.rec_repair_waiting_phone)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        } else {
+            holder.setText(R.id.rec_repair_waiting_phone, "");
         }
         if (item != null && item.house != null) {
             // For example, building 3, unit 2, floor 5, room 501 gives "3-2-5-501".
