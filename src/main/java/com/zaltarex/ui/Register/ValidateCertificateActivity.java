@@ -167,7 +167,9 @@ public class ValidateCertificateActivity extends BaseActivity {
 
                                     CommUtility.ShowMsgShort(context, "我们将尽快审核，请耐心等待");
                                     KeyboardUtils.hideSoftInput(context);
-                                    if (DataManager.isRegister) {
+                                    if (sourceType == 1) {
+                                        CommUtility.closeActivity();
+                                    } else if (DataManager.isRegister) {
                                         CommUtility.closeActivity();
                                         Intent intent = new Intent(context, MainActivity.class);
                                         ValidateCertificateActivity.this.startActivity(intent);
