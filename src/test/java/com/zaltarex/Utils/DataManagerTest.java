@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.reflect.TypeToken;
 import com.zaltarex.Host;
 import com.zaltarex.bean.ResultEntity;
 import com.zaltarex.bean.ReturnStatusResultEntity;
 import com.zaltarex.server.StandInServer;
 import com.zaltarex.ui.LoginActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,19 +42,22 @@ public class DataManagerTest {
         server.stop();
     }
 
+    /** Keeps whichever answer the call gets. */
+    private final DataManager.Callback record = new DataManager.Callback() {
+        @Override
+        public void onSuccess(Object data) {
+            outcome[0] = data;
+        }
+
+        @Override
+        public void onFailure(ReturnStatusResultEntity resultEntity) {
+            outcome[0] = resultEntity;
+        }
+    };
+
     private void resetDeviceToken(String token) {
         DataManager.getInst().putHttpRequestJsonClass(server.baseUrl() + "/user/reset/devicetoken/设备1", token,
-                ResultEntity.class, new DataManager.Callback() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        outcome[0] = data;
-                    }
-
-                    @Override
-                    public void onFailure(ReturnStatusResultEntity resultEntity) {
-                        outcome[0] = resultEntity;
-                    }
-                });
+                ResultEntity.class, record);
     }
 
     @Test
@@ -74,5 +80,15 @@ public class DataManagerTest {
         assertTrue(LoginActivity.loginFailed);
         assertFalse(Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).contains("token"));
         assertEquals(null, outcome[0]);
+    }
+
+    /** A 200 answer that does not parse as the asked type ends in onFailure, so no screen waits for it forever. */
+    @Test
+    public void answerThatDoesNotParseIsAFailure() {
+        DataManager.getInst().getHttpRequestJsonType(server.baseUrl() + "/user", server.state().issueToken(1),
+                new TypeToken<List<ResultEntity>>() {
+                }.getType(), record);
+        assertTrue(Host.runUntil(() -> outcome[0] != null, 5_000));
+        assertEquals(200, ((ReturnStatusResultEntity) outcome[0]).httpCode);
     }
 }
