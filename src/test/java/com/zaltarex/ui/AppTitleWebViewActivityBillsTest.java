@@ -1,10 +1,12 @@
 package com.zaltarex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.zaltarex.AppTest;
 import com.zaltarex.Host;
 import com.zaltarex.R;
 import com.zaltarex.Utils.CommUtility;
+import com.zaltarex.Utils.DataManager;
 import com.zaltarex.common.wxapi.WXPayEntryActivity;
 
 import java.io.File;
@@ -79,6 +82,26 @@ public class AppTitleWebViewActivityBillsTest extends AppTest {
     private static final String ALIPAY = "{\"channel\":1,\"payRequest\":\"app_id=demo&biz_content=%7B%22total_amount%22%3A%22100.00%22%7D\"}";
     private static final String WECHAT = "{\"channel\":2,\"payRequest\":{\"appid\":\"demo\",\"partnerid\":\"demo\",\"prepayid\":\"wx1\","
             + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}}";
+
+    /** J54: before the web bundle is in, 缴物业费 opens the server's bills page, which gets the user's token; an ad page gets none. */
+    @Test
+    public void withoutTheBundleTheFeeScreenOpensTheServersBillsPage() throws Exception {
+        MainActivity main = login(OWNER);
+        FragmentPropertyTest.openTab(main, 1);
+        FragmentPropertyTest.tapGrid(main, R.id.property_gridview_money, "b1001");
+        WebView page = Host.nextScreen(2_000).findViewById(R.id.app_title_webView);
+        assertEquals("http://stuff.dev.homeapp.example/html/property_bills.html?ver=20170706", page.getUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        fromPage(page, "getUserInfo", null, "js_cb_1");
+        assertTrue(toPage(page).contains(DataManager.userEntity.token));
+
+        Activity ad = Host.launch(new Intent(Host.app(), AppTitleWebViewActivity.class).putExtra("webView", "splash").putExtra("url", "http://ads.example/a.html"));
+        WebView adPage = ad.findViewById(R.id.app_title_webView);
+        shadowOf(adPage).getWebViewClient().onPageFinished(adPage, adPage.getUrl());
+        fromPage(adPage, "getUserInfo", null, "js_cb_2");
+        assertTrue(toPage(adPage).contains("js_cb_2"));
+        assertFalse(toPage(adPage).contains(DataManager.userEntity.token));
+    }
 
     /** J54: property fee and parking fee pages; Alipay and WeChat Pay answer unpaid and the page gets payResult; an unknown channel pays nothing. */
     @Test
