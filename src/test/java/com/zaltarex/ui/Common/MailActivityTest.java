@@ -41,6 +41,9 @@ public class MailActivityTest extends AppTest {
         assertEquals("领取成功", toast());
         assertEquals(Arrays.asList("已领取", "未领取", "已领取"), column(rows, R.id.mail_tv_status));
         assertEquals(View.GONE, claim.getVisibility());
+        // bound again, the row stays claimed
+        rows.getAdapter().notifyDataSetChanged();
+        assertEquals(Arrays.asList("已领取", "未领取", "已领取"), column(rows, R.id.mail_tv_status));
 
         // the stand-in now holds it as claimed: a fresh list from the server shows it so
         mail.finish();
