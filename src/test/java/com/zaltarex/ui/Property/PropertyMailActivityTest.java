@@ -69,14 +69,7 @@ public class PropertyMailActivityTest extends AppTest {
     /** J45: the scan icon opens the scanner; a frame without a code is passed over, the waybill's barcode finds two couriers; one's tracking. */
     @Test
     public void j45ScannedWaybillListsCouriersAndTracking() throws Exception {
-        Activity mail = Screens.openFromPropertyGrid(login(OWNER), "b06");
-        click(mail, R.id.property_mail_iv_scan);
-        Activity scan = Host.nextScreen(1_000);
-        assertTrue(scan instanceof ScanActivity);
-        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) scan.findViewById(R.id.scan_sv_preview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(surface.getCallbacks())) {
-            callback.surfaceCreated(surface);
-        }
+        Activity scan = openScanner();
         Camera camera = ReflectionHelpers.getField(scan, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(null, size));
@@ -97,6 +90,39 @@ public class PropertyMailActivityTest extends AppTest {
         RecyclerView traces = detail.findViewById(R.id.mail_progress_list);
         assertTrue(Host.runUntil(() -> Screens.column(traces, R.id.item_mail_progress_tv_info).size() == 2, 5_000));
         assertEquals(Arrays.asList("快件已发往 青岛", "中通快递 已揽收"), Screens.column(traces, R.id.item_mail_progress_tv_info));
+    }
+
+    /** J45: a waybill held level on the portrait screen runs down the camera's frame, and is read all the same. */
+    @Test
+    public void j45BarcodeLevelOnTheScreenIsRead() throws Exception {
+        Activity scan = openScanner();
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] nv21 = frame(null, size);
+        BitMatrix bars = new Code128Writer().encode("75312345678", BarcodeFormat.CODE_128, size.height, size.width / 2);
+        for (int y = 0; y < bars.getHeight(); y++) {
+            for (int x = 0; x < bars.getWidth(); x++) {
+                if (bars.get(x, y)) {
+                    // the display turns the frame by 90°: screen (x, y) is frame column y, row height - 1 - x
+                    nv21[(size.height - 1 - x) * size.width + y + size.width / 4] = 0;
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        assertTrue(scan.isFinishing());
+        assertEquals("75312345678", text(Host.nextScreen(1_000), R.id.recieve_courier_tv_order));
+    }
+
+    private Activity openScanner() {
+        Activity mail = Screens.openFromPropertyGrid(login(OWNER), "b06");
+        click(mail, R.id.property_mail_iv_scan);
+        Activity scan = Host.nextScreen(1_000);
+        assertTrue(scan instanceof ScanActivity);
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) scan.findViewById(R.id.scan_sv_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(surface.getCallbacks())) {
+            callback.surfaceCreated(surface);
+        }
+        return scan;
     }
 
     /** A camera preview frame (NV21) of this size: the code's barcode drawn across it, or a blank page. */
