@@ -82,7 +82,7 @@ public abstract class AppTest {
         taps.setAccessible(true);
         taps.set(null, true);
         LoginActivity.loginFailed = false;
-        Constants.JASON_SERVICE_URL = "https://api.sample-app.example";
+        Constants.JSON_SERVICE_URL = "https://api.sample-app.example";
         Constants.OssServerType = 1;
         DataManager.userEntity = new UserTO();
         DataManager.curHouseTO = new HouseTO();

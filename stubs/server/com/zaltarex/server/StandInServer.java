@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's back-end API server (the host that Constants.JASON_SERVICE_URL / the
+ * Stand-in for the app's back-end API server (the host that Constants.JSON_SERVICE_URL / the
  * "serverUrl" setting names): a small HTTP server (JDK com.sun.net.httpserver + Gson) on the
  * loopback address, answering from a ServerState. It reads each call the way DataManager sends it:
  * headers token, timestamp, source, ver and sign = md5(token + timestamp + url + body), where url

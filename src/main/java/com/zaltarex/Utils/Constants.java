@@ -3,7 +3,7 @@ package com.zaltarex.Utils;
 /**
  * Global settings. The fields are static and not final: the server switch (LoginActivity,
  * MainActivity) and the saved "serverUrl" setting (SharedPreferences "login") overwrite
- * JASON_SERVICE_URL and OssServerType at run time.
+ * JSON_SERVICE_URL and OssServerType at run time.
  */
 public class Constants {
 
@@ -11,7 +11,7 @@ public class Constants {
      * Base address of the API server, without a trailing slash. The default is the production
      * host; the "serverUrl" setting points the app at another machine.
      */
-    public static String JASON_SERVICE_URL = "https://api.sample-app.example";
+    public static String JSON_SERVICE_URL = "https://api.sample-app.example";
 
     /**
      * Picks the picture store in OSSUtility: 1 production, 2 and 3 test/development. It follows

@@ -144,7 +144,7 @@ public class DataManager {
     // oss实体过期，重新获取
     public <T> void getOSS(final Callback<T> callback){
         if (stsEntity == null){
-            String url = Constants.JASON_SERVICE_URL + "/sts";
+            String url = Constants.JSON_SERVICE_URL + "/sts";
             getInst().getHttpRequestJsonClass(url, DataManager.userEntity.token, STSEntity.class, new DataManager.Callback<T>() {
                 @Override
                 public void onSuccess(T data) {
@@ -157,7 +157,7 @@ public class DataManager {
                 }
             });
         }else if (OSSUtility.isExpired(stsEntity)){
-            String url = Constants.JASON_SERVICE_URL + "/sts";
+            String url = Constants.JSON_SERVICE_URL + "/sts";
             getInst().getHttpRequestJsonClass(url, DataManager.userEntity.token, STSEntity.class, new DataManager.Callback<T>() {
                 @Override
                 public void onSuccess(T data) {

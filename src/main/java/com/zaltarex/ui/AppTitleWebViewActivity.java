@@ -137,7 +137,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 if (file.exists()) {
                     url = "file:///" + this.parentPath + "/" + indexFileName;
                 } else {
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                         url = "http://stuff.homeapp.example/html/zone_settlement.html?ver=20170706";
                     } else {
                         url = "http://stuff.dev.homeapp.example/html/zone_settlement.html?ver=20170706";
@@ -151,7 +151,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 if (file.exists()) {
                     url = "file:///" + this.parentPath + "/" + indexFileName;
                 } else {
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                         url = "http://stuff.homeapp.example/html/property_bills.html?ver=20170706";
                     } else {
                         url = "http://stuff.dev.homeapp.example/html/property_bills.html?ver=20170706";
@@ -170,7 +170,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 if (file.exists()) {
                     url = "file:///" + this.parentPath + "/" + indexFileName;
                 } else {
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                         url = "http://stuff.homeapp.example/html/ipms_parkingSpaceOrder.html?ver=20170706";
                     } else {
                         url = "http://stuff.dev.homeapp.example/html/ipms_parkingSpaceOrder.html?ver=20170706";
@@ -184,7 +184,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 if (file.exists()) {
                     url = "file:///" + this.parentPath + "/" + indexFileName;
                 } else {
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                         url = "http://stuff.homeapp.example/html/my_wallet.html?ver=20170706";
                     } else {
                         url = "http://stuff.dev.homeapp.example/html/my_wallet.html?ver=20170706";
@@ -206,7 +206,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 if (file.exists()) {
                     url = "file:///" + this.parentPath + "/" + indexFileName;
                 } else {
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                         url = "http://stuff.homeapp.example/html/my_coupon.html?ver=20170706";
                     } else {
                         url = "http://stuff.dev.homeapp.example/html/my_coupon.html?ver=20170706";
@@ -220,7 +220,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 if (file.exists()) {
                     url = "file:///" + parentPath + "/" + indexFileName;
                 } else {
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                         url = "http://stuff.homeapp.example/html/original_validate.html?ver=20170706";
                     } else {
                         url = "http://stuff.dev.homeapp.example/html/original_validate.html?ver=20170706";
@@ -234,7 +234,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 if (file.exists()) {
                     url = "file:///" + parentPath + "/" + indexFileName;
                 } else {
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                         url = "http://stuff.homeapp.example/html/ipms_management.html?ver=20170706";
                     } else {
                         url = "http://stuff.dev.homeapp.example/html/ipms_management.html?ver=20170706";
@@ -295,7 +295,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     String server;
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                         server = "prod";
                     } else {
                         server = "dev";
@@ -517,7 +517,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 }
                 // sign-out: reset the device token on the server
                 case 4: {
-                    String url = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
+                    String url = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/";
                     DataManager.getInst().putHttpRequestJsonClass(url,
                             DataManager.userEntity.token,
                             ResultEntity.class,

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
                     });
                     break;
                 case CMD_AUTH_LOGIN:
-                    String authUrl = Constants.JASON_SERVICE_URL + "/user/" + DataManager.authTO.typeId + "/" + DataManager.authTO.uid;
+                    String authUrl = Constants.JSON_SERVICE_URL + "/user/" + DataManager.authTO.typeId + "/" + DataManager.authTO.uid;
                     DataManager.getInst().getHttpRequestJsonType(authUrl, "qingdaoyezhubao", new TypeToken<Model<UserTO>>() {
                     }.getType(), new DataManager.Callback() {
 
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
                     });
                     break;
                 case CMD_CHECKAPP_UPDATE:
-                    urlString = Constants.JASON_SERVICE_URL + "/update/1";
+                    urlString = Constants.JSON_SERVICE_URL + "/update/1";
                     DataManager.getInst().getHttpRequestJsonClass(urlString, "qingdaoyezhubao", UpdateTO.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object data) {
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity {
                         public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                             String serverUrl = arrayList.get(position).serverUrl;
                             spUtils.putString("serverUrl", serverUrl);
-                            Constants.JASON_SERVICE_URL = serverUrl;
+                            Constants.JSON_SERVICE_URL = serverUrl;
                             Constants.OssServerType = arrayList.get(position).serverId;
                             dialog.dismiss();
                         }
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void login() {
-        urlString = Constants.JASON_SERVICE_URL + "/user/login/";
+        urlString = Constants.JSON_SERVICE_URL + "/user/login/";
         String phone = String.valueOf(et_phone.getText());
         if (TextUtils.isEmpty(phone)) {
             CommUtility.ShowMsgShort(context, getResources().getString(R.string.login_validate_tips));
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity {
         et_phone.setText(mobile);
         String _tempServerUrl = spUtils.getString("serverUrl");
         if (!TextUtils.isEmpty(_tempServerUrl)) {
-            Constants.JASON_SERVICE_URL = _tempServerUrl;
+            Constants.JSON_SERVICE_URL = _tempServerUrl;
             for (ServerTO serverTO : arrayList) {
                 if (_tempServerUrl.equals(serverTO.serverUrl)) {
                     Constants.OssServerType = serverTO.serverId;

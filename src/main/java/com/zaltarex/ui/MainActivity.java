@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CMD_GET_MESSAGE:
-                    String urlString = Constants.JASON_SERVICE_URL + "/message/unviewtotal";
+                    String urlString = Constants.JSON_SERVICE_URL + "/message/unviewtotal";
                     DataManager.getInst().getHttpRequestJsonClass(urlString, DataManager.userEntity.token,
                             ResultEntity.class, new DataManager.Callback() {
                                 @Override
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
                             });
                     break;
                 case CMD_CHECKAPP_UPDATE:
-                    String urlStr = Constants.JASON_SERVICE_URL + "/update/1";
+                    String urlStr = Constants.JSON_SERVICE_URL + "/update/1";
                     DataManager.getInst().getHttpRequestJsonClass(urlStr, "YOUR_UPDATE_TOKEN",
                             UpdateTO.class, new DataManager.Callback() {
                                 @Override
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
                     startService(intent);
                     break;
                 case CMD_CHANGE_DEVICETOKEN:
-                    String url2 = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/" + DataManager.deviceToken;
+                    String url2 = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/" + DataManager.deviceToken;
                     DataManager.getInst().putHttpRequestJsonClass(url2, DataManager.userEntity.token,
                             ResultEntity.class, new DataManager.Callback() {
                                 @Override
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
 
                 case WALLET:
 
-                    String urlWallet = Constants.JASON_SERVICE_URL + "/paycenter/balance/user";
+                    String urlWallet = Constants.JSON_SERVICE_URL + "/paycenter/balance/user";
                     DataManager.getInst().getHttpRequestJsonClass(urlWallet, DataManager.userEntity.token,
                             Belance.class, new DataManager.Callback() {
                                 @Override
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
                             });
                     break;
                 case BLUEKEYLIST:
-                    String url = Constants.JASON_SERVICE_URL + "/smart/lock/search/" + DataManager.zoneId + "///0/20";
+                    String url = Constants.JSON_SERVICE_URL + "/smart/lock/search/" + DataManager.zoneId + "///0/20";
                     DataManager.getInst().getHttpRequestJsonClass(url, DataManager.userEntity.token, BlueKey.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object data) {
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
         SPUtils spUtils = new SPUtils(DataManager.context, "login");
         String serverUrl = spUtils.getString("serverUrl");
         if (!TextUtils.isEmpty(serverUrl)) {
-            Constants.JASON_SERVICE_URL = serverUrl;
+            Constants.JSON_SERVICE_URL = serverUrl;
             ArrayList<ServerTO> serverTOList = CommUtility.getServerList();
             for (ServerTO serverTO : serverTOList) {
                 if (serverUrl.equals(serverTO.serverUrl)) {

@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                 case CMD_CHECKAPP_UPDATE:
                     String updateurl = spUtils.getString("serverUrl");
                     if(TextUtils.isEmpty(updateurl)) {
-                        updateurl = Constants.JASON_SERVICE_URL;
+                        updateurl = Constants.JSON_SERVICE_URL;
                     }
                     String url = updateurl + "/update/1";
                     DataManager.getInst().getHttpRequestJsonClass(url, "YOUR_APP_TOKEN", UpdateTO.class, new DataManager.Callback() {

@@ -62,7 +62,7 @@ public class DebugActivityTest extends AppTest {
         list.performItemClick(null, 1, 1);
         SharedPreferences sp = Host.app().getSharedPreferences("login", Context.MODE_PRIVATE);
         assertEquals("https://api.dev.sample-app.example", sp.getString("serverUrl", null));
-        assertEquals("https://api.dev.sample-app.example", Constants.JASON_SERVICE_URL);
+        assertEquals("https://api.dev.sample-app.example", Constants.JSON_SERVICE_URL);
         assertEquals(2, Constants.OssServerType);
 
         list = serverList(login);
@@ -74,7 +74,7 @@ public class DebugActivityTest extends AppTest {
         // a later start reads the stored choice back (a call then goes to that host, which this machine cannot reach)
         sp.edit().putString("serverUrl", "http://api.dev.sample-app.example").commit();
         Host.launch(new Intent(Host.app(), LoginActivity.class));
-        assertEquals("http://api.dev.sample-app.example", Constants.JASON_SERVICE_URL);
+        assertEquals("http://api.dev.sample-app.example", Constants.JSON_SERVICE_URL);
         assertEquals(3, Constants.OssServerType);
         assertNull(Host.nextScreen(200));
     }

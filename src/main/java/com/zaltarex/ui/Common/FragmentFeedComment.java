@@ -176,22 +176,22 @@ public class FragmentFeedComment extends Fragment {
 		// begins with the feed id.
 		switch (param) {
 			case 14:
-				urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+				urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
 				break;
 			case 15:
-				urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+				urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
 				break;
 			case 16:
-				urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+				urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
 				break;
 			case 45:
-				urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+				urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
 				break;
 			case 1:
-				urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+				urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
 				break;
 			case 21:
-				urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+				urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
 				break;
 			default:
 				break;
@@ -401,8 +401,8 @@ public class FragmentFeedComment extends Fragment {
 					break;
 				case CMD_DELETE_COMMENT: {
 					int id = (int)msg.arg1;
-					// Example: id 42 gives JASON_SERVICE_URL + "/user/feed/comment/42/delete".
-					String urlString = Constants.JASON_SERVICE_URL + "/user/feed/comment/" + String.valueOf(id) + "/delete";
+					// Example: id 42 gives JSON_SERVICE_URL + "/user/feed/comment/42/delete".
+					String urlString = Constants.JSON_SERVICE_URL + "/user/feed/comment/" + String.valueOf(id) + "/delete";
 					DataManager.getInst().deleteHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
 						@Override
 						public void onSuccess(Object result) {
@@ -440,7 +440,7 @@ public class FragmentFeedComment extends Fragment {
 					comment.publishTime = System.currentTimeMillis();
 					comment.userId = DataManager.userEntity.id;
 
-					urlString = Constants.JASON_SERVICE_URL + "/user/feed/comment";
+					urlString = Constants.JSON_SERVICE_URL + "/user/feed/comment";
 					DataManager.getInst().postHttpRequestJsonClass(urlString, DataManager.userEntity.token, comment, ResultEntity.class, new DataManager.Callback() {
 						@Override
 						public void onSuccess(Object result) {

@@ -267,7 +267,7 @@ public class FragmentFeedCommon extends Fragment {
                     break;
                 case CMD_LIKE_FEED://用户点赞
                     int id = msg.arg1;
-                    String likeUrlString = Constants.JASON_SERVICE_URL + "/user/feed/" + id + "/like";
+                    String likeUrlString = Constants.JSON_SERVICE_URL + "/user/feed/" + id + "/like";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString, DataManager.userEntity.token,
                             new TypeToken<Model<FeedTO>>() {
                             }.getType(),
@@ -297,7 +297,7 @@ public class FragmentFeedCommon extends Fragment {
                     break;
                 case CMD_CANCELLIKE_FEED://用户取消点赞
                     id = msg.arg1;
-                    likeUrlString = Constants.JASON_SERVICE_URL + "/user/feed/" + id + "/cancelLike";
+                    likeUrlString = Constants.JSON_SERVICE_URL + "/user/feed/" + id + "/cancelLike";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString, DataManager.userEntity.token,
                             new TypeToken<Model<FeedTO>>() {
                             }.getType(),
@@ -357,7 +357,7 @@ public class FragmentFeedCommon extends Fragment {
                     saveCacheDb();
                     break;
                 case CMD_GET_ADVERT: //获取广告图片
-                    String advertUrl = Constants.JASON_SERVICE_URL + "/zone/ads/a";
+                    String advertUrl = Constants.JSON_SERVICE_URL + "/zone/ads/a";
                     DataManager.getInst().getHttpRequestJsonType(advertUrl, DataManager.userEntity.token,
                             new TypeToken<List<AdvertTO>>() {
                             }.getType(), new DataManager.Callback() {
@@ -386,7 +386,7 @@ public class FragmentFeedCommon extends Fragment {
                             });
                     break;
                 case CMD_GET_ADVERT_MIDDLE: //获取广告图片a01  中间广告图
-                    String advertMiddleUrl = Constants.JASON_SERVICE_URL + "/zone/ads/a01";
+                    String advertMiddleUrl = Constants.JSON_SERVICE_URL + "/zone/ads/a01";
                     DataManager.getInst().getHttpRequestJsonType(advertMiddleUrl, DataManager.userEntity.token,
                             new TypeToken<List<AdvertTO>>() {
                             }.getType(), new DataManager.Callback() {
@@ -431,7 +431,7 @@ public class FragmentFeedCommon extends Fragment {
                     break;
                 case CMD_GET_ADVERT_APP://闪屏广告
 
-                    String advertAppUrl = Constants.JASON_SERVICE_URL + "/zone/ads/z";
+                    String advertAppUrl = Constants.JSON_SERVICE_URL + "/zone/ads/z";
                     DataManager.getInst().getHttpRequestJsonType(advertAppUrl, DataManager.userEntity.token,
                             new TypeToken<List<AdvertTO>>() {
                             }.getType(), new DataManager.Callback() {
@@ -476,7 +476,7 @@ public class FragmentFeedCommon extends Fragment {
                     break;
                 case CMD_GET_ADVERT_SMART_LOCK://智能门锁广告
 
-                    String advertSmartLockUrl = Constants.JASON_SERVICE_URL + "/zone/ads/b09";
+                    String advertSmartLockUrl = Constants.JSON_SERVICE_URL + "/zone/ads/b09";
                     DataManager.getInst().getHttpRequestJsonType(advertSmartLockUrl, DataManager.userEntity.token,
                             new TypeToken<List<AdvertTO>>() {
                             }.getType(), new DataManager.Callback() {
@@ -515,7 +515,7 @@ public class FragmentFeedCommon extends Fragment {
 
                     break;
                 case CMD_GET_BELL_MESSAGE://铃铛消息
-                    String messageUrl = Constants.JASON_SERVICE_URL + "/message/alert";
+                    String messageUrl = Constants.JSON_SERVICE_URL + "/message/alert";
                     DataManager.getInst().getHttpRequestJsonClass(messageUrl, DataManager.userEntity.token,
                             ResultEntity.class,
                             new DataManager.Callback() {
@@ -538,7 +538,7 @@ public class FragmentFeedCommon extends Fragment {
                             });
                     break;
                 case CMD_SWITCH_ZONE://切换小区
-                    String zoneUrl = Constants.JASON_SERVICE_URL + "/user/zone/switch/" + msg.arg1;
+                    String zoneUrl = Constants.JSON_SERVICE_URL + "/user/zone/switch/" + msg.arg1;
                     final int zoneId = msg.arg1;
                     DataManager.getInst().getHttpRequestJsonType(zoneUrl, DataManager.userEntity.token,
                             new TypeToken<Model<UserTO>>() {
@@ -757,22 +757,22 @@ public class FragmentFeedCommon extends Fragment {
     private void initParam(int param) {
         switch (param) {
             case 1://新鲜事
-                urlHead = Constants.JASON_SERVICE_URL + "/zone/feed/1/list/";
+                urlHead = Constants.JSON_SERVICE_URL + "/zone/feed/1/list/";
                 break;
             case 21://小区新鲜事
-                urlHead = Constants.JASON_SERVICE_URL + "/zone/feed/1/list/";
+                urlHead = Constants.JSON_SERVICE_URL + "/zone/feed/1/list/";
                 break;
             case 14://物业表扬
-                urlHead = Constants.JASON_SERVICE_URL + "/zone/feed/2/list/";
+                urlHead = Constants.JSON_SERVICE_URL + "/zone/feed/2/list/";
                 break;
             case 15://物业批评
-                urlHead = Constants.JASON_SERVICE_URL + "/zone/feed/3/list/";
+                urlHead = Constants.JSON_SERVICE_URL + "/zone/feed/3/list/";
                 break;
             case 16://物业建议
-                urlHead = Constants.JASON_SERVICE_URL + "/zone/feed/4/list/";
+                urlHead = Constants.JSON_SERVICE_URL + "/zone/feed/4/list/";
                 break;
             case 45://我的新鲜事
-                urlHead = Constants.JASON_SERVICE_URL + "/user/fresh/";
+                urlHead = Constants.JSON_SERVICE_URL + "/user/fresh/";
                 break;
             default:
                 break;

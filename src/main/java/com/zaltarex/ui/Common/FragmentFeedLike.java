@@ -139,22 +139,22 @@ public class FragmentFeedLike extends Fragment {
     private void initParam(int type){
         switch (type) {
             case 1:
-                urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+                urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
                 break;
             case 14:
-                urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+                urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
                 break;
             case 15:
-                urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+                urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
                 break;
             case 16:
-                urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+                urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
                 break;
             case 21:
-                urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+                urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
                 break;
             case 45:
-                urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+                urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
                 break;
         }
     }

@@ -79,7 +79,7 @@ public class FragmentMail extends Fragment {
     /**
      * Page URLs are urlHead + page + "/10", so page 2 requests ".../express/list/2/10".
      */
-    private String urlHead = Constants.JASON_SERVICE_URL + "/express/list/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/express/list/";
 
     public static FragmentMail newInstance(int param1, int param2) {
         FragmentMail fragment = new FragmentMail();
@@ -370,7 +370,7 @@ public class FragmentMail extends Fragment {
                     id = msg.arg1;
 
                     // A local variable, so claiming leaves the paging URL in the field unchanged.
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/mail/receive/" + String.valueOf(id);
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/mail/receive/" + String.valueOf(id);
                     DataManager.getInst().getHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

@@ -69,7 +69,7 @@ public class MailActivity extends BaseActivity {
      * ".../user/mail/list/0/<millis>/10". "1" fetches rows newer than the anchor, "0" fetches
      * older ones, and 10 is the page size.
      */
-    private String urlHead = Constants.JASON_SERVICE_URL + "/user/mail/list/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/user/mail/list/";
     private int category;//从哪里来
     private ArrayList<MailTO> temp;
 
@@ -187,7 +187,7 @@ public class MailActivity extends BaseActivity {
                 case CMD_CLAIM_MAIL://申领邮件
                     // arg1 carries the mail id set in the row click listener.
                     final int id = msg.arg1;
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/mail/receive/" + String.valueOf(id);
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/mail/receive/" + String.valueOf(id);
                     DataManager.getInst().getHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object result) {

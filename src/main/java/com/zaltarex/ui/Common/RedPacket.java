@@ -118,7 +118,7 @@ public class RedPacket extends BaseActivity {
         if (validateIndexFile.exists()) {
             url = "file:///" + parentPath + "/" + indexFileName;
         } else {
-            if (Constants.JASON_SERVICE_URL.equals("https://api.service.example") || Constants.JASON_SERVICE_URL.equals("http://api.service.example")) {
+            if (Constants.JSON_SERVICE_URL.equals("https://api.service.example") || Constants.JSON_SERVICE_URL.equals("http://api.service.example")) {
                 url = "http://stuff.service.example/html/red_packet.html?ver=20170706";
             } else {
                 url = "http://stuff.dev.service.example/html/red_packet.html?ver=20170706";
@@ -161,7 +161,7 @@ public class RedPacket extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     String server;
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.service.example") || Constants.JASON_SERVICE_URL.equals("http://api.service.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.service.example") || Constants.JSON_SERVICE_URL.equals("http://api.service.example")) {
                         server = "prod";
                     } else {
                         server = "dev";
@@ -183,7 +183,7 @@ public class RedPacket extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     String server;
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.service.example") || Constants.JASON_SERVICE_URL.equals("http://api.service.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.service.example") || Constants.JSON_SERVICE_URL.equals("http://api.service.example")) {
                         server = "prod";
                     } else {
                         server = "dev";
@@ -230,7 +230,7 @@ public class RedPacket extends BaseActivity {
                     e.printStackTrace();
                 }
                 String targetUrl = data.replace("{name}", DataManager.userEntity.nickname).replace("{source}", "app_yzb").replace("{version}", AppUtils.getAppInfo(context).getVersionName()).replace("{sso}", DataManager.userEntity.userSsoId);
-                if (Constants.JASON_SERVICE_URL.equals("https://api.service.example") || Constants.JASON_SERVICE_URL.equals("http://api.service.example")) {
+                if (Constants.JSON_SERVICE_URL.equals("https://api.service.example") || Constants.JSON_SERVICE_URL.equals("http://api.service.example")) {
                     targetUrl = targetUrl.replace("{domain}", "http://stuff.service.example/");
                 } else {
                     targetUrl = targetUrl.replace("{domain}", "http://stuff.service.example/").replace("http://stuff", "http://stuff.dev");
@@ -429,7 +429,7 @@ public class RedPacket extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 4:                      //用户登出
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/";
                     DataManager.getInst().putHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object data) {

@@ -69,7 +69,7 @@ public class MessageActivity extends BaseActivity {
      */
     private Integer curPage = -1;
     private String urlString;
-    private String urlHead = Constants.JASON_SERVICE_URL + "/message/list/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/message/list/";
     private int typeId = 0;
     private int pageSize = 20;
     private View rootView;
@@ -157,7 +157,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void getUrl() {
-        // Example: typeId 3, page 2 gives JASON_SERVICE_URL + "/message/list/3/2/10". The trailing
+        // Example: typeId 3, page 2 gives JSON_SERVICE_URL + "/message/list/3/2/10". The trailing
         // segment is always 10.
         urlString = urlHead + String.valueOf(typeId) + "/";
         urlString += curPage + "/" + String.valueOf(10);
@@ -181,7 +181,7 @@ public class MessageActivity extends BaseActivity {
                 case CMD_CLEAR_MESSAGE:
                     // The delete always targets type 3, whatever typeId is. It overwrites
                     // urlString, which getUrl rebuilds after success.
-                    urlString = Constants.JASON_SERVICE_URL + "/message/" + 3 + "/delete";
+                    urlString = Constants.JSON_SERVICE_URL + "/message/" + 3 + "/delete";
                     DataManager.getInst().deleteHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

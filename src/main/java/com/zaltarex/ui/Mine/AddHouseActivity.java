@@ -212,7 +212,7 @@ public class AddHouseActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CMD_ADD_HOUSE: {
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/house";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/house";
                     // Stays disabled until onSuccess or onFailure enables it again, so repeated
                     // taps cannot post the house twice while a request is pending.
                     common_btn_function.setEnabled(false);
@@ -275,7 +275,7 @@ public class AddHouseActivity extends BaseActivity {
                     break;
                 }
                 case CMD_GET_USERINFO: {
-                    String getUserUrl = Constants.JASON_SERVICE_URL + "/user";
+                    String getUserUrl = Constants.JSON_SERVICE_URL + "/user";
                     DataManager.getInst().getHttpRequestJsonClass(getUserUrl, DataManager.userEntity.token, UserTO.class,
                             new DataManager.Callback() {
                                 @Override

@@ -125,7 +125,7 @@ public class CurrentOwnerActivity extends BaseActivity {
                     });
                     break;
                 case CMD_SWITCH_HOUSE:
-                    urlString = Constants.JASON_SERVICE_URL + "/user/house/switch/" + houseTO.id ;
+                    urlString = Constants.JSON_SERVICE_URL + "/user/house/switch/" + houseTO.id ;
                     DataManager.getInst().getHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object data) {
@@ -157,7 +157,7 @@ public class CurrentOwnerActivity extends BaseActivity {
                         final UserTO userTO = mDatas.get(curPosition - 1);
                         // House id and user id both go in the path, so a user is deleted from this
                         // house only.
-                        urlString = Constants.JASON_SERVICE_URL + "/user/deleteuser/" + houseTO.id + "/" + userTO.id;
+                        urlString = Constants.JSON_SERVICE_URL + "/user/deleteuser/" + houseTO.id + "/" + userTO.id;
                         DataManager.getInst().deleteHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                             @Override
                             public void onSuccess(Object o) {
@@ -263,7 +263,7 @@ public class CurrentOwnerActivity extends BaseActivity {
         mRecyclerView.setAdapter(mAdapter);
 
         //获取当前房屋的人员列表
-        urlString = Constants.JASON_SERVICE_URL + "/user/houseuser/" + houseTO.id;
+        urlString = Constants.JSON_SERVICE_URL + "/user/houseuser/" + houseTO.id;
         mHandler.sendEmptyMessage(CMD_GET_USER);
     }
 }

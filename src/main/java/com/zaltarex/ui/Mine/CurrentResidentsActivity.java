@@ -136,7 +136,7 @@ public class CurrentResidentsActivity extends BaseActivity {
                     });
                     break;
                 case CMD_SWITCH_HOUSE:
-                    urlString = Constants.JASON_SERVICE_URL + "/user/house/switch/" + houseTO.id;
+                    urlString = Constants.JSON_SERVICE_URL + "/user/house/switch/" + houseTO.id;
                     DataManager.getInst().getHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object data) {
@@ -172,7 +172,7 @@ public class CurrentResidentsActivity extends BaseActivity {
                     // The user object is captured here, so success removes that exact resident
                     // even if positions have shifted by the time the reply comes.
                     final UserTO userTO = mDatas.get(curPosition);
-                    urlString = Constants.JASON_SERVICE_URL + "/user/deleteuser/" + houseTO.id + "/" + userTO.id;
+                    urlString = Constants.JSON_SERVICE_URL + "/user/deleteuser/" + houseTO.id + "/" + userTO.id;
                     DataManager.getInst().deleteHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object data) {
@@ -217,7 +217,7 @@ public class CurrentResidentsActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                     break;
                 case CMD_GET_USERINFO:
-                    String getUserUrl = Constants.JASON_SERVICE_URL + "/user";
+                    String getUserUrl = Constants.JSON_SERVICE_URL + "/user";
                     DataManager.getInst().getHttpRequestJsonClass(getUserUrl, DataManager.userEntity.token, UserTO.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object data) {
@@ -338,7 +338,7 @@ public class CurrentResidentsActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(onItemClickListener);
         mRecyclerView.setAdapter(mAdapter);
         // This must be set before CMD_GET_USER is sent, because that handler case reads urlString.
-        urlString = Constants.JASON_SERVICE_URL + "/user/houseuser/" + houseTO.id;
+        urlString = Constants.JSON_SERVICE_URL + "/user/houseuser/" + houseTO.id;
         mHandler.sendEmptyMessage(CMD_GET_USER);
 
     }

@@ -481,7 +481,7 @@ public class FragmentMine extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CMD_GET_USER:
-                    String uRLString = Constants.JASON_SERVICE_URL + "/user";
+                    String uRLString = Constants.JSON_SERVICE_URL + "/user";
                     DataManager.getInst().getHttpRequestJsonClass(uRLString, DataManager.userEntity.token, UserTO.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -501,8 +501,8 @@ public class FragmentMine extends Fragment {
                     });
                     break;
                 case CMD_CHANGE_DEVICETOKEN:
-                    String jasonString = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
-                    DataManager.getInst().putHttpRequestJsonClass(jasonString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
+                    String deviceTokenUrl = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/";
+                    DataManager.getInst().putHttpRequestJsonClass(deviceTokenUrl, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {
                             ResultEntity resultEntity = (ResultEntity) o;

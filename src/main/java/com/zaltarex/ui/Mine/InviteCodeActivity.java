@@ -177,7 +177,7 @@ public class InviteCodeActivity extends BaseActivity {
             switch (msg.what) {
                 case CMD_CREATE_INVITECODE:
 
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/invite";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/invite";
                     // TypeToken keeps the generic type Model<InvitationTO>, which a plain class
                     // literal would lose when Gson parses the response.
                     DataManager.getInst().postHttpRequestJsonType(urlString,DataManager.userEntity.token, houseTO,new TypeToken<Model<InvitationTO>>(){}.getType() , new DataManager.Callback() {

@@ -148,7 +148,7 @@ public class InviteResidentActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 case CMD_CREATE_INVITECODE:
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/invite";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/invite";
 
                     DataManager.getInst().postHttpRequestJsonClass(urlString,DataManager.userEntity.token, houseTO,ResultEntity.class, new DataManager.Callback(){
 

@@ -58,8 +58,8 @@ public class MineCarActivity extends BaseActivity {
             }
         });
 
-        if (Constants.JASON_SERVICE_URL.equals("https://api.resident-service.example")
-                || Constants.JASON_SERVICE_URL.equals("http://api.resident-service.example")) {
+        if (Constants.JSON_SERVICE_URL.equals("https://api.resident-service.example")
+                || Constants.JSON_SERVICE_URL.equals("http://api.resident-service.example")) {
             webView.loadUrl("http://stuff.resident-service.example/product/order/index.html");
         } else {
             webView.loadUrl("http://stuff.resident-service.example/dev/car_manage/index.html");

@@ -121,8 +121,8 @@ public class MineDiscountCoupon extends AppCompatActivity {
         if (validateIndexFile.exists()) {// 索引文件是否存在？
             webView.loadUrl("file:///" + parentPath + "/" + indexFileName);
         } else {
-            if (Constants.JASON_SERVICE_URL.equals("https://api.resident-service.example")
-                    || Constants.JASON_SERVICE_URL.equals("http://api.resident-service.example")) {
+            if (Constants.JSON_SERVICE_URL.equals("https://api.resident-service.example")
+                    || Constants.JSON_SERVICE_URL.equals("http://api.resident-service.example")) {
                 webView.loadUrl("http://stuff.resident-service.example/html/my_coupon.html?ver=20170706");
             } else {
                 webView.loadUrl("http://stuff.dev.resident-service.example/html/my_coupon.html?ver=20170706");
@@ -148,8 +148,8 @@ public class MineDiscountCoupon extends AppCompatActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Log.d("elvis", "reload:" + data);
-                if (Constants.JASON_SERVICE_URL.equals("https://api.resident-service.example")
-                        || Constants.JASON_SERVICE_URL.equals("http://api.resident-service.example")) {
+                if (Constants.JSON_SERVICE_URL.equals("https://api.resident-service.example")
+                        || Constants.JSON_SERVICE_URL.equals("http://api.resident-service.example")) {
                     webView.loadUrl("http://stuff.resident-service.example/html/my_coupon.html?ver=20170706");
                 } else {
                     webView.loadUrl("http://stuff.dev.resident-service.example/html/my_coupon.html?ver=20170706");
@@ -220,7 +220,7 @@ public class MineDiscountCoupon extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 4:// 解绑友盟消息推送device token
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/";
                     DataManager.getInst().putHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

@@ -156,7 +156,7 @@ public class MineHouseActivity extends BaseActivity {
                     // CMD_GET_HOUSE rebuilds mDatas as header, default house, header, other
                     // houses. For example, houses A (default), B and C give [当前房屋, A, 其他房屋, B, C].
                     // With no default house, the two headers sit next to each other.
-                    urlString = Constants.JASON_SERVICE_URL + "/user/house/list";
+                    urlString = Constants.JSON_SERVICE_URL + "/user/house/list";
                     DataManager.getInst().getHttpRequestJsonType(urlString, DataManager.userEntity.token,new TypeToken<List<HouseTO>>() {}.getType(),new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object obj) {
@@ -203,7 +203,7 @@ public class MineHouseActivity extends BaseActivity {
                     // curPosition indexes mDatas, so it must point at a view type 2 row. A header
                     // holds a String, and this cast would throw on it.
                     final HouseTO houseTO=(HouseTO) mDatas.get(curPosition).getContent();
-                    String urlDeleteString= Constants.JASON_SERVICE_URL+"/user/deletehouse/"+houseTO.id;
+                    String urlDeleteString= Constants.JSON_SERVICE_URL+"/user/deletehouse/"+houseTO.id;
                     DataManager.getInst().deleteHttpRequestJsonClass(urlDeleteString, DataManager.userEntity.token,ResultEntity.class,new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object obj) {
@@ -247,7 +247,7 @@ public class MineHouseActivity extends BaseActivity {
                 // CMD_GET_USERINFO refreshes the cached user and current house, stores the user as
                 // JSON under "user" in the "login" preferences, then reloads the list.
                 case CMD_GET_USERINFO:
-                    String url = Constants.JASON_SERVICE_URL+"/user";
+                    String url = Constants.JSON_SERVICE_URL+"/user";
                     DataManager.getInst().getHttpRequestJsonClass(url, DataManager.userEntity.token,UserTO.class,new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object obj) {

@@ -74,7 +74,7 @@ public class MineRepairActivity extends BaseActivity {
 	//URL处理用
 	private String urlString;
 	private Integer curPage = -1;
-	private String urlHead = Constants.JASON_SERVICE_URL + "/user/repair/list/";
+	private String urlHead = Constants.JSON_SERVICE_URL + "/user/repair/list/";
 
 	private long finallyTime;
 	private long newestTime;

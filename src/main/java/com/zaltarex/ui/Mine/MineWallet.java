@@ -115,7 +115,7 @@ public class MineWallet extends AppCompatActivity {
         if (validateIndexFile.exists()) {
             webView.loadUrl("file:///" + parentPath + "/" + indexFileName);
         } else {
-            if (Constants.JASON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.homeapp.example")) {
+            if (Constants.JSON_SERVICE_URL.equals("https://api.homeapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.homeapp.example")) {
                 webView.loadUrl("https://static.homeapp.example/product/mall/my_wallet.html?ver=20170706");
             } else {
                 webView.loadUrl("https://static.homeapp.example/dev/mall/my_wallet.html?ver=20170706");
@@ -202,7 +202,7 @@ public class MineWallet extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 4:
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/";
                     DataManager.getInst().putHttpRequestJsonClass(urlString, DataManager.userEntity.token,
                             com.zaltarex.bean.ResultEntity.class, new DataManager.Callback() {
                                 @Override

@@ -145,7 +145,7 @@ public class ModifyIdentityActivity extends BaseActivity {
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, context.getResources().getString(R.string.update_identity_waiting));
                     // The path is /user/houserole/switch/{house id}/{role}. For example, house 12
                     // with role 2 gives ".../switch/12/2".
-                    String url = Constants.JASON_SERVICE_URL + "/user/houserole/switch/" + houseTO.id + "/" + houseRole;
+                    String url = Constants.JSON_SERVICE_URL + "/user/houserole/switch/" + houseTO.id + "/" + houseRole;
                     DataManager.getInst().getHttpRequestJsonClass(url, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object object) {

@@ -192,7 +192,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case CMD_MODIFY_PHONE:
-                    String url = Constants.JASON_SERVICE_URL + "/user/reset/mobile";
+                    String url = Constants.JSON_SERVICE_URL + "/user/reset/mobile";
                     // 获取填写的修改信息
                     String oldPhoneNum = String.valueOf(modify_phone_et_old_phone.getText());
                     String phoneNum = String.valueOf(modify_phone_et_new_phone.getText());
@@ -245,7 +245,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                         isCountingDown = true;
                         runnable.run();
                     }
-                    String url2 = Constants.JASON_SERVICE_URL + "/user/sms/";
+                    String url2 = Constants.JSON_SERVICE_URL + "/user/sms/";
                     String getPhoneNum = String.valueOf(modify_phone_et_new_phone.getText());
                     // The path is /user/sms/{new number}/auth. For example, "13800000000" gives
                     // ".../user/sms/13800000000/auth".

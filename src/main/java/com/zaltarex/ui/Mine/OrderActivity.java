@@ -139,8 +139,8 @@ public class OrderActivity extends BaseActivity {
                     File indexFile = new File(rootMallPath, fileName);
                     if (indexFile.exists()) {
                         url = "file:///" + rootMallPath + "/" + fileName;
-                    } else if (Constants.JASON_SERVICE_URL.equals("https://api.sample-app.example") ||
-                            Constants.JASON_SERVICE_URL.equals("http://api.sample-app.example")) {
+                    } else if (Constants.JSON_SERVICE_URL.equals("https://api.sample-app.example") ||
+                            Constants.JSON_SERVICE_URL.equals("http://api.sample-app.example")) {
                         //正式线
                         url = "http://stuff.sample-app.example/html/my_order.html?ver=20170706";
                     } else {
@@ -162,7 +162,7 @@ public class OrderActivity extends BaseActivity {
                     finish();
                     break;
                 case 4:
-                    String reset_url = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
+                    String reset_url = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/";
                     DataManager.getInst().putHttpRequestJsonClass(reset_url, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -271,8 +271,8 @@ public class OrderActivity extends BaseActivity {
         if (indexFile.exists()) {
             url = "file:///" + rootMallPath + "/" + fileName;
         } else {
-            if (Constants.JASON_SERVICE_URL.equals("https://api.sample-app.example") ||
-                    Constants.JASON_SERVICE_URL.equals("http://api.sample-app.example")) {
+            if (Constants.JSON_SERVICE_URL.equals("https://api.sample-app.example") ||
+                    Constants.JSON_SERVICE_URL.equals("http://api.sample-app.example")) {
                 //正式线
                 url = "http://stuff.sample-app.example/html/my_order.html";
             } else {
@@ -340,8 +340,8 @@ public class OrderActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(GET_USER_INFO);
 
                 String server;
-                if (Constants.JASON_SERVICE_URL.equals("https://api.sample-app.example") ||
-                        Constants.JASON_SERVICE_URL.equals("http://api.sample-app.example")) {
+                if (Constants.JSON_SERVICE_URL.equals("https://api.sample-app.example") ||
+                        Constants.JSON_SERVICE_URL.equals("http://api.sample-app.example")) {
                     //正式线
                     server = "prod";
                 } else {

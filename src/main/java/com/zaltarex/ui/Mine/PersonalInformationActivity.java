@@ -316,7 +316,7 @@ public class PersonalInformationActivity extends BaseActivity {
                     modifyTO.realname = realname;
                     modifyTO.nickname = nickname;
                     modifyTO.sex = sex;
-                    String url = Constants.JASON_SERVICE_URL+"/user";
+                    String url = Constants.JSON_SERVICE_URL+"/user";
                     DataManager.getInst().putHttpRequestJsonType(url, DataManager.userEntity.token,modifyTO,new TypeToken<Model<UserTO>>(){}.getType(),new DataManager.Callback(){
 
                         @Override
@@ -403,7 +403,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 // This refreshes the user from the server, picks the default house again, saves
                 // the user and then closes the screen. A failure is only logged.
                 case CMD_GET_USERINFO:
-                    String url2 = Constants.JASON_SERVICE_URL+"/user";
+                    String url2 = Constants.JSON_SERVICE_URL+"/user";
                     DataManager.getInst().getHttpRequestJsonClass(url2, DataManager.userEntity.token, UserTO.class,new DataManager.Callback(){
                         @Override
                         public void onSuccess(Object data) {

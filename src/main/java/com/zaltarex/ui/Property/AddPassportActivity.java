@@ -338,7 +338,7 @@ public class AddPassportActivity extends BaseActivity {
                     title_tv_function.setEnabled(false);
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, getResources().getString(R.string.add_visitor_waiting));
 
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/visitor";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/visitor";
 
                     VisitorTO visitorTO = new VisitorTO();
 

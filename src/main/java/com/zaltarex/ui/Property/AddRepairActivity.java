@@ -452,7 +452,7 @@ public class AddRepairActivity extends BaseActivity implements ImagePickerAdapte
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CMD_ADD_REPAIR: {
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/repair";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/repair";
                     DataManager.getInst().postHttpRequestJsonClass(urlString, DataManager.userEntity.token,
                             getRepairTO(null), ResultEntity.class, new DataManager.Callback() {
                                 @Override

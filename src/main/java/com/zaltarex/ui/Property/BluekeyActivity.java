@@ -244,7 +244,7 @@ public class BluekeyActivity extends BaseActivity {
                     break;
                 case POSTBLUEKEY:
                     // Sends the whole loaded record list in one request.
-                    final String url = Constants.JASON_SERVICE_URL + "/smart/lock/record";
+                    final String url = Constants.JSON_SERVICE_URL + "/smart/lock/record";
                     DataManager.getInst().postHttpRequestJsonClass(url, DataManager.userEntity.token, postBlueKeys, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

@@ -88,7 +88,7 @@ public class MailDetailActivity extends BaseActivity {
      * Built by getUrl from urlHead, the shipper id and the waybill number.
      */
     private String urlString = "";  //发送给服务器，要求加载订单的url
-    private String urlHead = Constants.JASON_SERVICE_URL
+    private String urlHead = Constants.JSON_SERVICE_URL
             + "/express/query/";
     private int opType = -1;
     @BindView(R.id.mail_progress_list)

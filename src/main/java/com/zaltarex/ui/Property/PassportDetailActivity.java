@@ -87,9 +87,9 @@ public class PassportDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GET_PASSPORT_DETAIL_INFO:
-                    // msg.obj holds the visitor uuid, so a uuid of "abc" gives JASON_SERVICE_URL +
+                    // msg.obj holds the visitor uuid, so a uuid of "abc" gives JSON_SERVICE_URL +
                     // "/user/visitor/abc".
-                    final String qrUrl = Constants.JASON_SERVICE_URL + "/user/visitor/" + msg.obj;
+                    final String qrUrl = Constants.JSON_SERVICE_URL + "/user/visitor/" + msg.obj;
                     DataManager.getInst().getHttpRequestJsonType(qrUrl, DataManager.userEntity.token, new TypeToken<VisitorTO>() {
                     }.getType(), new DataManager.Callback() {
                         @Override

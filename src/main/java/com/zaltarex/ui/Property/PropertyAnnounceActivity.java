@@ -100,7 +100,7 @@ public class PropertyAnnounceActivity extends BaseActivity {
      */
     private Integer curPage = -1;
     private String urlString;
-    private String urlHead = Constants.JASON_SERVICE_URL + "/zone/feed/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/zone/feed/";
     //从服务器取公告图片url
     public static final int CMD_GET_ANNOUNCE = 0x001;
     public static final int CMD_GET_IMAGEURL = 0x002;
@@ -342,7 +342,7 @@ public class PropertyAnnounceActivity extends BaseActivity {
                 case CMD_DELETE_VOTE:{
                     // msg.arg1 carries the announcement id. For example, id 42 gives
                     // ".../user/announce/42/delete".
-                    String delUrl = Constants.JASON_SERVICE_URL + "/user/announce/" + msg.arg1 + "/delete";
+                    String delUrl = Constants.JSON_SERVICE_URL + "/user/announce/" + msg.arg1 + "/delete";
                     DataManager.getInst().deleteHttpRequestJsonClass(delUrl, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object arg) {

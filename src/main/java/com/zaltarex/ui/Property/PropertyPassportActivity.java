@@ -72,7 +72,7 @@ public class PropertyPassportActivity extends BaseActivity {
      */
     private Integer curPage = -1;
 
-    private String urlHead = Constants.JASON_SERVICE_URL
+    private String urlHead = Constants.JSON_SERVICE_URL
             + "/user/visitor/list/";
     private String urlString;
     private int category;

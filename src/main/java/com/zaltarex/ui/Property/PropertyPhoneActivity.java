@@ -81,7 +81,7 @@ public class PropertyPhoneActivity extends BaseActivity {
     @BindView(R.id.property_phone_list)
     SwipeMenuRecyclerView mRecyclerView;
     private MenuViewTypeAdapter mMenuAdapter;
-    private String urlHead = Constants.JASON_SERVICE_URL + "/property/phone/list";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/property/phone/list";
     private String urlString;
     private PropertyPhoneActivity context;
     ProgressDialog progressDialog;
@@ -195,7 +195,7 @@ public class PropertyPhoneActivity extends BaseActivity {
                     break;
                 case CMD_ADD_PHONE:
 
-                    String mUrlString = Constants.JASON_SERVICE_URL + "/admin/phone";
+                    String mUrlString = Constants.JSON_SERVICE_URL + "/admin/phone";
                     PhoneTO phoneTO = (PhoneTO)msg.obj;
                     DataManager.getInst().postHttpRequestJsonClass(mUrlString, DataManager.userEntity.token, phoneTO, ResultEntity.class, new DataManager.Callback() {
                         @Override
@@ -236,7 +236,7 @@ public class PropertyPhoneActivity extends BaseActivity {
                     PhoneTO mPhoneTo = (PhoneTO)(mDatas.get(curPosition).getContent());
                     // The delete URL uses the row's id, so it targets the entry shown at
                     // curPosition when this message is handled.
-                    String urlDeleteString = Constants.JASON_SERVICE_URL + "/admin/phone/" + mPhoneTo.id;
+                    String urlDeleteString = Constants.JSON_SERVICE_URL + "/admin/phone/" + mPhoneTo.id;
                     DataManager.getInst().deleteHttpRequestJsonContentClass(urlDeleteString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

@@ -198,8 +198,8 @@ public class RecieveCourierActivity extends BaseActivity
             switch (msg.what)
             {
                 case CMD_GET_EXPRESS:
-                    // Example: order "123" gives JASON_SERVICE_URL + "/express/scan/123".
-                    urlString = Constants.JASON_SERVICE_URL + "/express/scan/" + expressOrder;
+                    // Example: order "123" gives JSON_SERVICE_URL + "/express/scan/123".
+                    urlString = Constants.JSON_SERVICE_URL + "/express/scan/" + expressOrder;
                     DataManager.getInst().getHttpRequestJsonClass(urlString, DataManager.userEntity.token, ExpressQueryTO.class,new DataManager.Callback()
                     {
                         @Override

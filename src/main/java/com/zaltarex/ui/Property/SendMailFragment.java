@@ -165,7 +165,7 @@ public class SendMailFragment extends Fragment {
 
         common_btn_function.setEnabled(false);
         progressDialog = CommUtility.openProgressDialog(getActivity(), progressDialog, "提交中,请稍候…");
-        DataManager.getInst().postHttpRequestJsonClass(Constants.JASON_SERVICE_URL + "/user/express", DataManager.userEntity.token,
+        DataManager.getInst().postHttpRequestJsonClass(Constants.JSON_SERVICE_URL + "/user/express", DataManager.userEntity.token,
                 orderTO, ResultEntity.class, new DataManager.Callback() {
                     @Override
                     public void onSuccess(Object o) {

@@ -174,7 +174,7 @@ public class BindUserActivity extends BaseActivity {
                             qu.weiboUid = DataManager.authTO.uid;
                             break;
                     }
-                    String url = Constants.JASON_SERVICE_URL + "/user/bind";
+                    String url = Constants.JSON_SERVICE_URL + "/user/bind";
                     Type responseType = new TypeToken<Model<UserTO>>() {
                     }.getType();
                     DataManager.getInst().postHttpRequestJsonType(url, "qingdaoyezhubao", qu, responseType, new DataManager.Callback() {

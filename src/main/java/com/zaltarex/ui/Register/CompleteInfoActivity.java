@@ -594,7 +594,7 @@ public class CompleteInfoActivity extends BaseActivity {
                     }
                     completeTO.house = houseTO;
 
-                    String userUrl = Constants.JASON_SERVICE_URL + "/user";
+                    String userUrl = Constants.JSON_SERVICE_URL + "/user";
                     DataManager.getInst().postHttpRequestJsonType(userUrl, DataManager.userEntity.token, completeTO, new TypeToken<Model<UserTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -674,7 +674,7 @@ public class CompleteInfoActivity extends BaseActivity {
                     });
                     break;
                 case CMD_GET_USERINFO:
-                    String getUserUrl = Constants.JASON_SERVICE_URL + "/user";
+                    String getUserUrl = Constants.JSON_SERVICE_URL + "/user";
                     DataManager.getInst().getHttpRequestJsonClass(getUserUrl, DataManager.userEntity.token, UserTO.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

@@ -93,7 +93,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             isCountingDown = true;
                             runnable.run();
                         }
-                        String url_val = Constants.JASON_SERVICE_URL + "/user/sms/";
+                        String url_val = Constants.JSON_SERVICE_URL + "/user/sms/";
                         String mobile = String.valueOf(forget_password_et_user_phone.getText());
                         url_val = url_val + mobile;
                         if (category > 0) {
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 case CMD_UPDATE_USER_PASSWORD:
                         common_btn_function.setEnabled(false);
                         progressDialog = CommUtility.openProgressDialog(context, progressDialog, getResources().getString(R.string.forget_password_loading_tips));
-                        String url_mod = Constants.JASON_SERVICE_URL + "/user/reset/password";
+                        String url_mod = Constants.JSON_SERVICE_URL + "/user/reset/password";
                         String mobile1 = String.valueOf(forget_password_et_user_phone.getText());
                         String vcode = String.valueOf(forget_password_et_user_validate.getText());
                         String newpassword = String.valueOf(forget_password_et_user_password.getText());
@@ -175,7 +175,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                     break;
                 case CMD_CHANGE_DEVICETOKEN:
-                        String url_change = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
+                        String url_change = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/";
 
                         DataManager.getInst().putHttpRequestJsonClass(url_change, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                             @Override

@@ -143,7 +143,7 @@ public class GetOwnerActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CMD_GET_USERINFO:
-                    String getUserUrl = Constants.JASON_SERVICE_URL + "/user";
+                    String getUserUrl = Constants.JSON_SERVICE_URL + "/user";
                     DataManager.getInst().getHttpRequestJsonClass(getUserUrl, DataManager.userEntity.token, UserTO.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -170,7 +170,7 @@ public class GetOwnerActivity extends BaseActivity {
                     });
                     break;
                 case CMD_GET_OWNER:
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/house/" + houseID + "/owner/list";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/house/" + houseID + "/owner/list";
                     DataManager.getInst().getHttpRequestJsonType(urlString, DataManager.userEntity.token, new TypeToken<List<UserTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override

@@ -301,7 +301,7 @@ public class RegisterActivity extends Activity {
 				case CMD_REGISTER_USER: {
 					common_btn_function.setEnabled(false);
 					progressDialog = CommUtility.openProgressDialog(context, progressDialog, "正在进行注册，请稍候");
-					String getvalidatecode = Constants.JASON_SERVICE_URL + "/user/register";
+					String getvalidatecode = Constants.JSON_SERVICE_URL + "/user/register";
 					RegisterTO register = new RegisterTO();
 					String phone = String.valueOf(register_et_user_phone.getText());
 					String validateCode = String.valueOf(register_et_user_validate.getText());
@@ -375,7 +375,7 @@ public class RegisterActivity extends Activity {
 
 					}
 					register_tv_user_getvalidate.setClickable(false);
-					String getvalidatecode = Constants.JASON_SERVICE_URL + "/user/sms/";
+					String getvalidatecode = Constants.JSON_SERVICE_URL + "/user/sms/";
 					String phone = String.valueOf(register_et_user_phone.getText());
 					getvalidatecode += phone + "/auth";
 					DataManager.getInst().getHttpRequestJsonClass(getvalidatecode, "YOUR_ACCESS_TOKEN", ResultEntity.class, new DataManager.Callback() {
@@ -442,7 +442,7 @@ public class RegisterActivity extends Activity {
 				}
 				break;
 				case CMD_GET_INVITEINFO:{
-					String getInviteInfoUrl = Constants.JASON_SERVICE_URL + "/user/invite/" + qrcode;
+					String getInviteInfoUrl = Constants.JSON_SERVICE_URL + "/user/invite/" + qrcode;
 					DataManager.getInst().getHttpRequestJsonType(getInviteInfoUrl, "YOUR_ACCESS_TOKEN",
 							new TypeToken<Model<HouseTO>>(){}.getType(),
 							new DataManager.Callback() {
@@ -474,7 +474,7 @@ public class RegisterActivity extends Activity {
 					);
 				}break;
 				case CMD_GET_USERINFO:{
-					String getUserUrl = Constants.JASON_SERVICE_URL + "/user";
+					String getUserUrl = Constants.JSON_SERVICE_URL + "/user";
 					DataManager.getInst().getHttpRequestJsonClass(getUserUrl, DataManager.userEntity.token, UserTO.class, new DataManager.Callback() {
 						@Override
 						public void onSuccess(Object o) {

@@ -173,9 +173,9 @@ public class SelectHouseActivity extends BaseActivity {
                     // A regionId of 0 or less means no region was picked. The zone-wide building
                     // list is fetched instead.
                     if (regionId > 0)
-                        buildListUrl = Constants.JASON_SERVICE_URL + "/" + DataManager.zoneId + "/" + regionId + "/buildings/units";
+                        buildListUrl = Constants.JSON_SERVICE_URL + "/" + DataManager.zoneId + "/" + regionId + "/buildings/units";
                     else
-                        buildListUrl = Constants.JASON_SERVICE_URL + "/" + DataManager.zoneId + "/buildings/units";
+                        buildListUrl = Constants.JSON_SERVICE_URL + "/" + DataManager.zoneId + "/buildings/units";
 
                      DataManager.getInst().getHttpRequestJsonType(buildListUrl, DataManager.userEntity.token,
                             new TypeToken<List<BuildingTO>>() {
@@ -200,7 +200,7 @@ public class SelectHouseActivity extends BaseActivity {
                 case CMD_GET_BUILDLIST_ROOM:
                     // Only the building id is URL-encoded. The unit id goes into the path as it
                     // is.
-                    String floorRoomUrl = Constants.JASON_SERVICE_URL + "/" + DataManager.zoneId + "/" + URLEncoder.encode(DataManager.buildId) +
+                    String floorRoomUrl = Constants.JSON_SERVICE_URL + "/" + DataManager.zoneId + "/" + URLEncoder.encode(DataManager.buildId) +
                             "/" + DataManager.unitId + "/floors/rooms";
                     DataManager.getInst().getHttpRequestJsonType(floorRoomUrl, DataManager.userEntity.token,
                             new TypeToken<List<BuildingTO.Unit.Floor>>() {

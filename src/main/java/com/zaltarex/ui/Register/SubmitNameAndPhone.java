@@ -153,7 +153,7 @@ public class SubmitNameAndPhone extends AppCompatActivity {
             switch (msg.what) {
                 case SUBMIT:
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, "正在提交业主信息，请稍候");
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/valid";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/valid";
                     ValidTO validTO = new ValidTO();
                     validTO.type = 4;
                     validTO.houseId = houseTO.id;

@@ -185,7 +185,7 @@ public class ValidateBillsActivity extends BaseActivity {
                     break;
                 }
                 case CMD_VALIDATE_BILLS: {
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/valid";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/valid";
                     ValidTO validTO = new ValidTO();
                     validTO.type = 3;
                     validTO.houseId = DataManager.houseId != 0 ? DataManager.houseId : houseTO.id;

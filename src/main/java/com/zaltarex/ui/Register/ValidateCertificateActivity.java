@@ -137,7 +137,7 @@ public class ValidateCertificateActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CMD_VALIDATE_CERTIFICATE: {
-                    final String urlString = Constants.JASON_SERVICE_URL + "/user/valid";
+                    final String urlString = Constants.JSON_SERVICE_URL + "/user/valid";
                     ValidTO validTO = new ValidTO();
                     validTO.type = 2;
                     validTO.houseId = houseTO.id;

@@ -277,7 +277,7 @@ public class ValidateOwnerNameActivity extends BaseActivity {
                     validTO.type = 0;
                     validTO.houseId = houseTO.id;
                     validTO.userName = inputName;
-                    DataManager.getInst().postHttpRequestJsonType(Constants.JASON_SERVICE_URL + "/user/valid", DataManager.userEntity.token, validTO, new TypeToken<Model<UserTO>>() {
+                    DataManager.getInst().postHttpRequestJsonType(Constants.JSON_SERVICE_URL + "/user/valid", DataManager.userEntity.token, validTO, new TypeToken<Model<UserTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -321,7 +321,7 @@ public class ValidateOwnerNameActivity extends BaseActivity {
                     break;
                 }
                 case CMD_GET_NAME: {
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/valid/list/" + houseTO.id;
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/valid/list/" + houseTO.id;
                     DataManager.getInst().getHttpRequestJsonType(urlString, DataManager.userEntity.token, new TypeToken<List<ValidTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override

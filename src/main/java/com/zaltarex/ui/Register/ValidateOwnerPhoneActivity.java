@@ -375,7 +375,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                     String inputName = str1 + str2 + str3 + str4 + str5 + str6 + str7 + str8 + str9 + str10 + str11;
                     common_btn_function.setEnabled(false);
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, getResources().getString(R.string.valid_identity_waiting));
-                    urlString = Constants.JASON_SERVICE_URL + "/user/valid";
+                    urlString = Constants.JSON_SERVICE_URL + "/user/valid";
                     final ValidTO validTO = new ValidTO();
                     validTO.type = 1;
                     validTO.houseId = houseTO.id;
@@ -443,7 +443,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                     break;
                 }
                 case CMD_GET_NAME: {
-                    urlString = Constants.JASON_SERVICE_URL + "/user/valid/list/" + houseTO.id;
+                    urlString = Constants.JSON_SERVICE_URL + "/user/valid/list/" + houseTO.id;
                     DataManager.getInst().getHttpRequestJsonType(urlString, DataManager.userEntity.token, new TypeToken<List<ValidTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override

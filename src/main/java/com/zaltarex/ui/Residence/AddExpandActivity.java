@@ -91,7 +91,7 @@ public class AddExpandActivity extends BaseActivity {
                     // cannot be sent meanwhile. Each callback enables them again.
                     common_btn_function.setEnabled(false);
                     title_tv_function.setEnabled(false);
-                    final String urlStringAddExpand = Constants.JASON_SERVICE_URL + "/user/ywh/finance";
+                    final String urlStringAddExpand = Constants.JSON_SERVICE_URL + "/user/ywh/finance";
                     financeTO = new FinanceTO();
                     String addExpandStrMemo = String.valueOf(add_expand_et_note.getText());
                     float addExpandfloatMoney = Float.parseFloat(String.valueOf(add_expand_et_money.getText()));
@@ -144,7 +144,7 @@ public class AddExpandActivity extends BaseActivity {
                     // Only the bottom button submits an update. In this mode the title action
                     // deletes instead.
                     common_btn_function.setEnabled(false);
-                    final String urlStringUpdateExpand = Constants.JASON_SERVICE_URL + "/user/ywh/finance";
+                    final String urlStringUpdateExpand = Constants.JSON_SERVICE_URL + "/user/ywh/finance";
                     financeTO = new FinanceTO();
                     String updateExpandStrMemo = String.valueOf(add_expand_et_note.getText());
                     float updateExpandfloatMoney = Float.parseFloat(String.valueOf(add_expand_et_money.getText()));
@@ -192,7 +192,7 @@ public class AddExpandActivity extends BaseActivity {
                     title_tv_function.setEnabled(false);
                     // The record id goes in the path. financeViewTO is set here, because delete is
                     // reached only in detail mode.
-                    final String urlStringDeleteExpand = Constants.JASON_SERVICE_URL + "/user/ywh/finance/" + financeViewTO.id + "/delete";
+                    final String urlStringDeleteExpand = Constants.JSON_SERVICE_URL + "/user/ywh/finance/" + financeViewTO.id + "/delete";
                     DataManager.getInst().deleteHttpRequestJsonClass(urlStringDeleteExpand, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object entityObj) {

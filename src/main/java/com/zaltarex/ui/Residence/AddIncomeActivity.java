@@ -185,7 +185,7 @@ public class AddIncomeActivity extends BaseActivity {
                 case CMD_ADD_INCOME: {
                     common_btn_function.setEnabled(false);
                     title_tv_function.setEnabled(false);
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/ywh/finance";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/ywh/finance";
                     financeTO = new FinanceTO();
                     String memo = String.valueOf(add_income_et_note.getText());
                     float money = Float.parseFloat(String.valueOf(add_income_et_money.getText()));
@@ -244,7 +244,7 @@ public class AddIncomeActivity extends BaseActivity {
                 // URL.
                 case CMD_UPDATE_INCOME: {
                     common_btn_function.setEnabled(false);
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/ywh/finance";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/ywh/finance";
                     financeTO = new FinanceTO();
                     String memo = String.valueOf(add_income_et_note.getText());
                     float money = Float.parseFloat(String.valueOf(add_income_et_money.getText()));
@@ -296,7 +296,7 @@ public class AddIncomeActivity extends BaseActivity {
                 // Delete needs only the record id, which goes in the URL path.
                 case CMD_DELETE_INCOME: {
                     title_tv_function.setEnabled(false);
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/ywh/finance/" + financeViewTO.id + "/delete";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/ywh/finance/" + financeViewTO.id + "/delete";
                     DataManager.getInst().deleteHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

@@ -516,7 +516,7 @@ public class AddNoveltyActivity extends BaseActivity implements ImagePickerAdapt
             switch (msg.what) {
                 case CMD_PUBLISH_NOVELTY: {
                     // 发布新鲜事
-                    String url = Constants.JASON_SERVICE_URL + "/user/feed";
+                    String url = Constants.JSON_SERVICE_URL + "/user/feed";
                     FeedTO jsonEntity = getFeedTO(null);
 
                     DataManager.getInst().postHttpRequestJsonClass(url, DataManager.userEntity.token, jsonEntity, ResultEntity.class, new DataManager.Callback<ResultEntity>() {

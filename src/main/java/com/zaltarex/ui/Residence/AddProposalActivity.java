@@ -306,7 +306,7 @@ public class AddProposalActivity extends BaseActivity {
           common_btn_function.setEnabled(false);
           title_tv_function.setEnabled(false);
           progressDialog = CommUtility.openProgressDialog(context, progressDialog, "发布中,请稍候…");
-          String url = Constants.JASON_SERVICE_URL + "/user/proposal";
+          String url = Constants.JSON_SERVICE_URL + "/user/proposal";
           DataManager.getInst().postHttpRequestJsonClass(url, DataManager.userEntity.token, proposalTO, ResultEntity.class,
                   new DataManager.Callback() {
                     @Override

@@ -414,7 +414,7 @@ public class AddVoteActivity extends BaseActivity {
                                              common_btn_function.setEnabled(false);
                                              title_tv_function.setEnabled(false);
                                              progressDialog = CommUtility.openProgressDialog(context, progressDialog, "发布中，请稍候");
-                                             final String urlString = Constants.JASON_SERVICE_URL + "/user/vote";
+                                             final String urlString = Constants.JSON_SERVICE_URL + "/user/vote";
                                              DataManager.getInst().postHttpRequestJsonClass(urlString, DataManager.userEntity.token, voteTO, ResultEntity.class, new DataManager.Callback() {
                                                  @Override
                                                  public void onSuccess(Object entity) {

@@ -95,7 +95,7 @@ public class CommentProposalActivity extends BaseActivity {
                     // The progress dialog is closed in both callbacks, so no reply leaves it open.
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, "删除中，请稍候");
                     String urlString =
-                            Constants.JASON_SERVICE_URL + "/user/proposal" + "/" + DataManager.curProposalTO.id + "/cancel";
+                            Constants.JSON_SERVICE_URL + "/user/proposal" + "/" + DataManager.curProposalTO.id + "/cancel";
                     DataManager.getInst().getHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class,
                             new DataManager.Callback() {
                                 @Override
@@ -126,7 +126,7 @@ public class CommentProposalActivity extends BaseActivity {
                 case CMD_CANCEL_PROPOSAL:
                     // Revoke is a PUT sent with the user's token. On code 0 it posts a ParamEvent
                     // carrying a new, empty AddProposalTO, then finishes the activity.
-                    String cancelUrl = Constants.JASON_SERVICE_URL + "/user/proposal" + "/" + DataManager.curProposalTO.id + "/cancel";
+                    String cancelUrl = Constants.JSON_SERVICE_URL + "/user/proposal" + "/" + DataManager.curProposalTO.id + "/cancel";
                     DataManager.getInst().putHttpRequestJsonClass(cancelUrl, DataManager.userEntity.token, ResultEntity.class,
                             new DataManager.Callback() {
                                 @Override

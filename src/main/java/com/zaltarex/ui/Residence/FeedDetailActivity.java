@@ -123,7 +123,7 @@ public class FeedDetailActivity extends BaseActivity {
      * sent.
      */
     private String urlString = "";
-    private String urlHead = Constants.JASON_SERVICE_URL + "/sns/feed/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/sns/feed/";
 
     /**
      * 0 = replace the list (refresh), 1 = insert at the front, 2 = append the next page (load
@@ -263,7 +263,7 @@ public class FeedDetailActivity extends BaseActivity {
                 case CMD_LIKE_FEED:{
                     // arg1 carries the feed id set by the like button.
                     int id = msg.arg1;
-                    String likeUrlString =Constants.JASON_SERVICE_URL + "/user/feed/" + id +"/like";
+                    String likeUrlString =Constants.JSON_SERVICE_URL + "/user/feed/" + id +"/like";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString, DataManager.userEntity.token,
                             new TypeToken<Model<FeedTO>>() {
                             }.getType(),
@@ -295,7 +295,7 @@ public class FeedDetailActivity extends BaseActivity {
                 }
                 case CMD_CANCELLIKE_FEED:{
                     int id = msg.arg1;
-                    String likeUrlString =Constants.JASON_SERVICE_URL + "/user/feed/" + id +"/cancelLike";
+                    String likeUrlString =Constants.JSON_SERVICE_URL + "/user/feed/" + id +"/cancelLike";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString, DataManager.userEntity.token,
                             new TypeToken<Model<FeedTO>>() {
                             }.getType(),
@@ -330,7 +330,7 @@ public class FeedDetailActivity extends BaseActivity {
 
                     // Deletes the whole feed. It is reachable only from the title delete action,
                     // which initTitleBar shows only to the feed's author.
-                    urlString = Constants.JASON_SERVICE_URL + "/user/feed/"+feedTO.id+"/delete";
+                    urlString = Constants.JSON_SERVICE_URL + "/user/feed/"+feedTO.id+"/delete";
                     DataManager.getInst().deleteHttpRequestJsonClass(urlString,
                             DataManager.userEntity.token,
                             ResultEntity.class,
@@ -570,7 +570,7 @@ public class FeedDetailActivity extends BaseActivity {
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, "正在删除评论");
                     // arg1 carries the id of the comment to delete, set in convertViewComment.
                     final int id = msg.arg1;
-                    urlString = Constants.JASON_SERVICE_URL + "/user/feed/comment/"+String.valueOf(id)+"/delete";
+                    urlString = Constants.JSON_SERVICE_URL + "/user/feed/comment/"+String.valueOf(id)+"/delete";
                     DataManager.getInst().deleteHttpRequestJsonType(urlString, DataManager.userEntity.token,
                             new TypeToken<Model<FeedTO>>() {
                             }.getType(),
@@ -646,7 +646,7 @@ public class FeedDetailActivity extends BaseActivity {
                     CommentTO.publishTime = System.currentTimeMillis();
                     CommentTO.userId = DataManager.userEntity.id;
 
-                    urlString = Constants.JASON_SERVICE_URL + "/user/feed/comment";
+                    urlString = Constants.JSON_SERVICE_URL + "/user/feed/comment";
                     DataManager.getInst().postHttpRequestJsonType(urlString, DataManager.userEntity.token, CommentTO,
                             new TypeToken<Model<FeedTO>>() {
                             }.getType(),

@@ -96,7 +96,7 @@ public class FragmentProposalComment extends Fragment {
     private ArrayList<ProposalCommentTO> temp;
     private Unbinder unbinder;
     private String urlString;
-    private String urlHead = Constants.JASON_SERVICE_URL + "/sns/proposal/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/sns/proposal/";
     private boolean isInited = false;
     private ArrayList<ProposalCommentTO> mDatas = new ArrayList<>();
     private List<Integer> posList = new ArrayList<>();
@@ -334,7 +334,7 @@ public class FragmentProposalComment extends Fragment {
                     break;
                 case CMD_LIKE_PROPOSAL_COMMENT:
                     int id = msg.arg1;
-                    String likeUrlString = Constants.JASON_SERVICE_URL + "/user/proposal/comment/" + String.valueOf(id) + "/like";
+                    String likeUrlString = Constants.JSON_SERVICE_URL + "/user/proposal/comment/" + String.valueOf(id) + "/like";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString, DataManager.userEntity.token, new TypeToken<Model<ProposalCommentTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -360,7 +360,7 @@ public class FragmentProposalComment extends Fragment {
                     break;
                 case CMD_CANCELLIKE_PROPOSAL_COMMENT:
                     id = msg.arg1;
-                    likeUrlString = Constants.JASON_SERVICE_URL + "/user/proposal/comment/" + String.valueOf(id) + "/cancelLike";
+                    likeUrlString = Constants.JSON_SERVICE_URL + "/user/proposal/comment/" + String.valueOf(id) + "/cancelLike";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString, DataManager.userEntity.token, new TypeToken<Model<ProposalCommentTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -412,7 +412,7 @@ public class FragmentProposalComment extends Fragment {
                     }
                     proposalCommentTO.text = content;
                     proposalCommentTO.publishTime = System.currentTimeMillis();
-                    urlString = Constants.JASON_SERVICE_URL + "/user/proposal/comment";
+                    urlString = Constants.JSON_SERVICE_URL + "/user/proposal/comment";
                     DataManager.getInst().postHttpRequestJsonClass(urlString, DataManager.userEntity.token, proposalCommentTO, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -453,7 +453,7 @@ public class FragmentProposalComment extends Fragment {
                     });
                     break;
                 case CMD_DELETE_PROPOSAL_COMMENT:
-                    urlString = Constants.JASON_SERVICE_URL + "/user/proposal/comment/" + String.valueOf(msg.arg1) + "/delete";
+                    urlString = Constants.JSON_SERVICE_URL + "/user/proposal/comment/" + String.valueOf(msg.arg1) + "/delete";
                     DataManager.getInst().deleteHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

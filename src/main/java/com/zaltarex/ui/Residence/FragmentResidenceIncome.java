@@ -189,7 +189,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
                 case CMD_GET_PIE:
                     // Overview totals for this category. If the param was neither 28 nor 29,
                     // category is still -1 and goes into the path as is.
-                    String urlPie = Constants.JASON_SERVICE_URL + "/ywh/finance/" + category + "/overview";
+                    String urlPie = Constants.JSON_SERVICE_URL + "/ywh/finance/" + category + "/overview";
                     DataManager.getInst().getHttpRequestJsonType(urlPie, DataManager.userEntity.token, new TypeToken<ArrayList<TotalTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -213,7 +213,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
                     });
                     break;
                 case CMD_GET_BAR:
-                    String urlBar = Constants.JASON_SERVICE_URL + "/ywh/finance/" + category + "/month";
+                    String urlBar = Constants.JSON_SERVICE_URL + "/ywh/finance/" + category + "/month";
 
                     DataManager.getInst().getHttpRequestJsonType(urlBar, DataManager.userEntity.token, new TypeToken<List<MonthTO>>() {
                     }.getType(), new DataManager.Callback() {
@@ -302,7 +302,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
     }
 
     /**
-     * 28 maps to category 0 and 29 maps to category 1. Example: param 28 gives JASON_SERVICE_URL +
+     * 28 maps to category 0 and 29 maps to category 1. Example: param 28 gives JSON_SERVICE_URL +
      * "/ywh/finance/0/list/".
      */
     private void initParam(int param) {
@@ -317,7 +317,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
             default:
                 break;
         }
-        urlHead = Constants.JASON_SERVICE_URL + "/ywh/finance/" + category + "/list/";
+        urlHead = Constants.JSON_SERVICE_URL + "/ywh/finance/" + category + "/list/";
 
     }
 

@@ -88,7 +88,7 @@ public class FragmentResidenceNotice extends Fragment {
     /**
      * 数据获取接口的url
      */
-    private String urlHead = Constants.JASON_SERVICE_URL + "/zone/feed/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/zone/feed/";
     private Unbinder unbinder;
     private ArrayList<FeedTO> temp;
     private boolean isInited = false;
@@ -223,7 +223,7 @@ public class FragmentResidenceNotice extends Fragment {
                 }
                 break;
                 case CMD_GET_MONEY: {
-                    String moneyUrl = Constants.JASON_SERVICE_URL + "/ywh/finance/balance";
+                    String moneyUrl = Constants.JSON_SERVICE_URL + "/ywh/finance/balance";
                     DataManager.getInst().getHttpRequestJsonClass(moneyUrl, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -262,7 +262,7 @@ public class FragmentResidenceNotice extends Fragment {
                 case CMD_DELETE_VOTE: {
                     // msg.arg1 carries the id of the announcement to delete, set in the delete
                     // dialog.
-                    String delUrl = Constants.JASON_SERVICE_URL + "/user/ywhannounce/" + msg.arg1 + "/delete";
+                    String delUrl = Constants.JSON_SERVICE_URL + "/user/ywhannounce/" + msg.arg1 + "/delete";
                     DataManager.getInst().deleteHttpRequestJsonClass(delUrl, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {

@@ -130,7 +130,7 @@ public class FragmentResidenceProposal extends Fragment {
                     final int checkType = msg.arg1;
                     int proposalId = msg.arg2;
                     // For example, approving proposal 12 requests .../user/proposal/audit/12/1.
-                    String cancelUrl = Constants.JASON_SERVICE_URL + "/user/proposal/audit/" + String.valueOf(proposalId) + "/" + String.valueOf(checkType);
+                    String cancelUrl = Constants.JSON_SERVICE_URL + "/user/proposal/audit/" + String.valueOf(proposalId) + "/" + String.valueOf(checkType);
                     DataManager.getInst().putHttpRequestJsonClass(cancelUrl, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -254,7 +254,7 @@ public class FragmentResidenceProposal extends Fragment {
                     int arg1 = msg.arg1;
                     // arg1 is the proposal id and arg2 the option id. For example, proposal 12 and
                     // option 3 give .../user/proposal/12/3/like.
-                    String likeUrlString = Constants.JASON_SERVICE_URL + "/user/proposal/" + String.valueOf(msg.arg1) + "/" + String.valueOf(msg.arg2) + "/like";
+                    String likeUrlString = Constants.JSON_SERVICE_URL + "/user/proposal/" + String.valueOf(msg.arg1) + "/" + String.valueOf(msg.arg2) + "/like";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString, DataManager.userEntity.token, new TypeToken<Model<ProposalTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -286,7 +286,7 @@ public class FragmentResidenceProposal extends Fragment {
                 }
                 case CMD_CANCELLIKE_PROPOSAL: {
                     int arg1 = msg.arg1;
-                    String likeUrlString = Constants.JASON_SERVICE_URL + "/user/proposal/" + String.valueOf(msg.arg1) + "/" + String.valueOf(msg.arg2) + "/cancelLike";
+                    String likeUrlString = Constants.JSON_SERVICE_URL + "/user/proposal/" + String.valueOf(msg.arg1) + "/" + String.valueOf(msg.arg2) + "/cancelLike";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString, DataManager.userEntity.token, new TypeToken<Model<ProposalTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -454,13 +454,13 @@ public class FragmentResidenceProposal extends Fragment {
     private void initParam(int param) {
         switch (param) {
             case 5:
-                urlHead = Constants.JASON_SERVICE_URL + "/zone/proposal/list/";
+                urlHead = Constants.JSON_SERVICE_URL + "/zone/proposal/list/";
                 break;
             case 22:
-                urlHead = Constants.JASON_SERVICE_URL + "/zone/proposal/list/";
+                urlHead = Constants.JSON_SERVICE_URL + "/zone/proposal/list/";
                 break;
             case 46:
-                urlHead = Constants.JASON_SERVICE_URL + "/user/proposal/list/";
+                urlHead = Constants.JSON_SERVICE_URL + "/user/proposal/list/";
                 break;
             default:
                 break;

@@ -83,7 +83,7 @@ public class FragmentResidenceVote extends Fragment {
     @BindView(R.id.fragment_residence_vote_list)
     XRecyclerView mRecyclerView;
 
-    private String urlHead = Constants.JASON_SERVICE_URL + "/zone/vote/list/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/zone/vote/list/";
 
     private String urlString;
 
@@ -355,7 +355,7 @@ public class FragmentResidenceVote extends Fragment {
                     break;
 
                 case CMD_LIKE_VOTE:
-                    String likeUrlString = Constants.JASON_SERVICE_URL + "/user/vote/" + String.valueOf(msg.arg1) + "/" + String.valueOf(msg.arg2) + "/" + "like";
+                    String likeUrlString = Constants.JSON_SERVICE_URL + "/user/vote/" + String.valueOf(msg.arg1) + "/" + String.valueOf(msg.arg2) + "/" + "like";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString,DataManager.userEntity.token, new TypeToken<Model<VoteTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -384,7 +384,7 @@ public class FragmentResidenceVote extends Fragment {
                     break;
 
                 case CMD_CANCELLIKE_VOTE:
-                    likeUrlString = Constants.JASON_SERVICE_URL + "/user/vote/" + String.valueOf(msg.arg1) + "/" + String.valueOf(msg.arg2) + "/" + "cancelLike";
+                    likeUrlString = Constants.JSON_SERVICE_URL + "/user/vote/" + String.valueOf(msg.arg1) + "/" + String.valueOf(msg.arg2) + "/" + "cancelLike";
                     DataManager.getInst().getHttpRequestJsonType(likeUrlString,DataManager.userEntity.token, new TypeToken<Model<VoteTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override

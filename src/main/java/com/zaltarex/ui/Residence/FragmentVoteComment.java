@@ -58,7 +58,7 @@ public class FragmentVoteComment extends Fragment {
      * Example: with mParam1 = 5 and curPage = 2 the request is urlHead + "5/house/list/2/10",
      * where 10 is the page size.
      */
-    private String urlHead = Constants.JASON_SERVICE_URL + "/vote/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/vote/";
     private String urlString;
     private ArrayList<VoteHouseTO> mDatas = new ArrayList<VoteHouseTO>();
     private ArrayList<VoteHouseTO> temp;

@@ -151,7 +151,7 @@ public class PickCityActivity extends FragmentActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case CMD_GET_CITY:
-                    urlString = Constants.JASON_SERVICE_URL + "/zone/list";
+                    urlString = Constants.JSON_SERVICE_URL + "/zone/list";
                     DataManager.getInst().getHttpRequestJsonType(urlString, "qingdaoyezhubao", new TypeToken<List<CityZoneTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -194,7 +194,7 @@ public class PickCityActivity extends FragmentActivity implements
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    urlString = Constants.JASON_SERVICE_URL + "/zone/list/" + temp;
+                    urlString = Constants.JSON_SERVICE_URL + "/zone/list/" + temp;
                     DataManager.getInst().getHttpRequestJsonType(urlString, "qingdaoyezhubao", new TypeToken<List<ZoneEntity>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -213,7 +213,7 @@ public class PickCityActivity extends FragmentActivity implements
                 case CMD_GET_ZONE:
                     // The floats are concatenated as decimal text, e.g. lng 120.5 and lat 36.25
                     // give "/zone/120.5/36.25/list".
-                    urlString = Constants.JASON_SERVICE_URL + "/zone/" + lng + "/" + lat + "/list";
+                    urlString = Constants.JSON_SERVICE_URL + "/zone/" + lng + "/" + lat + "/list";
                     DataManager.getInst().getHttpRequestJsonType(urlString, "qingdaoyezhubao", new TypeToken<List<ZoneEntity>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -245,7 +245,7 @@ public class PickCityActivity extends FragmentActivity implements
                     });
                     break;
                 case GET_HOT_ZONES:
-                    urlString = Constants.JASON_SERVICE_URL + "/hot_zones";
+                    urlString = Constants.JSON_SERVICE_URL + "/hot_zones";
                     DataManager.getInst().getHttpRequestJsonType(urlString, "qingdaoyezhubao", new TypeToken<List<HotZones>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override

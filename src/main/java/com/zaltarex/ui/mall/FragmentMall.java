@@ -147,7 +147,7 @@ public class FragmentMall extends Fragment {
                     break;
 
                 case CMD_CHANGE_DEVICETOKEN:
-                    String urlString = Constants.JASON_SERVICE_URL + "/user/reset/devicetoken/";
+                    String urlString = Constants.JSON_SERVICE_URL + "/user/reset/devicetoken/";
                     DataManager.getInst().putHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -311,7 +311,7 @@ public class FragmentMall extends Fragment {
         if (validateIndexFile.exists()) {
             url = "file:///" + parentPath + "/" + indexFileName;
         } else {
-            if (Constants.JASON_SERVICE_URL.equals("https://api.ownerapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.ownerapp.example")) {
+            if (Constants.JSON_SERVICE_URL.equals("https://api.ownerapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.ownerapp.example")) {
                 url = "http://stuff.ownerapp.example/html/index.html?ver=20170706";
             } else {
                 url = "http://stuff.dev.ownerapp.example/html/index.html?ver=20170706";
@@ -422,7 +422,7 @@ public class FragmentMall extends Fragment {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     String server;
-                    if (Constants.JASON_SERVICE_URL.equals("https://api.ownerapp.example") || Constants.JASON_SERVICE_URL.equals("http://api.ownerapp.example")) {
+                    if (Constants.JSON_SERVICE_URL.equals("https://api.ownerapp.example") || Constants.JSON_SERVICE_URL.equals("http://api.ownerapp.example")) {
                         server = "prod";
                     } else {
                         server = "dev";

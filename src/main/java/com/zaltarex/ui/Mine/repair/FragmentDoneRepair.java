@@ -71,7 +71,7 @@ public class FragmentDoneRepair extends Fragment {
      * Built once when the fragment is constructed, so a later change to DataManager.zoneId is not
      * seen by this instance.
      */
-    private String urlHead = Constants.JASON_SERVICE_URL + "/repair/search/" + DataManager.zoneId + "/5/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/repair/search/" + DataManager.zoneId + "/5/";
     private String urlString;
     /**
      * Decides how CMD_GET_IMAGEURL merges a page: 0 replaces the list, 1 prepends it, 2 appends

@@ -94,7 +94,7 @@ public class FragmentGoingRepair extends Fragment {
      * The zone id is read once, when the fragment is constructed. getUrl appends the page and page
      * size, e.g. page 0 gives urlHead + "0/10".
      */
-    private String urlHead = Constants.JASON_SERVICE_URL + "/repair/search/" + DataManager.zoneId + "/4/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/repair/search/" + DataManager.zoneId + "/4/";
     private final int CMD_GET_REPAIR = 1;
     private final int CMD_GET_IMAGEURL = 2;
     private final SparseBooleanArray mCollapsedStatus = new SparseBooleanArray();
@@ -351,7 +351,7 @@ public class FragmentGoingRepair extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which){
                             dialog.dismiss();
-                            String urlString = Constants.JASON_SERVICE_URL + "/repair/switch/" + currentRepairId + "/" + 5;
+                            String urlString = Constants.JSON_SERVICE_URL + "/repair/switch/" + currentRepairId + "/" + 5;
                             DataManager.getInst().putHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback<ResultEntity>(){
 
                                 @Override

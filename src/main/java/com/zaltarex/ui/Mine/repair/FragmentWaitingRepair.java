@@ -68,7 +68,7 @@ public class FragmentWaitingRepair extends Fragment {
      * Built once when the fragment is constructed, so a later change to DataManager.zoneId is not
      * picked up by this instance.
      */
-    private String urlHead = Constants.JASON_SERVICE_URL + "/repair/search/" + DataManager.zoneId + "/1/";
+    private String urlHead = Constants.JSON_SERVICE_URL + "/repair/search/" + DataManager.zoneId + "/1/";
     /**
      * Stays -1 until initView sets it to 0 before the first request.
      */
@@ -248,7 +248,7 @@ public class FragmentWaitingRepair extends Fragment {
                             // currentRepairId is read when the user confirms, not when the button
                             // was tapped.
                             final int repairId = currentRepairId;
-                            final String urlString = Constants.JASON_SERVICE_URL + "/repair/switch/" + repairId + "/4";
+                            final String urlString = Constants.JSON_SERVICE_URL + "/repair/switch/" + repairId + "/4";
                             DataManager.getInst().putHttpRequestJsonClass(urlString,
                                     DataManager.userEntity.token, ResultEntity.class,
                                     new DataManager.Callback() {
@@ -290,7 +290,7 @@ public class FragmentWaitingRepair extends Fragment {
                             dialog.dismiss();
                             // Same flow as accepting, but no event is posted: the item is only
                             // dropped from this list.
-                            final String urlString2 = Constants.JASON_SERVICE_URL + "/repair/switch/" + currentRepairId + "/" + 6;
+                            final String urlString2 = Constants.JSON_SERVICE_URL + "/repair/switch/" + currentRepairId + "/" + 6;
                             DataManager.getInst().putHttpRequestJsonClass(urlString2,
                                     DataManager.userEntity.token, ResultEntity.class,
                                     new DataManager.Callback() {
