@@ -108,8 +108,7 @@ public class DownloadService extends IntentService {
     private String getImageOSSUrl(STSEntity ossStsTO, String imageKey) {
         DataManager.stsEntity = ossStsTO;
         DataManager.oss = OSSUtility.getOssStsDownload(DataManager.context, DataManager.stsEntity);
-        String imageURL = OSSUtility.getUrl(DataManager.oss, imageKey, 7200000L);//得到图片的URL
-        return imageURL;
+        return OSSUtility.getUrl(DataManager.oss, imageKey, 7200000L);//得到图片的URL
     }
 
     private void updateProgress(int progress) {

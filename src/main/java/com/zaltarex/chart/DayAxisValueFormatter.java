@@ -32,8 +32,7 @@ public class DayAxisValueFormatter implements AxisValueFormatter {
         if (xLabels == null) {
             return String.valueOf(index);
         }
-        String s = xLabels.get(index);
-        return s;
+        return xLabels.get(index);
     }
 
     @Override

@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
                 initBlueTooth();
             }
         }
-        mHandler.sendEmptyMessage(153);
+        mHandler.sendEmptyMessage(BLUEKEYLIST);
         // 推送设备id
 
         if (!TextUtils.isEmpty(DataManager.deviceToken)) {

@@ -20,7 +20,6 @@ import com.blankj.utilcode.utils.AppUtils;
 import com.blankj.utilcode.utils.SPUtils;
 import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.GetRequest;
 import com.zaltarex.Base.BaseActivity;
 import com.zaltarex.R;
 import com.zaltarex.Utils.CommUtility;
@@ -317,12 +316,12 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, context);
     }
 
-    @AfterPermissionGranted(1001)
+    @AfterPermissionGranted(RC_REQUEST_PERMISSION)
     private void requestRCPermissions() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(context, perms)) {
             EasyPermissions.requestPermissions(context,
-                    "升级需要读写存储卡权限", 1001, perms);
+                    "升级需要读写存储卡权限", RC_REQUEST_PERMISSION, perms);
         }
     }
 
@@ -342,7 +341,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             Log.e(TAG,"invalid download file name:"+fileName);
             return;
         }
-        ((GetRequest) OkHttpUtils.get(url).tag(this)).execute(
+        OkHttpUtils.get(url).tag(this).execute(
                 new DownloadFileCallBack(folder, fileName) {
                     @Override
                     public void onSuccess(File file, Call call, Response response) {

@@ -400,7 +400,7 @@ public class FragmentFeedComment extends Fragment {
 					}
 					break;
 				case CMD_DELETE_COMMENT: {
-					int id = (int)msg.arg1;
+					int id = msg.arg1;
 					// Example: id 42 gives JSON_SERVICE_URL + "/user/feed/comment/42/delete".
 					String urlString = Constants.JSON_SERVICE_URL + "/user/feed/comment/" + String.valueOf(id) + "/delete";
 					DataManager.getInst().deleteHttpRequestJsonClass(urlString, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {

@@ -152,7 +152,7 @@ public class MineHouseActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case CMD_GET_HOUSE:
                     // CMD_GET_HOUSE rebuilds mDatas as header, default house, header, other
                     // houses. For example, houses A (default), B and C give [当前房屋, A, 其他房屋, B, C].
                     // With no default house, the two headers sit next to each other.
@@ -193,7 +193,7 @@ public class MineHouseActivity extends BaseActivity {
                     });
 
                     break;
-                case 3:
+                case CMD_DELETE_HOUSE:
                     // CMD_DELETE_HOUSE needs a row picked through the swipe menu, and -1 means
                     // none has been picked yet.
                     if(curPosition==-1){

@@ -284,8 +284,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tempStr = s.toString();
-                if (tempStr.length() > 0) {
+                if (s.length() > 0) {
                     validate_owner_phone_tv_num7.requestFocus();
                 }
 
@@ -304,8 +303,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tempStr = s.toString();
-                if (tempStr.length() > 0) {
+                if (s.length() > 0) {
                     validate_owner_phone_tv_num8.requestFocus();
                 }
 
@@ -324,8 +322,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String tempStr = s.toString();
-                if (tempStr.length() > 0) {
+                if (s.length() > 0) {
                     validate_owner_phone_tv_num9.requestFocus();
                 }
 

@@ -167,7 +167,7 @@ public class AddProposalActivity extends BaseActivity {
     // Extra plans are appended after A and B in the order they were added. i + 1 matches the id
     // given when the plan was inflated.
     for (int i = 0; i < counter; i++) {
-      View view = (View) findViewById(2131820868 + i + 1);
+      View view = findViewById(2131820868 + i + 1);
       EditText editText = (EditText) view.findViewById(R.id.residence_proposal_add_et_content);
       String content = String.valueOf(editText.getText());
       if (TextUtils.isEmpty(content)) {

@@ -372,7 +372,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
                 }
                 // Flips the flag only after the views are swapped, so the branch above always sees
                 // the state from before the tap.
-                isPieOrBar=!isPieOrBar?true:false;
+                isPieOrBar=!isPieOrBar;
             }
         });
 

@@ -152,7 +152,7 @@ public class FragmentResidenceProposal extends Fragment {
                                     Model<ResultEntity> model = new Model<ResultEntity>();
                                     model.errCode = resultEntity.code;
                                     model.errMsg = resultEntity.message;
-                                    model.data = (ResultEntity) resultEntity;
+                                    model.data = resultEntity;
 
                                     CommUtility.dealResult(getActivity(), model);
                             }

@@ -248,9 +248,8 @@ public class FragmentResidenceVote extends Fragment {
 
         urlString += "10";
 
-        // The what value 0 is CMD_GET_VOTE. The request uses urlString and opType as they are when
-        // the message is handled.
-        mHandler.sendEmptyMessage(0);
+        // The request uses urlString and opType as they are when the message is handled.
+        mHandler.sendEmptyMessage(CMD_GET_VOTE);
     }
 
     /**
