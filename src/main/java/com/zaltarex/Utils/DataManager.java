@@ -182,7 +182,7 @@ public class DataManager {
         void onFailure(ReturnStatusResultEntity resultEntity);
     }
 
-    public <T> void postHttpRequestJsonClass(String url, String token, Object data, final Class<T> data1, final Callback callback) {
+    public <T> void postHttpRequestJsonClass(String url, String token, Object data, final Class<T> clazz, final Callback callback) {
         if (TextUtils.isEmpty(token)) {
             ReturnStatusResultEntity returnStatusResultEntity = new ReturnStatusResultEntity();
             returnStatusResultEntity.httpCode = 1001;
@@ -192,14 +192,14 @@ public class DataManager {
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
             String json = new Gson().toJson(data);
-            String image = json;
+            String encodedJson = json;
             try {
-                image = URLEncoder.encode(json, "utf-8");
+                encodedJson = URLEncoder.encode(json, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String md5 = token + timestamp + url + image;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url + encodedJson;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             PostRequest request = OkHttpUtils
                     .post(url)
                     .headers("token", token)
@@ -207,8 +207,8 @@ public class DataManager {
                     .headers("source", "app_yzb")
                     .headers("ver", "0.3")
                     .headers("sign", sign)
-                    .upJson(image);
-            request.execute(new PangXieCallback<> (data1, callback));
+                    .upJson(encodedJson);
+            request.execute(new PangXieCallback<> (clazz, callback));
         }
     }
 
@@ -222,14 +222,14 @@ public class DataManager {
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
             String json = new Gson().toJson(data);
-            String image = json;
+            String encodedJson = json;
             try {
-                image = URLEncoder.encode(json, "utf-8");
+                encodedJson = URLEncoder.encode(json, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String md5 = token + timestamp + url + image;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url + encodedJson;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             PostRequest request = OkHttpUtils
                     .post(url)
                     .headers("token", token)
@@ -237,12 +237,12 @@ public class DataManager {
                     .headers("source", "app_yzb")
                     .headers("ver", "0.3")
                     .headers("sign", sign)
-                    .upJson(image);
+                    .upJson(encodedJson);
             request.execute(new PangXieCallback<> (type, callback));
         }
     }
 
-    public <T> void deleteHttpRequestJsonClass(String url, String token, final Class<T> data1, final Callback callback) {
+    public <T> void deleteHttpRequestJsonClass(String url, String token, final Class<T> clazz, final Callback callback) {
         if (TextUtils.isEmpty(token)) {
             ReturnStatusResultEntity returnStatusResultEntity = new ReturnStatusResultEntity();
             returnStatusResultEntity.httpCode = 1001;
@@ -251,8 +251,8 @@ public class DataManager {
             callback.onFailure(returnStatusResultEntity);
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
-            String md5 = token + timestamp + url;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             DeleteRequest request = OkHttpUtils
                     .delete(url)
                     .headers("token", token)
@@ -260,11 +260,11 @@ public class DataManager {
                     .headers("source", "app_yzb")
                     .headers("ver", "0.3")
                     .headers("sign", sign);
-            request.execute(new PangXieCallback<> (data1, callback));
+            request.execute(new PangXieCallback<> (clazz, callback));
         }
     }
 
-    public <T> void deleteHttpRequestJsonContentClass(String url, String token, final Class<T> data1, final Callback callback) {
+    public <T> void deleteHttpRequestJsonContentClass(String url, String token, final Class<T> clazz, final Callback callback) {
         if (TextUtils.isEmpty(token)) {
             ReturnStatusResultEntity returnStatusResultEntity = new ReturnStatusResultEntity();
             returnStatusResultEntity.httpCode = 1001;
@@ -273,8 +273,8 @@ public class DataManager {
             callback.onFailure(returnStatusResultEntity);
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
-            String md5 = token + timestamp + url;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             DeleteRequest request = OkHttpUtils
                     .delete(url)
                     .headers("token", token)
@@ -283,7 +283,7 @@ public class DataManager {
                     .headers("ver", "0.3")
                     .headers("sign", sign)
                     .upJson("");
-            request.execute(new PangXieCallback<> (data1, callback));
+            request.execute(new PangXieCallback<> (clazz, callback));
         }
     }
 
@@ -296,8 +296,8 @@ public class DataManager {
             callback.onFailure(returnStatusResultEntity);
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
-            String md5 = token + timestamp + url;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             DeleteRequest request = OkHttpUtils
                     .delete(url)
                     .headers("token", token)
@@ -318,8 +318,8 @@ public class DataManager {
             callback.onFailure(returnStatusResultEntity);
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
-            String md5 = token + timestamp + url;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             PutRequest request = OkHttpUtils
                     .put(url)
                     .headers("token", token)
@@ -331,7 +331,7 @@ public class DataManager {
         }
     }
 
-    public <T> void putHttpRequestJsonClass(String url, String token, Object datas, final Class<T> data1, final Callback callback) {
+    public <T> void putHttpRequestJsonClass(String url, String token, Object datas, final Class<T> clazz, final Callback callback) {
         if (TextUtils.isEmpty(token)) {
             ReturnStatusResultEntity returnStatusResultEntity = new ReturnStatusResultEntity();
             returnStatusResultEntity.httpCode = 1001;
@@ -341,14 +341,14 @@ public class DataManager {
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
             String json = new Gson().toJson(datas);
-            String image = json;
+            String encodedJson = json;
             try {
-                image = URLEncoder.encode(json, "utf-8");
+                encodedJson = URLEncoder.encode(json, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String md5 = token + timestamp + url + image;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url + encodedJson;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             PutRequest request = OkHttpUtils
                     .put(url)
                     .headers("token", token)
@@ -356,8 +356,8 @@ public class DataManager {
                     .headers("source", "app_yzb")
                     .headers("ver", "0.3")
                     .headers("sign", sign)
-                    .upJson(image);
-            request.execute(new PangXieCallback<> (data1, callback));
+                    .upJson(encodedJson);
+            request.execute(new PangXieCallback<> (clazz, callback));
         }
     }
     public <T> void putHttpRequestJsonType(String url, String token, Object datas, final Type type, final Callback callback) {
@@ -370,14 +370,14 @@ public class DataManager {
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
             String json = new Gson().toJson(datas);
-            String image = json;
+            String encodedJson = json;
             try {
-                image = URLEncoder.encode(json, "utf-8");
+                encodedJson = URLEncoder.encode(json, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String md5 = token + timestamp + url + image;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url + encodedJson;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             PutRequest request = OkHttpUtils
                     .put(url)
                     .headers("token", token)
@@ -385,7 +385,7 @@ public class DataManager {
                     .headers("source", "app_yzb")
                     .headers("ver", "0.3")
                     .headers("sign", sign)
-                    .upJson(image);
+                    .upJson(encodedJson);
             request.execute(new PangXieCallback<> (type, callback));
         }
     }
@@ -399,8 +399,8 @@ public class DataManager {
             callback.onFailure(returnStatusResultEntity);
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
-            String md5 = token + timestamp + url;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             GetRequest request = OkHttpUtils
                     .get(url)
                     .headers("token", token)
@@ -420,8 +420,8 @@ public class DataManager {
             callback.onFailure(returnStatusResultEntity);
         }else {
             String timestamp = String.valueOf(System.currentTimeMillis());
-            String md5 = token + timestamp + url;
-            String sign = EncryptUtils.encryptMD5ToString(md5).toLowerCase();
+            String signText = token + timestamp + url;
+            String sign = EncryptUtils.encryptMD5ToString(signText).toLowerCase();
             GetRequest request = OkHttpUtils
                     .get(url)
                     .headers("token", token)

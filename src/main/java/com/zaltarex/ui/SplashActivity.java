@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     //默认情况下第一次打开应用需要展示新手引导页
     Boolean isFirstIn = true;
     private SPUtils spUtils;
-    private boolean isStop = true;
+    private boolean isCountingDown = true;
     private Integer total = 3;
 
     //启动页广告使用的handler和runnable
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
         @Override
         public void run() {
-            if(isStop){
+            if(isCountingDown){
                 recLen++;
             }
             int i = total - recLen;
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                     DataManager.getInst().getHttpRequestJsonClass(url, "YOUR_APP_TOKEN", UpdateTO.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object response) {
-                            isStop = false;
+                            isCountingDown = false;
                             updateTO = ((UpdateTO)response);
                             try {
                                 try {
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                                 }
                                 int result = compareVersion(updateTO.version,String.valueOf(AppUtils.getAppInfo(context).getVersionName()));
                                 if(result<=0){
-                                    isStop = true;
+                                    isCountingDown = true;
                                 } else{
                                     if (updateTO.updateMsg!=null){
                                         updateTO.updateMsg = updateTO.updateMsg.replace("@","\n");
@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                                                     @Override
                                                     public void onClick(DialogInterface dialogInterface, int which) {
                                                         mHandler.sendEmptyMessage(CMD_DOWN_APP);
-                                                        isStop = false;
+                                                        isCountingDown = false;
                                                         dialog.show();
                                                     }
                                                 }).setCancelable(false);
@@ -137,14 +137,14 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                                                         dialogInterface.dismiss();
                                                         dialog.show();
                                                         mHandler.sendEmptyMessage(CMD_DOWN_APP);
-                                                        isStop = false;
+                                                        isCountingDown = false;
                                                     }
                                                 });
                                         builder.setNegativeButton("以后再说",
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int whichButton) {
                                                         dialog.dismiss();
-                                                        isStop = true;
+                                                        isCountingDown = true;
                                                     }
                                                 });
                                         builder.setCancelable(false);
@@ -152,13 +152,13 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                                     }
                                 }
                             } catch (Exception e) {
-                                isStop = true;
+                                isCountingDown = true;
                                 e.printStackTrace();
                             }
                         }
                         @Override
                         public void onFailure(ReturnStatusResultEntity error){
-                            isStop = true;
+                            isCountingDown = true;
                         }
                     });
                     break;
@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                         Intent intent = new Intent(context,AppTitleWebViewActivity.class);
                         intent.putExtra("webView", "splash");
                         intent.putExtra("url", spUtils.getString("afterClick"));
-                        isStop = false;
+                        isCountingDown = false;
                         startActivity(intent);
                         SplashActivity.this.finish();
                     }
@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                     Intent intent = new Intent(context.getApplicationContext(), DownloadService.class);
                     stopService(intent);
                 } else {
-                    isStop = true;
+                    isCountingDown = true;
                     dialog.cancel();
                 }
             }
@@ -304,7 +304,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         dialog.cancel();
         if (!isforceUpdate) {
-            isStop = true;
+            isCountingDown = true;
         }
         CommUtility.ShowMsgShort(this, "获取权限失败,请在手机设置中打开本应用所需权限");
     }

@@ -148,7 +148,7 @@ public class FeedDetailActivity extends BaseActivity {
      * true while the comment tab is selected, false for the like tab. It decides which list getUrl
      * fetches and which adapter is attached.
      */
-    private boolean type = true;
+    private boolean showingComments = true;
 
     private TextView comment;
     private TextView like;
@@ -236,7 +236,7 @@ public class FeedDetailActivity extends BaseActivity {
             like.setTextColor(getResources().getColor(R.color.red));
             likeLine.setVisibility(View.VISIBLE);
 
-            type = false;
+            showingComments = false;
             dealLike();
             opType = 0;
             curPage = 0;
@@ -247,7 +247,7 @@ public class FeedDetailActivity extends BaseActivity {
 
         like.setText("赞 "+this.feedTO.totalLikes);
 
-        // Runs on every outcome and reloads page curPage of whichever tab type now selects.
+        // Runs on every outcome and reloads page curPage of whichever tab showingComments now selects.
         getUrl();
     }
 
@@ -888,7 +888,7 @@ public class FeedDetailActivity extends BaseActivity {
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!type) {
+                if (!showingComments) {
                     comment.setTextColor(getResources().getColor(R.color.red));
                     commentLine.setVisibility(View.VISIBLE);
 
@@ -897,7 +897,7 @@ public class FeedDetailActivity extends BaseActivity {
                     like.setTextColor(getResources().getColor(R.color.black));
                     likeLine.setVisibility(View.INVISIBLE);
 
-                    type = true;
+                    showingComments = true;
                     // Switching back to comments reuses mDatasComment as already loaded and makes
                     // no request, unlike the like tab.
                     dealComment();
@@ -908,7 +908,7 @@ public class FeedDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Each switch to the like tab rebuilds its adapter and reloads it from page 0.
-                if (type) {
+                if (showingComments) {
                     comment.setTextColor(getResources().getColor(R.color.black));
                     commentLine.setVisibility(View.INVISIBLE);
 
@@ -917,7 +917,7 @@ public class FeedDetailActivity extends BaseActivity {
                     like.setTextColor(getResources().getColor(R.color.red));
                     likeLine.setVisibility(View.VISIBLE);
 
-                    type = false;
+                    showingComments = false;
                     dealLike();
                     opType = 0;
                     curPage = 0;
@@ -927,9 +927,9 @@ public class FeedDetailActivity extends BaseActivity {
         });
         mRecyclerView.addHeaderView(functionHeader);
 
-        // type starts true, so the comment adapter is attached first and the first fetch is for
+        // showingComments starts true, so the comment adapter is attached first and the first fetch is for
         // comments.
-        if (type) {
+        if (showingComments) {
             dealComment();
         } else {
             dealLike();
@@ -966,7 +966,7 @@ public class FeedDetailActivity extends BaseActivity {
      * Callers set opType and curPage before calling.
      */
     private void getUrl() {
-        if (type) {
+        if (showingComments) {
             urlString = urlHead + feedTO.id + "/comment/list/" + String.valueOf(curPage);
             urlString = urlString + "/" + 10;
             mHandler.sendEmptyMessage(CMD_GET_COMMENT);
