@@ -26,7 +26,7 @@ public class PushAgent {
         return tagManager;
     }
 
-    /** The device token the app reports to its server (J15). */
+    /** The device token the app reports to its server. */
     public String getRegistrationId() {
         return "standin-device-token";
     }

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 
 public final class AccountRoutes {
 
-    /** An invitation to a house (J09; J28 makes new ones through newInvitation). */
+    /** An invitation to a house (newInvitation makes new ones). */
     static class Invitation {
         String code;
         int houseId;
@@ -64,7 +64,7 @@ public final class AccountRoutes {
         }
     }
 
-    /** Makes a new invitation code for the house and role (J28's POST /user/invite can call this). */
+    /** Makes a new invitation code for the house and role (POST /user/invite can call this). */
     static String newInvitation(ServerState state, int houseId, int houseRole) {
         synchronized (state) {
             Invitation inv = new Invitation();
@@ -76,7 +76,7 @@ public final class AccountRoutes {
         }
     }
 
-    /** The invitation with this code (J09), or null. */
+    /** The invitation with this code, or null. */
     static Invitation invitation(ServerState state, String code) {
         return of(state).invitations.get(code);
     }
@@ -93,7 +93,7 @@ public final class AccountRoutes {
                 accounts.invitations.put(inv.code, inv);
             }
         }
-        // J03: phone and md5 password; a user with no house yet answers 20 (complete the profile)
+        // phone and md5 password; a user with no house yet answers 20 (complete the profile)
         server.route("GET", "/user/login/([^/]+)/([^/]+)", true, call -> {
             synchronized (state) {
                 User u = state.login(call.part(1), call.part(2));
@@ -103,7 +103,7 @@ public final class AccountRoutes {
                 return loggedIn(state, u);
             }
         });
-        // J05: a third-party uid linked to a user logs in; an unknown one answers 1 (bind or register)
+        // a third-party uid linked to a user logs in; an unknown one answers 1 (bind or register)
         server.route("GET", "/user/([012])/([^/]+)", true, call -> {
             synchronized (state) {
                 int typeId = Integer.parseInt(call.part(1));
@@ -115,7 +115,7 @@ public final class AccountRoutes {
                 return new StandInServer.Model(1, "第三方账号尚未绑定手机号", null);
             }
         });
-        // J06: links the third-party uid the app sends to the phone account whose password matches
+        // links the third-party uid the app sends to the phone account whose password matches
         server.route("POST", "/user/bind", true, call -> {
             synchronized (state) {
                 JsonObject to = call.json(JsonObject.class);
@@ -132,7 +132,7 @@ public final class AccountRoutes {
                 return loggedIn(state, u);
             }
         });
-        // J08: a registration code for a new phone; a phone already registered answers 3
+        // a registration code for a new phone; a phone already registered answers 3
         server.route("GET", "/user/sms/([^/]+)/auth", true, call -> {
             synchronized (state) {
                 if (state.userByMobile(call.part(1)) != null) {
@@ -142,7 +142,7 @@ public final class AccountRoutes {
                 return new StandInServer.Result(0, "验证码已发送");
             }
         });
-        // J11/J12: a password code for a registered phone; an unknown phone answers 1
+        // a password code for a registered phone; an unknown phone answers 1
         server.route("GET", "/user/sms/([^/]+)(/pwd)?", true, call -> {
             synchronized (state) {
                 if (state.userByMobile(call.part(1)) == null) {
@@ -152,7 +152,7 @@ public final class AccountRoutes {
                 return new StandInServer.Result(0, "验证码已发送");
             }
         });
-        // J08: RegisterTO{mobile, password md5, smscode, zoneId, wechatUid|qqUid|weiboUid} makes the user
+        // RegisterTO{mobile, password md5, smscode, zoneId, wechatUid|qqUid|weiboUid} makes the user
         server.route("POST", "/user/register", true, call -> {
             synchronized (state) {
                 JsonObject to = call.json(JsonObject.class);
@@ -180,7 +180,7 @@ public final class AccountRoutes {
                 return new StandInServer.Model(0, "", userJson(state, u));
             }
         });
-        // J11/J12: ModifyPasswordTO{mobile, newPassword md5, smscode}
+        // ModifyPasswordTO{mobile, newPassword md5, smscode}
         server.route("POST", "/user/reset/password", true, call -> {
             synchronized (state) {
                 JsonObject to = call.json(JsonObject.class);
@@ -192,7 +192,7 @@ public final class AccountRoutes {
                 return new StandInServer.Result(0, "密码已修改");
             }
         });
-        // J09: the house an invitation code is for; an unknown code answers 204, an expired one 1
+        // the house an invitation code is for; an unknown code answers 204, an expired one 1
         server.route("GET", "/user/invite/([^/]+)", true, call -> {
             synchronized (state) {
                 Invitation inv = accounts.invitations.get(call.part(1));

@@ -32,7 +32,7 @@ final class AdvertRoutes {
         List<Advert> adverts = state.seedPart("adverts", new com.google.gson.reflect.TypeToken<List<Advert>>() {
         }.getType());
         // their pictures in the picture store (https://{bucket}.oss-cn-qingdao.aliyuncs.com/{key}), and a plain page
-        // there for an advert that links one (J40)
+        // there for an advert that links one
         for (Advert a : adverts) {
             store(server, a.image, picture(a.id.hashCode()));
             if (a.afterClick.startsWith("https://")) {
@@ -40,7 +40,7 @@ final class AdvertRoutes {
                         .getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
         }
-        // J33: the slot's adverts for the caller's community (or for all), not expired, lowest priority first (middle
+        // the slot's adverts for the caller's community (or for all), not expired, lowest priority first (middle
         // slots 1-3 are taken by list position)
         server.route("GET", "/zone/ads/([a-z0-9]+)", false, call -> {
             synchronized (state) {

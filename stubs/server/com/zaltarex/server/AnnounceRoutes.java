@@ -10,7 +10,7 @@ final class AnnounceRoutes {
     }
 
     static void add(StandInServer server, ServerState state) {
-        // J51: delete an announcement
+        // delete an announcement
         server.route("DELETE", "/user/announce/(\\d+)/delete", false, call -> {
             synchronized (state) {
                 if (!state.users.get(call.userId).permissions.contains("delAnnounce")) {

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's back-end API server: parcels (J44-J47). It holds the couriers'
+ * Part of the stand-in for the app's back-end API server: parcels. It holds the couriers'
  * tracking records (shipper code, waybill, events oldest first), the parcels on their way to each
  * user (bean.MailTO: expressNo is the shipper code, carrierCode the waybill, as the app reads
  * them), the parcels the property office keeps for each user to claim, and the send orders the
@@ -94,14 +94,14 @@ public final class ExpressRoutes {
         synchronized (PARTS) {
             PARTS.put(state, r);
         }
-        // J44: parcels on their way to the caller, newest first
+        // parcels on their way to the caller, newest first
         server.route("GET", "/express/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 List<Parcel> mine = mine(r.parcels, call.userId, 0, Long.MAX_VALUE);
                 return VisitorRoutes.page(mine, Integer.parseInt(call.part(1)), Integer.parseInt(call.part(2)));
             }
         });
-        // J44/J45: a courier's tracking of a waybill, events oldest first
+        // a courier's tracking of a waybill, events oldest first
         server.route("GET", "/express/query/([^/]+)/([^/]+)", false, call -> {
             synchronized (state) {
                 Query q = new Query();
@@ -118,7 +118,7 @@ public final class ExpressRoutes {
                 return q;
             }
         });
-        // J45: the couriers that hold a record of this waybill
+        // the couriers that hold a record of this waybill
         server.route("GET", "/express/scan/([^/]+)", false, call -> {
             synchronized (state) {
                 Query q = new Query();
@@ -137,7 +137,7 @@ public final class ExpressRoutes {
                 return q;
             }
         });
-        // J46: a send order (the path chosen for SendMailFragment; no first-commit code names one)
+        // a send order (the path chosen for SendMailFragment; no app code names one)
         server.route("POST", "/user/express", false, call -> {
             synchronized (state) {
                 Order o = call.json(Order.class);
@@ -148,7 +148,7 @@ public final class ExpressRoutes {
                 return new StandInServer.Result(0, "寄件订单已提交", o.orderNo);
             }
         });
-        // J47: parcels the property office keeps for the caller: 0 = picked up before the
+        // parcels the property office keeps for the caller: 0 = picked up before the
         // anchor time, 1 = after it; newest first
         server.route("GET", "/user/mail/list/([01])/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
@@ -159,7 +159,7 @@ public final class ExpressRoutes {
                 return VisitorRoutes.page(mine, 0, Integer.parseInt(call.part(3)));
             }
         });
-        // J47: claim one of the caller's parcels at the office
+        // claim one of the caller's parcels at the office
         server.route("GET", "/user/mail/receive/(\\d+)", false, call -> {
             synchronized (state) {
                 for (Parcel p : r.officeMails) {

@@ -89,7 +89,7 @@ public final class FeedRoutes {
                 server.pictures().put("sample-app-data", state.users.get(feed.userId).userSsoId + "/" + name, AdvertRoutes.picture(name.hashCode()));
             }
         }
-        // J33: posts of a category in the caller's current community, newest first
+        // posts of a category in the caller's current community, newest first
         server.route("GET", "/zone/feed/(\\d+)/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 int category = Integer.parseInt(call.part(1));
@@ -103,7 +103,7 @@ public final class FeedRoutes {
                 return page(all, call.part(2), call.part(3));
             }
         });
-        // J37: the caller's own posts
+        // the caller's own posts
         server.route("GET", "/user/fresh/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 List<Object> all = new ArrayList<>();
@@ -115,7 +115,7 @@ public final class FeedRoutes {
                 return page(all, call.part(1), call.part(2));
             }
         });
-        // J34: like and cancel a like; the post as it now stands
+        // like and cancel a like; the post as it now stands
         server.route("GET", "/user/feed/(\\d+)/(like|cancelLike)", false, call -> {
             synchronized (state) {
                 Feed feed = f.find(Integer.parseInt(call.part(1)));
@@ -129,7 +129,7 @@ public final class FeedRoutes {
                 return new StandInServer.Model(0, "", f.feedJson(feed, call.userId));
             }
         });
-        // J35: a post's comments and likes
+        // a post's comments and likes
         server.route("GET", "/sns/feed/(\\d+)/(comment|like)/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 Feed feed = f.find(Integer.parseInt(call.part(1)));
@@ -180,7 +180,7 @@ public final class FeedRoutes {
                 return new StandInServer.Model(1, "评论不存在", null);
             }
         });
-        // J35: the author deletes a post
+        // the author deletes a post
         server.route("DELETE", "/user/feed/(\\d+)/delete", false, call -> {
             synchronized (state) {
                 Feed feed = f.find(Integer.parseInt(call.part(1)));
@@ -191,7 +191,7 @@ public final class FeedRoutes {
                 return new StandInServer.Result(0, "删除成功", null);
             }
         });
-        // J36: publish a post in the caller's current community
+        // publish a post in the caller's current community
         server.route("POST", "/user/feed", false, call -> {
             synchronized (state) {
                 PostedFeed posted = call.json(PostedFeed.class);

@@ -1,10 +1,10 @@
 /*
- * Part of the stand-in for the app's back-end API server: the owners' committee finances (J65, J66).
+ * Part of the stand-in for the app's back-end API server: the owners' committee finances.
  * The entries of each community are kept here, seeded from seed.json ("finances"), with the items an
  * entry may belong to ("financeItems": id, name, category 1 income or 2 expense, as the app's own list).
  * The balance, the lists, the overview per item and the monthly sums are all computed from the entries.
  * In the paths, category 0 is income and 1 expense. Also the deletion of a committee announcement
- * (J64: a post of category 6 in FeedRoutes' store).
+ * (a post of category 6 in FeedRoutes' store).
  */
 package com.zaltarex.server;
 
@@ -70,7 +70,7 @@ public final class FinanceRoutes {
     }
 
     private void routes(StandInServer server, ServerState state) {
-        // J65: income less expense of the user's community; "null" when it has no entries
+        // income less expense of the user's community; "null" when it has no entries
         server.route("GET", "/ywh/finance/balance", false, call -> {
             synchronized (state) {
                 BigDecimal balance = null;
@@ -81,7 +81,7 @@ public final class FinanceRoutes {
                 return new Result(0, "", balance == null ? "null" : balance.toPlainString());
             }
         });
-        // J65: the entries of one category, latest first
+        // the entries of one category, latest first
         server.route("GET", "/ywh/finance/([01])/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 List<Object> all = new ArrayList<>();
@@ -102,7 +102,7 @@ public final class FinanceRoutes {
                 return new ArrayList<>(all.subList(page * size, Math.min(all.size(), page * size + size)));
             }
         });
-        // J65: the sum per item (the pie), in the items' order
+        // the sum per item (the pie), in the items' order
         server.route("GET", "/ywh/finance/([01])/overview", false, call -> {
             synchronized (state) {
                 Map<String, BigDecimal> sums = new LinkedHashMap<>();
@@ -124,7 +124,7 @@ public final class FinanceRoutes {
                 return totals;
             }
         });
-        // J65: the sum per month (the bars), oldest first, in ten thousands (万元) as the chart reads it
+        // the sum per month (the bars), oldest first, in ten thousands (万元) as the chart reads it
         server.route("GET", "/ywh/finance/([01])/month", false, call -> {
             synchronized (state) {
                 Map<YearMonth, BigDecimal> sums = new TreeMap<>();
@@ -142,7 +142,7 @@ public final class FinanceRoutes {
                 return months;
             }
         });
-        // J66: add, change and delete an entry, each with its permission
+        // add, change and delete an entry, each with its permission
         server.route("POST", "/user/ywh/finance", false, call -> save(state, call, "addFinance"));
         server.route("PUT", "/user/ywh/finance", false, call -> save(state, call, "updateFinance"));
         server.route("DELETE", "/user/ywh/finance/(\\d+)/delete", false, call -> {
@@ -156,7 +156,7 @@ public final class FinanceRoutes {
         });
     }
 
-    /** J64: a user with delYwhAnnounce deletes a committee announcement. */
+    /** A user with delYwhAnnounce deletes a committee announcement. */
     private static void announceRoutes(StandInServer server, ServerState state) {
         server.route("DELETE", "/user/ywhannounce/(\\d+)/delete", false, call -> {
             synchronized (state) {

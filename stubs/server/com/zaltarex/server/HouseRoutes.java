@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's back-end API server: the picture store's STS record, and the
- * paths of completing the profile, choosing a house and proving ownership (J16-J24), answered from
+ * paths of completing the profile, choosing a house and proving ownership, answered from
  * ServerState.
  */
 package com.zaltarex.server;
@@ -121,7 +121,7 @@ public final class HouseRoutes {
             sts.expiration = f.format(new Date(System.currentTimeMillis() + 3600_000L));
             return sts;
         });
-        // J16: the profile and the house the user lives in, now the default; J09: an invitation's house and role, verified
+        // the profile and the house the user lives in, now the default; an invitation's house and role, verified
         server.route("POST", "/user", false, call -> {
             Complete c = call.json(Complete.class);
             synchronized (state) {
@@ -153,7 +153,7 @@ public final class HouseRoutes {
                 return new StandInServer.Model(0, "", state.userJson(u, call.token));
             }
         });
-        // J17: the buildings of a community (or of one region) with their units, then the floors and rooms of a unit
+        // the buildings of a community (or of one region) with their units, then the floors and rooms of a unit
         server.route("GET", "/(\\d+)(?:/(\\d+))?/buildings/units", false, call -> {
             synchronized (state) {
                 Zone z = state.zones.get(Integer.parseInt(call.part(1)));
@@ -179,7 +179,7 @@ public final class HouseRoutes {
                 return null;
             }
         });
-        // J19/J20: the owners the property office has on record for the house (the app masks them)
+        // the owners the property office has on record for the house (the app masks them)
         server.route("GET", "/user/valid/list/(\\d+)", false, call -> {
             synchronized (state) {
                 House h = state.houses.get(Integer.parseInt(call.part(1)));
@@ -194,7 +194,7 @@ public final class HouseRoutes {
                 return list.isEmpty() ? null : list;
             }
         });
-        // J19-J23: a proof of ownership; a matching phone or name verifies the house, photos and
+        // a proof of ownership; a matching phone or name verifies the house, photos and
         // owner's details wait for review
         server.route("POST", "/user/valid", false, call -> {
             Valid v = call.json(Valid.class);
@@ -220,7 +220,7 @@ public final class HouseRoutes {
                 return new StandInServer.Model(0, "", state.userJson(u, call.token));
             }
         });
-        // J24: the owners on record for a house, as UserTO (name and phone)
+        // the owners on record for a house, as UserTO (name and phone)
         server.route("GET", "/user/house/(\\d+)/owner/list", false, call -> {
             synchronized (state) {
                 House h = state.houses.get(Integer.parseInt(call.part(1)));

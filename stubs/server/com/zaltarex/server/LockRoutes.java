@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's back-end API server: door keys (J40). Each community's door
+ * Part of the stand-in for the app's back-end API server: door keys. Each community's door
  * locks are kept with their Bluetooth MACs; a resident with a verified house in the community gets
  * them as bean.BlueKey, each with hashMac = md5(token + MAC) (hex without leading zeros) for the caller's own token, so only
  * that log-in can match the door it sees. The openings the app reports are stored.

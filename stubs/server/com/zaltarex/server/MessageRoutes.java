@@ -27,7 +27,7 @@ final class MessageRoutes {
     static void add(StandInServer server, ServerState state) {
         List<Message> messages = state.seedPart("messages", new com.google.gson.reflect.TypeToken<List<Message>>() {
         }.getType());
-        // J38: the caller's unread messages (the bell; the Mine tab badge)
+        // the caller's unread messages (the bell; the Mine tab badge)
         server.route("GET", "/message/(alert|unviewtotal)", false, call -> {
             synchronized (state) {
                 int unread = 0;
@@ -39,7 +39,7 @@ final class MessageRoutes {
                 return new StandInServer.Result(0, "", String.valueOf(unread));
             }
         });
-        // J39: a type's messages, newest first; the page read counts as read
+        // a type's messages, newest first; the page read counts as read
         server.route("GET", "/message/list/(\\d+)/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 int type = Integer.parseInt(call.part(1));
@@ -69,7 +69,7 @@ final class MessageRoutes {
                 return answer;
             }
         });
-        // J39: "清空" clears the caller's community messages
+        // "清空" clears the caller's community messages
         server.route("DELETE", "/message/(\\d+)/delete", false, call -> {
             synchronized (state) {
                 int type = Integer.parseInt(call.part(1));

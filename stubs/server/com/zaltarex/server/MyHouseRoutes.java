@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's back-end API server: the user's own houses, their residents,
  * invitations, the role in the current house, the profile, the phone number and the current
- * community (J25-J32), answered from ServerState.
+ * community, answered from ServerState.
  */
 package com.zaltarex.server;
 
@@ -34,7 +34,7 @@ public final class MyHouseRoutes {
                 state.users.put(u.id, u);
             }
         }
-        // J25: the caller's houses (HouseTO with role, status and default)
+        // the caller's houses (HouseTO with role, status and default)
         server.route("GET", "/user/house/list", false, call -> {
             synchronized (state) {
                 JsonArray list = new JsonArray();
@@ -44,7 +44,7 @@ public final class MyHouseRoutes {
                 return list.size() == 0 ? null : list;
             }
         });
-        // J25: the caller leaves one of the houses
+        // the caller leaves one of the houses
         server.route("DELETE", "/user/deletehouse/(\\d+)", false, call -> {
             synchronized (state) {
                 UserHouse uh = link(state.users.get(call.userId), Integer.parseInt(call.part(1)));
@@ -55,7 +55,7 @@ public final class MyHouseRoutes {
                 return new StandInServer.Result(0, "房屋删除成功");
             }
         });
-        // J26: HouseTO{id, zoneId, building, unit, floor, room, houseRole} adds a house; it waits for the
+        // HouseTO{id, zoneId, building, unit, floor, room, houseRole} adds a house; it waits for the
         // owner check (0), or for the owner's details (4) where the property office has no owner on record
         server.route("POST", "/user/house", false, call -> {
             synchronized (state) {
@@ -80,7 +80,7 @@ public final class MyHouseRoutes {
                 return new StandInServer.Result(0, "房屋添加成功");
             }
         });
-        // J27: the verified residents of a house the caller lives in (UserTO with the role there)
+        // the verified residents of a house the caller lives in (UserTO with the role there)
         server.route("GET", "/user/houseuser/(\\d+)", false, call -> {
             synchronized (state) {
                 int houseId = Integer.parseInt(call.part(1));
@@ -100,7 +100,7 @@ public final class MyHouseRoutes {
                 return list;
             }
         });
-        // J27: makes a verified house the current one (the current community changes only by J32)
+        // makes a verified house the current one (the current community changes only by a community switch)
         server.route("GET", "/user/house/switch/(\\d+)", false, call -> {
             synchronized (state) {
                 User u = state.users.get(call.userId);
@@ -114,7 +114,7 @@ public final class MyHouseRoutes {
                 return new StandInServer.Result(0, "切换成功");
             }
         });
-        // J27: the owner removes a resident from the house
+        // the owner removes a resident from the house
         server.route("DELETE", "/user/deleteuser/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 int houseId = Integer.parseInt(call.part(1));
@@ -130,7 +130,7 @@ public final class MyHouseRoutes {
                 return new StandInServer.Result(0, "用户删除成功");
             }
         });
-        // J28: HouseTO{id, houseRole} makes an invitation code (kept by AccountRoutes, read back by J09),
+        // HouseTO{id, houseRole} makes an invitation code (kept by AccountRoutes, read back by the invitation lookup),
         // valid for a day, for a house the caller owns and has verified
         server.route("POST", "/user/invite", false, call -> {
             synchronized (state) {
@@ -145,7 +145,7 @@ public final class MyHouseRoutes {
                 return new StandInServer.Model(0, "", invitation);
             }
         });
-        // J29: the caller's role (1 owner, 2 family, 3 tenant) in a verified house; a new owner is checked again
+        // the caller's role (1 owner, 2 family, 3 tenant) in a verified house; a new owner is checked again
         server.route("GET", "/user/houserole/switch/(\\d+)/([123])", false, call -> {
             synchronized (state) {
                 UserHouse uh = link(state.users.get(call.userId), Integer.parseInt(call.part(1)));
@@ -160,7 +160,7 @@ public final class MyHouseRoutes {
                 return new StandInServer.Result(0, "身份修改成功");
             }
         });
-        // J30: ModifyTO{avatar?, realname, nickname, sex} changes the profile
+        // ModifyTO{avatar?, realname, nickname, sex} changes the profile
         server.route("PUT", "/user", false, call -> {
             synchronized (state) {
                 JsonObject to = call.json(JsonObject.class);
@@ -174,7 +174,7 @@ public final class MyHouseRoutes {
                 return new StandInServer.Model(0, "", state.userJson(u, call.token));
             }
         });
-        // J31: ModifyPhoneTO{mobile, newMobile, smscode}: the SMS code sent to the new number (AccountRoutes) moves the account
+        // ModifyPhoneTO{mobile, newMobile, smscode}: the SMS code sent to the new number (AccountRoutes) moves the account
         // there and ends the session it was made in
         server.route("POST", "/user/reset/mobile", false, call -> {
             synchronized (state) {
@@ -195,7 +195,7 @@ public final class MyHouseRoutes {
                 return new StandInServer.Result(0, "手机号码已更换");
             }
         });
-        // J32: the current community, one of the caller's houses' communities
+        // the current community, one of the caller's houses' communities
         server.route("GET", "/user/zone/switch/(\\d+)", false, call -> {
             synchronized (state) {
                 User u = state.users.get(call.userId);

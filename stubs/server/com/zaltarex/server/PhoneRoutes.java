@@ -48,7 +48,7 @@ public final class PhoneRoutes {
         synchronized (PARTS) {
             PARTS.put(state, book);
         }
-        // J53: the numbers of the caller's community that are available, the higher priority first
+        // the numbers of the caller's community that are available, the higher priority first
         server.route("GET", "/property/phone/list", false, call -> {
             synchronized (state) {
                 Integer zoneId = state.users.get(call.userId).zoneId;
@@ -62,7 +62,7 @@ public final class PhoneRoutes {
                 return list.isEmpty() ? null : list;
             }
         });
-        // J53: add a number (PhoneTO as posted)
+        // add a number (PhoneTO as posted)
         server.route("POST", "/admin/phone", false, call -> {
             synchronized (state) {
                 if (!state.users.get(call.userId).permissions.contains("addPhone")) {
@@ -74,7 +74,7 @@ public final class PhoneRoutes {
                 return new StandInServer.Result(0, "添加成功");
             }
         });
-        // J53: delete a number
+        // delete a number
         server.route("DELETE", "/admin/phone/(\\d+)", false, call -> {
             synchronized (state) {
                 if (!state.users.get(call.userId).permissions.contains("addPhone")) {

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's back-end API server: community proposals (J58-J60). Proposals,
+ * Part of the stand-in for the app's back-end API server: community proposals. Proposals,
  * their options, the supports of each option and the comments per option are kept here, seeded from
  * seed.json ("proposals"). Status: 0 in review, 1 open, 2 ended, 3 revoked by its author, 4 rejected.
  */
@@ -75,7 +75,7 @@ public final class ProposalRoutes {
     }
 
     private void routes(StandInServer server, ServerState state) {
-        // J58: the community's proposals, newest first, and my own
+        // the community's proposals, newest first, and my own
         server.route("GET", "/zone/proposal/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 List<Object> all = new ArrayList<>();
@@ -99,7 +99,7 @@ public final class ProposalRoutes {
                 return page(all, call);
             }
         });
-        // J58: support an option of an open proposal, or withdraw the support
+        // support an option of an open proposal, or withdraw the support
         server.route("GET", "/user/proposal/(\\d+)/(\\d+)/(like|cancelLike)", false, call -> {
             synchronized (state) {
                 Proposal p = proposal(Integer.parseInt(call.part(1)));
@@ -117,7 +117,7 @@ public final class ProposalRoutes {
                 return new Model(0, "", json(state, p));
             }
         });
-        // J58: approve (1) or reject (4) a proposal in review
+        // approve (1) or reject (4) a proposal in review
         server.route("PUT", "/user/proposal/audit/(\\d+)/([14])", false, call -> {
             synchronized (state) {
                 Proposal p = proposal(Integer.parseInt(call.part(1)));
@@ -131,7 +131,7 @@ public final class ProposalRoutes {
                 return new Result(0, "");
             }
         });
-        // J59: a new proposal goes to review
+        // a new proposal goes to review
         server.route("POST", "/user/proposal", false, call -> {
             ProposalIn in = call.json(ProposalIn.class);
             if (in == null || in.title == null || in.title.trim().isEmpty() || in.proposalItems == null
@@ -155,7 +155,7 @@ public final class ProposalRoutes {
                 return new Result(0, "");
             }
         });
-        // J60: the comments on one option, newest first
+        // the comments on one option, newest first
         server.route("GET", "/sns/proposal/(\\d+)/comment/list", false, call -> {
             synchronized (state) {
                 Item item = itemById(Integer.parseInt(call.part(1)));
@@ -214,7 +214,7 @@ public final class ProposalRoutes {
                 return new Result(0, "");
             }
         });
-        // J60: the author revokes a proposal still in review
+        // the author revokes a proposal still in review
         server.route("PUT", "/user/proposal/(\\d+)/cancel", false, call -> {
             synchronized (state) {
                 Proposal p = proposal(Integer.parseInt(call.part(1)));

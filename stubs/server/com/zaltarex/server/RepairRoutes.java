@@ -70,7 +70,7 @@ public final class RepairRoutes {
         synchronized (PARTS) {
             PARTS.put(state, book);
         }
-        // J48: a resident asks for a repair of one of their houses
+        // a resident asks for a repair of one of their houses
         server.route("POST", "/user/repair", false, call -> {
             synchronized (state) {
                 Repair r = call.json(Repair.class);
@@ -98,7 +98,7 @@ public final class RepairRoutes {
                         : new StandInServer.Result(0, "申请成功");
             }
         });
-        // J49: the caller's own requests, newest first
+        // the caller's own requests, newest first
         server.route("GET", "/user/repair/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 List<Repair> mine = new ArrayList<>();
@@ -110,7 +110,7 @@ public final class RepairRoutes {
                 return page(mine, call);
             }
         });
-        // J50: the orders of a community in one status, for property staff
+        // the orders of a community in one status, for property staff
         server.route("GET", "/repair/search/(\\d+)/(\\d+)/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 SearchRepair answer = new SearchRepair();
@@ -137,7 +137,7 @@ public final class RepairRoutes {
                 return answer;
             }
         });
-        // J50: accept (1 → 4), refuse (1 → 6) or finish (4 → 5) an order
+        // accept (1 → 4), refuse (1 → 6) or finish (4 → 5) an order
         server.route("PUT", "/repair/switch/(\\d+)/([456])", false, call -> {
             synchronized (state) {
                 if (!state.users.get(call.userId).permissions.contains("searchRepair")) {

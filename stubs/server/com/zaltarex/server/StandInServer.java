@@ -115,9 +115,9 @@ public class StandInServer {
     }
 
     private void addRoutes() {
-        // J01: the version record (Splash, Login and Main ask for it with a pre-login token)
+        // the version record (Splash, Login and Main ask for it with a pre-login token)
         route("GET", "/update/1", true, call -> state.versionRecord(baseUrl()));
-        // J15/J13: the push device token of the logged-in user ("" on log-out)
+        // the push device token of the logged-in user ("" on log-out)
         route("PUT", "/user/reset/devicetoken/(.*)", false, call -> {
             state.setDeviceToken(call.userId, call.match.group(1));
             return new Result(0, "设备已更新");
@@ -126,7 +126,7 @@ public class StandInServer {
         FeedRoutes.add(this, state); AdvertRoutes.add(this, state); MessageRoutes.add(this, state);
         HouseRoutes.add(this, state);
         MyHouseRoutes.add(this, state);
-        LockRoutes.add(this, state); VisitorRoutes.add(this, state); ExpressRoutes.add(this, state); // J40-J47
+        LockRoutes.add(this, state); VisitorRoutes.add(this, state); ExpressRoutes.add(this, state);
         PhoneRoutes.add(this, state);
         RepairRoutes.add(this, state);
         AnnounceRoutes.add(this, state);

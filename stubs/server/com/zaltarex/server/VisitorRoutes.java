@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's back-end API server: visitor passes (J41-J43). A pass is
+ * Part of the stand-in for the app's back-end API server: visitor passes. A pass is
  * stored as the app posts it (bean.VisitorTO), with the id, uuid, owner and time the server adds,
  * and a real QR code of its uuid as a base64 PNG (drawn with ZXing). The list leaves the QR out,
  * so the detail screen asks for it by uuid.
@@ -61,7 +61,7 @@ final class VisitorRoutes {
 
     static void add(StandInServer server, ServerState state) {
         VisitorRoutes r = new VisitorRoutes(state);
-        // J41: the caller's passes, newest first, page by page
+        // the caller's passes, newest first, page by page
         server.route("GET", "/user/visitor/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 List<Visitor> mine = new ArrayList<>();
@@ -73,7 +73,7 @@ final class VisitorRoutes {
                 return page(mine, Integer.parseInt(call.part(1)), Integer.parseInt(call.part(2)));
             }
         });
-        // J42: a new pass; the QR code encodes its uuid
+        // a new pass; the QR code encodes its uuid
         server.route("POST", "/user/visitor", false, call -> {
             synchronized (state) {
                 Visitor v = call.json(Visitor.class);
@@ -89,7 +89,7 @@ final class VisitorRoutes {
                 return new StandInServer.Model(0, "", v);
             }
         });
-        // J43: one of the caller's passes by uuid, with its QR code
+        // one of the caller's passes by uuid, with its QR code
         server.route("GET", "/user/visitor/([^/]+)", false, call -> {
             synchronized (state) {
                 for (Visitor v : r.visitors) {

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's back-end API server: community votes (J61-J63), seeded from
+ * Part of the stand-in for the app's back-end API server: community votes, seeded from
  * seed.json ("votes"). A vote counts households: voting for an option records each of the voter's
  * houses, so the option's count moves by the number of the user's houses. Status: 0 open, 1 ended
  * and vetoed, 2 ended and passed.
@@ -71,7 +71,7 @@ public final class VoteRoutes {
     }
 
     private void routes(StandInServer server, ServerState state) {
-        // J61: the community's votes, newest first
+        // the community's votes, newest first
         server.route("GET", "/zone/vote/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 List<Object> all = new ArrayList<>();
@@ -84,7 +84,7 @@ public final class VoteRoutes {
                 return ProposalRoutes.page(all, call);
             }
         });
-        // J61: vote or unvote for an option with each of the user's houses
+        // vote or unvote for an option with each of the user's houses
         server.route("GET", "/user/vote/(\\d+)/(\\d+)/(like|cancelLike)", false, call -> {
             synchronized (state) {
                 Vote v = vote(Integer.parseInt(call.part(1)));
@@ -112,7 +112,7 @@ public final class VoteRoutes {
                 return new Model(0, "", json(state, v));
             }
         });
-        // J62: the households that voted for an option, latest first
+        // the households that voted for an option, latest first
         server.route("GET", "/vote/(\\d+)/house/list/(\\d+)/(\\d+)", false, call -> {
             synchronized (state) {
                 int itemId = Integer.parseInt(call.part(1));
@@ -134,7 +134,7 @@ public final class VoteRoutes {
                 return new ArrayList<>(all.subList(page * size, Math.min(all.size(), page * size + size)));
             }
         });
-        // J63: a new vote (permission saveVote)
+        // a new vote (permission saveVote)
         server.route("POST", "/user/vote", false, call -> {
             VoteIn in = call.json(VoteIn.class);
             synchronized (state) {

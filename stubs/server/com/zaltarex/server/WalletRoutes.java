@@ -24,7 +24,7 @@ final class WalletRoutes {
     static void add(StandInServer server, ServerState state) {
         List<Ledger> ledgers = state.seedPart("walletLedger", new TypeToken<List<Ledger>>() {
         }.getType());
-        // J69: the balance (bean.Belance: the amount as text in additional)
+        // the balance (bean.Belance: the amount as text in additional)
         server.route("GET", "/paycenter/balance/user", false, call -> {
             synchronized (state) {
                 BigDecimal balance = BigDecimal.ZERO;

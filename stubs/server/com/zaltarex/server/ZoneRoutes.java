@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's back-end API server: the community picker's paths (J07): hot
+ * Part of the stand-in for the app's back-end API server: the community picker's paths: hot
  * communities, those near a position, the list by city, and search, answered from ServerState.
  */
 package com.zaltarex.server;
