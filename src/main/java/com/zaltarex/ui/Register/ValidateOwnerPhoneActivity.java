@@ -105,8 +105,8 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
     private int position = -1;
     private int sourceType = -1;
 
-    private final int CMD_VERIFY_NAME = 1;
-    private final int CMD_GET_NAME = 2;
+    private final int CMD_VERIFY_PHONE = 1;
+    private final int CMD_GET_PHONE = 2;
     private static final String TAG = "TAg";
 
     @OnClick({R.id.validate_owner_phone_ll_main, R.id.validate_owner_phone_servicephone, R.id.common_btn_function,
@@ -121,10 +121,10 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                 break;
             case R.id.common_btn_function:
             case R.id.title_tv_function:
-                verifyName();
+                verifyPhone();
                 break;
             case R.id.validate_owner_phone_tv_change:
-                displayName(validTOArrayList.get(position));
+                displayPhone(validTOArrayList.get(position));
                 break;
             case R.id.validate_owner_phone_servicephone:
                 if (DataManager.modalTO != null) {
@@ -166,17 +166,17 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
         builder.create().show();
     }
 
-    private void verifyName() {
-        mHandler.sendEmptyMessage(CMD_VERIFY_NAME);
+    private void verifyPhone() {
+        mHandler.sendEmptyMessage(CMD_VERIFY_PHONE);
     }
 
-    private void displayName(ValidTO validTO) {
-        initName();
-        String name = validTO.mobile == null ? "" : validTO.mobile;
-        int len = name.length();
+    private void displayPhone(ValidTO validTO) {
+        initPhone();
+        String phone = validTO.mobile == null ? "" : validTO.mobile;
+        int len = phone.length();
         if (len == 0 && checkValid(validTOArrayList) > 0) {
             position = (position + 1) % validTOArrayList.size();
-            displayName(validTOArrayList.get(position));
+            displayPhone(validTOArrayList.get(position));
             return;
         }
         if (len == 0) {
@@ -190,19 +190,19 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
             CommUtility.ShowMsgShort(this, "手机号码错误，请联系物业修改。");
         } else {
             if (len > 0)
-                validate_owner_phone_tv_num1.setText(name.substring(0, 1));
+                validate_owner_phone_tv_num1.setText(phone.substring(0, 1));
             if (len > 1)
-                validate_owner_phone_tv_num2.setText(name.substring(1, 2));
+                validate_owner_phone_tv_num2.setText(phone.substring(1, 2));
             if (len > 2)
-                validate_owner_phone_tv_num3.setText(name.substring(2, 3));
+                validate_owner_phone_tv_num3.setText(phone.substring(2, 3));
             if (len > 3)
-                validate_owner_phone_tv_num4.setText(name.substring(3, 4));
+                validate_owner_phone_tv_num4.setText(phone.substring(3, 4));
             if (len > 4)
-                validate_owner_phone_tv_num5.setText(name.substring(4, 5));
+                validate_owner_phone_tv_num5.setText(phone.substring(4, 5));
             if (len > 9)
-                validate_owner_phone_tv_num10.setText(name.substring(9, 10));
+                validate_owner_phone_tv_num10.setText(phone.substring(9, 10));
             if (len > 10)
-                validate_owner_phone_tv_num11.setText(name.substring(10, 11));
+                validate_owner_phone_tv_num11.setText(phone.substring(10, 11));
         }
         position++;
         if (position == validTOArrayList.size())
@@ -210,7 +210,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
 
     }
 
-    private void initName() {
+    private void initPhone() {
         validate_owner_phone_tv_num6.setText("");
         validate_owner_phone_tv_num7.setText("");
         validate_owner_phone_tv_num8.setText("");
@@ -270,7 +270,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
         this.title_tv_function.setText("验证");
         this.title_tv_function.setVisibility(View.VISIBLE);
         this.validate_owner_phone_tv_change.setVisibility(View.INVISIBLE);
-        mHandler.sendEmptyMessage(CMD_GET_NAME);
+        mHandler.sendEmptyMessage(CMD_GET_PHONE);
         validate_owner_phone_tv_num6.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -335,8 +335,8 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case CMD_VERIFY_NAME: {
-                    // verify name
+                case CMD_VERIFY_PHONE: {
+                    // verify phone
                     String str1 = String.valueOf(validate_owner_phone_tv_num1.getText());
                     String str2 = String.valueOf(validate_owner_phone_tv_num2.getText());
                     String str3 = String.valueOf(validate_owner_phone_tv_num3.getText());
@@ -369,14 +369,14 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
 
                     String str10 = String.valueOf(validate_owner_phone_tv_num10.getText());
                     String str11 = String.valueOf(validate_owner_phone_tv_num11.getText());
-                    String inputName = str1 + str2 + str3 + str4 + str5 + str6 + str7 + str8 + str9 + str10 + str11;
+                    String inputPhone = str1 + str2 + str3 + str4 + str5 + str6 + str7 + str8 + str9 + str10 + str11;
                     common_btn_function.setEnabled(false);
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, getResources().getString(R.string.valid_identity_waiting));
                     urlString = Constants.JSON_SERVICE_URL + "/user/valid";
                     final ValidTO validTO = new ValidTO();
                     validTO.type = 1;
                     validTO.houseId = houseTO.id;
-                    validTO.mobile = inputName;
+                    validTO.mobile = inputPhone;
                     DataManager.getInst().postHttpRequestJsonType(urlString, DataManager.userEntity.token, validTO, new TypeToken<Model<UserTO>>() {
                     }.getType(), new DataManager.Callback() {
                         @Override
@@ -439,7 +439,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                     });
                     break;
                 }
-                case CMD_GET_NAME: {
+                case CMD_GET_PHONE: {
                     urlString = Constants.JSON_SERVICE_URL + "/user/valid/list/" + houseTO.id;
                     DataManager.getInst().getHttpRequestJsonType(urlString, DataManager.userEntity.token, new TypeToken<List<ValidTO>>() {
                     }.getType(), new DataManager.Callback() {
@@ -455,7 +455,7 @@ public class ValidateOwnerPhoneActivity extends BaseActivity {
                                     validate_owner_phone_tv_change.setVisibility(View.VISIBLE);
 
                                 position = 0;
-                                displayName(validTOArrayList.get(position));
+                                displayPhone(validTOArrayList.get(position));
                             } else {
                                 new AlertDialog.Builder(context).setMessage("当前房屋尚未关联业主手机,请选择其他验证方式").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
