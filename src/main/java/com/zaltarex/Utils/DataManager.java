@@ -492,10 +492,10 @@ public class DataManager {
                     SPUtils spUtils = new SPUtils(context,"login");
                     spUtils.remove("token");
                     AppManager.getAppManager().finishAllActivity();
-                    Intent mineIntent = new Intent(context, LoginActivity.class);
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
                     LoginActivity.loginFailed = true;
-                    mineIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(mineIntent);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(loginIntent);
                 }else {
                     callback.onFailure(result);
                 }
@@ -514,9 +514,9 @@ public class DataManager {
            callback.onSuccess(data);
        } else {
            if (returnStatusResultEntity.httpCode==403){
-               Intent mineIntent = new Intent(context,LoginActivity.class);
-               mineIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-               context.startActivity(mineIntent);
+               Intent loginIntent = new Intent(context,LoginActivity.class);
+               loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+               context.startActivity(loginIntent);
            }else {
                callback.onFailure(returnStatusResultEntity);
            }

@@ -122,13 +122,13 @@ public class CacheDbManager {
         try {
             QueryBuilder<ZaltaRexCache> qb = DataManager.zaltaRexCacheDao.queryBuilder();
 
-            DeleteQuery<ZaltaRexCache> bd = qb.where(ZaltaRexCacheDao.Properties.User_sso_id.eq(sys_id),
+            DeleteQuery<ZaltaRexCache> deleteQuery = qb.where(ZaltaRexCacheDao.Properties.User_sso_id.eq(sys_id),
                     ZaltaRexCacheDao.Properties.Key.eq(key)
             )
                     .buildDelete();
 
             // Deletes in SQL without removing already loaded entities from greenDAO's session.
-            bd.executeDeleteWithoutDetachingEntities();
+            deleteQuery.executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             // Any failure is reported as false instead of thrown.
             flag = false;
@@ -145,11 +145,11 @@ public class CacheDbManager {
         try {
             QueryBuilder<ZaltaRexCache> qb = DataManager.zaltaRexCacheDao.queryBuilder();
 
-            DeleteQuery<ZaltaRexCache> bd = qb.where(ZaltaRexCacheDao.Properties.User_sso_id.eq(sys_id)
+            DeleteQuery<ZaltaRexCache> deleteQuery = qb.where(ZaltaRexCacheDao.Properties.User_sso_id.eq(sys_id)
             )
                     .buildDelete();
 
-            bd.executeDeleteWithoutDetachingEntities();
+            deleteQuery.executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             flag = false;
         }
@@ -179,18 +179,18 @@ public class CacheDbManager {
      */
     public static <T> ArrayList<T> getZaltaRexCache(String user_sys_id, String key) {
         // Starts empty so a cache miss returns an empty list.
-        ArrayList<T> as = new ArrayList<T>();
+        ArrayList<T> list = new ArrayList<T>();
         if (isExistDataCache(user_sys_id, key)) {
-            ZaltaRexCache shppingCache = getDataCache(user_sys_id, key);
+            ZaltaRexCache cache = getDataCache(user_sys_id, key);
             try {
                 Gson gson = new Gson();
-                as = gson.fromJson(shppingCache.getContent(), new TypeToken<ArrayList<T>>() {
+                list = gson.fromJson(cache.getContent(), new TypeToken<ArrayList<T>>() {
                 }.getType());
             } catch (Exception e) {
                 // A parse failure is only logged; the empty list is returned.
                 Log.e("cache", e.getMessage());
             }
         }
-        return as;
+        return list;
     }
 }

@@ -332,8 +332,8 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        MsgView rtv_2_3 = mTabLayout.getMsgView(3);
-        rtv_2_3.setOnClickListener(new View.OnClickListener() {
+        MsgView mallBadge = mTabLayout.getMsgView(3);
+        mallBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -160,24 +160,24 @@ public class BindUserActivity extends BaseActivity {
                     }
                     bind_user_btn_function.setEnabled(false);
                     progressDialog = CommUtility.openProgressDialog(context, progressDialog, "正在修改信息，请稍候");
-                    final UserTO qu = new UserTO();
-                    qu.mobile = String.valueOf(et_phone.getText());
-                    qu.password = EncryptUtils.encryptMD5ToString(String.valueOf(et_password.getText())).toLowerCase();
+                    final UserTO bindRequest = new UserTO();
+                    bindRequest.mobile = String.valueOf(et_phone.getText());
+                    bindRequest.password = EncryptUtils.encryptMD5ToString(String.valueOf(et_password.getText())).toLowerCase();
                     switch (DataManager.authTO.typeId) {
                         case 0:
-                            qu.wechatUid = DataManager.authTO.uid;
+                            bindRequest.wechatUid = DataManager.authTO.uid;
                             break;
                         case 1:
-                            qu.qqUid = DataManager.authTO.uid;
+                            bindRequest.qqUid = DataManager.authTO.uid;
                             break;
                         case 2:
-                            qu.weiboUid = DataManager.authTO.uid;
+                            bindRequest.weiboUid = DataManager.authTO.uid;
                             break;
                     }
                     String url = Constants.JSON_SERVICE_URL + "/user/bind";
                     Type responseType = new TypeToken<Model<UserTO>>() {
                     }.getType();
-                    DataManager.getInst().postHttpRequestJsonType(url, "qingdaoyezhubao", qu, responseType, new DataManager.Callback() {
+                    DataManager.getInst().postHttpRequestJsonType(url, "qingdaoyezhubao", bindRequest, responseType, new DataManager.Callback() {
 
                         @Override
                         public void onSuccess(Object result) {

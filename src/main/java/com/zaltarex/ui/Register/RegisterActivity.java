@@ -301,7 +301,7 @@ public class RegisterActivity extends Activity {
 				case CMD_REGISTER_USER: {
 					common_btn_function.setEnabled(false);
 					progressDialog = CommUtility.openProgressDialog(context, progressDialog, "正在进行注册，请稍候");
-					String getvalidatecode = Constants.JSON_SERVICE_URL + "/user/register";
+					String registerUrl = Constants.JSON_SERVICE_URL + "/user/register";
 					RegisterTO register = new RegisterTO();
 					String phone = String.valueOf(register_et_user_phone.getText());
 					String validateCode = String.valueOf(register_et_user_validate.getText());
@@ -323,7 +323,7 @@ public class RegisterActivity extends Activity {
 								break;
 						}
 					}
-					DataManager.getInst().postHttpRequestJsonType(getvalidatecode, "YOUR_ACCESS_TOKEN", register,
+					DataManager.getInst().postHttpRequestJsonType(registerUrl, "YOUR_ACCESS_TOKEN", register,
 							new TypeToken<Model<UserTO>>() {
 							}.getType(), new DataManager.Callback() {
 								@Override

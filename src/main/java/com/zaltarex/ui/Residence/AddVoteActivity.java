@@ -151,25 +151,25 @@ public class AddVoteActivity extends BaseActivity {
                 // counter starts at 0, so this adds exactly one extra option, for three in total.
                 // Further taps do nothing.
                 if (counter != 1) {//添加方案个数限定为3个
-                    LinearLayout rl = (LinearLayout) findViewById(R.id.residence_vote_add_ll_content);
-                    LinearLayout v1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_vote_add_item, null);
-                    TextView textViewContentB = (TextView) v1.findViewById(R.id.residence_vote_add_tv_title);
+                    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.residence_vote_add_ll_content);
+                    LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_vote_add_item, null);
+                    TextView textView = (TextView) layout.findViewById(R.id.residence_vote_add_tv_title);
                     // The option letter comes from the code point counter + 67. With counter 0
                     // that is 67, which is 'C', giving "方案C".
                     String title = "方案" + String.valueOf(Character.toChars(counter + 67));
                     counter++;
-                    textViewContentB.setText(title);
-                    EditText editTextContentB = (EditText) v1.findViewById(R.id.residence_vote_add_et_content);
-                    editTextContentB.setHint(R.string.add_proposal_content_hint);
-                    editTextContentB.setGravity(Gravity.TOP);
-                    editTextContentB.setLines(3);
-                    editTextContentB.setFilters(filtersContent);
+                    textView.setText(title);
+                    EditText editText = (EditText) layout.findViewById(R.id.residence_vote_add_et_content);
+                    editText.setHint(R.string.add_proposal_content_hint);
+                    editText.setGravity(Gravity.TOP);
+                    editText.setLines(3);
+                    editText.setFilters(filtersContent);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The row id is the base plus counter after the increment, so the first added
                     // row gets base + 1. addVote finds rows with the same formula, base + i + 1.
                     // Both must change together.
-                    v1.setId(2131820902 + counter);
-                    rl.addView(v1, layoutParams);
+                    layout.setId(2131820902 + counter);
+                    linearLayout.addView(layout, layoutParams);
                 }
                 break;
             case R.id.common_btn_function:

@@ -108,7 +108,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
     private Integer             curPage           = -1;
     private View                rootView;
     private int                 category          = -1;
-    boolean isPieOrBar=true;
+    boolean showingPie=true;
     /**
      * Every request is started from this handler. The no-argument Handler binds to the Looper of
      * the thread that builds the fragment, which is the main thread here.
@@ -353,9 +353,9 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
         switchRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isPieOrBar is true while the pie is shown. onValueSelected reads it to decide
+                // showingPie is true while the pie is shown. onValueSelected reads it to decide
                 // how to interpret a selected entry.
-                if(isPieOrBar){
+                if(showingPie){
                     pieLineLayout.setVisibility(View.GONE);
                     barLineLayout.setVisibility(View.VISIBLE);
                     chartTitle.setText("月度");
@@ -372,7 +372,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
                 }
                 // Flips the flag only after the views are swapped, so the branch above always sees
                 // the state from before the tap.
-                isPieOrBar=!isPieOrBar;
+                showingPie=!showingPie;
             }
         });
 
@@ -799,7 +799,7 @@ public class FragmentResidenceIncome extends Fragment implements OnChartValueSel
             return;
         }
 
-        if(isPieOrBar){
+        if(showingPie){
            int pos=Integer.valueOf(e.getData().toString());
             pieDataTitle.setText(pieArrayList.get(pos).categoryName+"：");
             pieDataTitle.setTextColor(getColor(pieArrayList.get(pos).categoryName));

@@ -130,8 +130,8 @@ public class FragmentResidenceProposal extends Fragment {
                     final int checkType = msg.arg1;
                     int proposalId = msg.arg2;
                     // For example, approving proposal 12 requests .../user/proposal/audit/12/1.
-                    String cancelUrl = Constants.JSON_SERVICE_URL + "/user/proposal/audit/" + String.valueOf(proposalId) + "/" + String.valueOf(checkType);
-                    DataManager.getInst().putHttpRequestJsonClass(cancelUrl, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
+                    String auditUrl = Constants.JSON_SERVICE_URL + "/user/proposal/audit/" + String.valueOf(proposalId) + "/" + String.valueOf(checkType);
+                    DataManager.getInst().putHttpRequestJsonClass(auditUrl, DataManager.userEntity.token, ResultEntity.class, new DataManager.Callback() {
                         @Override
                         public void onSuccess(Object result) {
                             ResultEntity resultEntity = (ResultEntity) result;
