@@ -1488,7 +1488,7 @@ public class FragmentFeedCommon extends Fragment {
         holder.setText(R.id.feed_common_tv_room, item.house);
         if (!TextUtils.isEmpty(item.text)) {
             ((LinearLayout) holder.getView(R.id.feed_common_ll_content)).setVisibility(View.VISIBLE);
-            ExpandableTextView expandableTextView = (ExpandableTextView) holder.getView(R.id.expand_text_view);
+            ExpandableTextView expandableTextView = holder.getView(R.id.expand_text_view);
             expandableTextView.setText(item.text, mCollapsedStatus, position);
         } else {
             ((LinearLayout) holder.getView(R.id.feed_common_ll_content)).setVisibility(View.GONE);
@@ -1498,7 +1498,7 @@ public class FragmentFeedCommon extends Fragment {
             holder.setText(R.id.feed_common_datetime, CommUtility.getDateTimeBefor(publishTime));
         }
         com.lzy.ninegrid.NineGridView nineGridView = (com.lzy.ninegrid.NineGridView) holder.getView(R.id.feed_common_ngl_images);
-        ImageView shareImageView = (ImageView) holder.getView(R.id.share_feed_iv);
+        ImageView shareImageView = holder.getView(R.id.share_feed_iv);
         //此处是不需要这个功能的
         shareImageView.setVisibility(View.GONE);
         // The grid uses urlImage built in getImageOSSUrl, not the raw images keys.

@@ -324,7 +324,7 @@ public class MineRepairActivity extends BaseActivity {
 			holder.setVisible(R.id.mine_change_phone_layout, false);
 		} else {
 			holder.setVisible(R.id.mine_change_phone_layout, true);
-			ExpandableTextView expandableTextView = (ExpandableTextView) holder.getView(R.id.expand_text_view);
+			ExpandableTextView expandableTextView = holder.getView(R.id.expand_text_view);
 			//使用折叠状态数组来控制状态
 			expandableTextView.setText(item.text, mCollapsedStatus, position);
 		}
@@ -339,7 +339,7 @@ public class MineRepairActivity extends BaseActivity {
 			holder.setVisible(R.id.mine_repair_ll_image, false);
 		} else {
 			holder.setVisible(R.id.mine_repair_ll_image, true);
-			NineGridView nineGridView = (NineGridView) holder.getView(R.id.mine_repair_ngl_images);
+			NineGridView nineGridView = holder.getView(R.id.mine_repair_ngl_images);
 			nineGridView.setAdapter(new NineGridViewClickAdapter(context, item.urlImage));
 		}
 	}

@@ -445,13 +445,13 @@ public class PropertyAnnounceActivity extends BaseActivity {
             delete.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(item.text)){
-            LinearLayout ll = (LinearLayout) holder.getView(R.id.annouce_ll_content);
+            LinearLayout ll = holder.getView(R.id.annouce_ll_content);
             ll.setVisibility(View.VISIBLE);
-            ExpandableTextView expandableTextView = (ExpandableTextView) holder.getView(R.id.expand_text_view);
+            ExpandableTextView expandableTextView = holder.getView(R.id.expand_text_view);
             expandableTextView.setText(item.text,mCollapsedStatus,position);
         }
         else {
-            LinearLayout ll = (LinearLayout) holder.getView(R.id.annouce_ll_content);
+            LinearLayout ll = holder.getView(R.id.annouce_ll_content);
             ll.setVisibility(View.GONE);
         }
 

@@ -622,7 +622,7 @@ public class FragmentProposalComment extends Fragment {
             expandableTextView.setText(content, mCollapsedStatus, position);
         }
 
-        LinearLayout delete = (LinearLayout) holder.getView(R.id.proposal_comment_list_iv_delete);
+        LinearLayout delete = holder.getView(R.id.proposal_comment_list_iv_delete);
         // Only the author's own comments get a delete action, and deletion asks for confirmation
         // first.
         if (item.userId.equals(DataManager.userEntity.id)) {

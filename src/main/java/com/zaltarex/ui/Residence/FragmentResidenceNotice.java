@@ -532,17 +532,17 @@ public class FragmentResidenceNotice extends Fragment {
         holder.setText(R.id.announce_tv_title, item.title);
         holder.setText(R.id.announce_tv_datetime, datetime);
         if (!TextUtils.isEmpty(item.text)) {
-            LinearLayout ll = (LinearLayout) holder.getView(R.id.annouce_ll_content);
+            LinearLayout ll = holder.getView(R.id.annouce_ll_content);
             ll.setVisibility(View.VISIBLE);
-            ExpandableTextView expandableTextView = (ExpandableTextView) holder.getView(R.id.expand_text_view);
+            ExpandableTextView expandableTextView = holder.getView(R.id.expand_text_view);
             expandableTextView.setText(item.text, mCollapsedStatus, position);
         } else {
-            LinearLayout ll = (LinearLayout) holder.getView(R.id.annouce_ll_content);
+            LinearLayout ll = holder.getView(R.id.annouce_ll_content);
             ll.setVisibility(View.GONE);
         }
 
-        ImageView delete = (ImageView) holder.getView(R.id.announce_iv_delete);
-        ImageView share = (ImageView) holder.getView(R.id.announce_iv_share);
+        ImageView delete = holder.getView(R.id.announce_iv_delete);
+        ImageView share = holder.getView(R.id.announce_iv_share);
         // Only users holding the delYwhAnnounce permission see the delete button. Otherwise it is
         // hidden explicitly, so a recycled holder does not keep it.
         if (DataManager.userPermissionTO != null && DataManager.userPermissionTO.permissions != null
@@ -569,7 +569,7 @@ public class FragmentResidenceNotice extends Fragment {
         } else {
             delete.setVisibility(View.GONE);
         }
-        NineGridView nineGridView = (NineGridView) holder.getView(R.id.announce_ngl_images);
+        NineGridView nineGridView = holder.getView(R.id.announce_ngl_images);
         if (!TextUtils.isEmpty(item.images)) {
             nineGridView.setVisibility(View.VISIBLE);
             nineGridView.setAdapter(new NineGridViewClickAdapter(context, item.urlImage));

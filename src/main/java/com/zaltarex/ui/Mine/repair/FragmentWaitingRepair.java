@@ -438,7 +438,7 @@ public class FragmentWaitingRepair extends Fragment {
             holder.setVisible(R.id.mine_change_phone_layout, false);
         } else {
             holder.setVisible(R.id.mine_change_phone_layout, true);
-            ExpandableTextView expandableTextView = (ExpandableTextView) holder.getView(R.id.expand_text_view);
+            ExpandableTextView expandableTextView = holder.getView(R.id.expand_text_view);
             expandableTextView.setText(item.text, mCollapsedStatus, position);
         }
         // The grid uses item.urlImage, which getImageOSSUrl filled for every item whose images
@@ -447,7 +447,7 @@ public class FragmentWaitingRepair extends Fragment {
             holder.setVisible(R.id.mine_repair_ll_image, false);
         } else {
             holder.setVisible(R.id.mine_repair_ll_image, true);
-            NineGridView nineGridView = (NineGridView) holder.getView(R.id.mine_repair_ngl_images);
+            NineGridView nineGridView = holder.getView(R.id.mine_repair_ngl_images);
             nineGridView.setAdapter(new NineGridViewClickAdapter(context, item.urlImage));
         }
         holder.setOnClickListener(R.id.accept_repair_btn, new View.OnClickListener() {
