@@ -355,8 +355,8 @@ public class KeyService {
                         return;
                     }
                     Log.w(TAG, "bluetoothList.size:" + DataManager.buleToothList.size());
-                    String deviceAddress = getMD5(DataManager.userEntity.token + device.getAddress().toUpperCase());
-                    Log.w(TAG, "getMD5:" + deviceAddress);
+                    String addressHash = getMD5(DataManager.userEntity.token + device.getAddress().toUpperCase());
+                    Log.w(TAG, "getMD5:" + addressHash);
                     for (final BlueKey.DataListBean dataListBean : DataManager.buleToothList) {
                         Log.w(TAG, "dataListBean.getHashMac():" + dataListBean.getHashMac());
                         if (dataListBean.getHashMac().equals(" " + getMD5(DataManager.userEntity.token + device.getAddress().toUpperCase()))
@@ -389,19 +389,19 @@ public class KeyService {
 
     /**
      * 计算数据的 SHA-256 摘要
-     * @param dst 要计算摘要的数据
+     * @param data 要计算摘要的数据
      * @return 摘要字节数组，算法不可用时为 null
      */
-    public static byte[] shaEncrypt(final byte[] dst) {
+    public static byte[] shaEncrypt(final byte[] data) {
         MessageDigest messageDigest;
-        byte[] encrypData = null;
+        byte[] digest = null;
         try {
             messageDigest = MessageDigest.getInstance("SHA-256");
-            messageDigest.update(dst);
-            encrypData = messageDigest.digest();
+            messageDigest.update(data);
+            digest = messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
         }
-        return encrypData;
+        return digest;
     }
 
     public boolean open(byte[] challenge, String mac) {

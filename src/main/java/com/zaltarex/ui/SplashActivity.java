@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             if(isCountingDown){
                 recLen++;
             }
-            int i = total - recLen;
-            if(i==0){
+            int remain = total - recLen;
+            if(remain==0){
                 isFirstIn = spUtils.getBoolean("isFirstIn", true);
                 if(!isFirstIn){
                     Intent intent = new Intent(SplashActivity.this,LoginActivity.class);

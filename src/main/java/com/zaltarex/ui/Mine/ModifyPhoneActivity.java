@@ -196,12 +196,12 @@ public class ModifyPhoneActivity extends BaseActivity {
                     // 获取填写的修改信息
                     String oldPhoneNum = String.valueOf(modify_phone_et_old_phone.getText());
                     String phoneNum = String.valueOf(modify_phone_et_new_phone.getText());
-                    String reset = String.valueOf(modify_phone_et_validate.getText());
+                    String smsCode = String.valueOf(modify_phone_et_validate.getText());
 
                     ModifyPhoneTO modify = new ModifyPhoneTO();
                     modify.mobile = oldPhoneNum;
                     modify.newMobile = phoneNum;
-                    modify.smscode = reset;
+                    modify.smscode = smsCode;
                     // The body carries mobile, newMobile and smscode, and the request is sent with
                     // the current token.
                     DataManager.getInst().postHttpRequestJsonClass(url, DataManager.userEntity.token, modify, ResultEntity.class, new DataManager.Callback() {
@@ -287,13 +287,13 @@ public class ModifyPhoneActivity extends BaseActivity {
         @Override
         public void run() {
             recLen++;
-            int temp = total - recLen;
-            if (temp == 0) {
+            int remain = total - recLen;
+            if (remain == 0) {
                 recLen = 0;
                 isCountingDown = false;
                 modify_phone_tv_getvalidate.setText(getResources().getString(R.string.forget_password_get_validate2));
             } else {
-                String massage = String.valueOf(temp) + "秒后重发";
+                String massage = String.valueOf(remain) + "秒后重发";
                 modify_phone_tv_getvalidate.setText(massage);
                 handler.postDelayed(this, 1000);
             }

@@ -355,13 +355,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         public void run() {
             recLen++;
-            int ti = total - recLen;
-            if (ti == 0) {
+            int remain = total - recLen;
+            if (remain == 0) {
                 recLen = 0;
                 isCountingDown = false;
                 forget_password_tv_user_getvalidate.setText(getResources().getString(R.string.forget_password_get_validate2));
             } else {
-                String val_time = String.valueOf(ti) + "秒后重发";
+                String val_time = String.valueOf(remain) + "秒后重发";
 
                 forget_password_tv_user_getvalidate.setText(val_time);// 显示
 

@@ -247,8 +247,8 @@ public class SelectHouseActivity extends BaseActivity {
                         } else if (o1.getId().length() > o2.getId().length()) {
                             return 1;
                         } else if (o1.getId().length() == o2.getId().length()){
-                            int name1 = 0;
-                            int name2 = 0;
+                            int sum1 = 0;
+                            int sum2 = 0;
                             for (int i = 0; i< o1.getId().length(); i++) {
                                 int s1 = o1.getId().charAt(i);
                                 int s2 = o2.getId().charAt(i);
@@ -256,13 +256,13 @@ public class SelectHouseActivity extends BaseActivity {
                                     continue;
                                 }
                                 s1 = 'A' <= s1 && s1 <= 'Z' ? s1 + 32 : s1;
-                                name1 += s1;
+                                sum1 += s1;
                                 s2 = 'A' <= s2 && s2 <= 'Z' ? s2 + 32 : s2;
-                                name2 += s2;
+                                sum2 += s2;
                             }
-                            if (name1 < name2) {
+                            if (sum1 < sum2) {
                                 return -1;
-                            } else if (name1 > name2){
+                            } else if (sum1 > sum2){
                                 return 1;
                             } else {
                                 return 0;
@@ -316,8 +316,8 @@ public class SelectHouseActivity extends BaseActivity {
                         } else if (o1.getId().length() > o2.getId().length()) {
                             return 1;
                         } else if (o1.getId().length() == o2.getId().length()) {
-                            int name1 = 0;
-                            int name2 = 0;
+                            int sum1 = 0;
+                            int sum2 = 0;
                             for (int i = 0; i< o1.getId().length(); i++) {
                                 int s1 = o1.getId().charAt(i);
                                 int s2 = o2.getId().charAt(i);
@@ -325,13 +325,13 @@ public class SelectHouseActivity extends BaseActivity {
                                     continue;
                                 }
                                 s1 = 'A' <= s1 && s1 <= 'Z' ? s1 + 32 : s1;
-                                name1 += s1;
+                                sum1 += s1;
                                 s2 = 'A' <= s2 && s2 <= 'Z' ? s2 + 32 : s2;
-                                name2 += s2;
+                                sum2 += s2;
                             }
-                            if (name1 < name2) {
+                            if (sum1 < sum2) {
                                 return -1;
-                            } else if (name1 > name2){
+                            } else if (sum1 > sum2){
                                 return 1;
                             } else {
                                 return 0;
@@ -382,8 +382,8 @@ public class SelectHouseActivity extends BaseActivity {
                         } else if (o1.getId().length() > o2.getId().length()) {
                             return 1;
                         } else if (o1.getId().length() == o2.getId().length()){
-                            int name1 = 0;
-                            int name2 = 0;
+                            int sum1 = 0;
+                            int sum2 = 0;
                             for (int i = 0; i< o1.getId().length(); i++) {
                                 int s1 = o1.getId().charAt(i);
                                 int s2 = o2.getId().charAt(i);
@@ -391,13 +391,13 @@ public class SelectHouseActivity extends BaseActivity {
                                     continue;
                                 }
                                 s1 = 'A' <= s1 && s1 <= 'Z' ? s1 + 32 : s1;
-                                name1 += s1;
+                                sum1 += s1;
                                 s2 = 'A' <= s2 && s2 <= 'Z' ? s2 + 32 : s2;
-                                name2 += s2;
+                                sum2 += s2;
                             }
-                            if (name1 < name2) {
+                            if (sum1 < sum2) {
                                 return -1;
-                            } else if (name1 > name2){
+                            } else if (sum1 > sum2){
                                 return 1;
                             } else {
                                 return 0;
@@ -446,8 +446,8 @@ public class SelectHouseActivity extends BaseActivity {
                         } else if (o1.getId().length() > o2.getId().length()) {
                             return 1;
                         } else if (o1.getId().length() == o2.getId().length()) {
-                            int name1 = 0;
-                            int name2 = 0;
+                            int sum1 = 0;
+                            int sum2 = 0;
                             for (int i = 0; i< o1.getId().length(); i++) {
                                 int s1 = o1.getId().charAt(i);
                                 int s2 = o2.getId().charAt(i);
@@ -455,13 +455,13 @@ public class SelectHouseActivity extends BaseActivity {
                                     continue;
                                 }
                                 s1 = 'A' <= s1 && s1 <= 'Z' ? s1 + 32 : s1;
-                                name1 += s1;
+                                sum1 += s1;
                                 s2 = 'A' <= s2 && s2 <= 'Z' ? s2 + 32 : s2;
-                                name2 += s2;
+                                sum2 += s2;
                             }
-                            if (name1 < name2) {
+                            if (sum1 < sum2) {
                                 return -1;
-                            } else if (name1 > name2){
+                            } else if (sum1 > sum2){
                                 return 1;
                             } else {
                                 return 0;
@@ -534,8 +534,8 @@ public class SelectHouseActivity extends BaseActivity {
                         } else if (o1.getName().length() > o2.getName().length()) {
                             return 1;
                         } else if (o1.getName().length() == o2.getName().length()){
-                            int name1 = 0;
-                            int name2 = 0;
+                            int sum1 = 0;
+                            int sum2 = 0;
                             for (int i = 0; i< o1.getName().length(); i++) {
                                 int s1 = o1.getName().charAt(i);
                                 int s2 = o2.getName().charAt(i);
@@ -543,13 +543,13 @@ public class SelectHouseActivity extends BaseActivity {
                                     continue;
                                 }
                                 s1 = 'A' <= s1 && s1 <= 'Z' ? s1 + 32 : s1;
-                                name1 += s1;
+                                sum1 += s1;
                                 s2 = 'A' <= s2 && s2 <= 'Z' ? s2 + 32 : s2;
-                                name2 += s2;
+                                sum2 += s2;
                             }
-                            if (name1 < name2) {
+                            if (sum1 < sum2) {
                                 return -1;
-                            } else if (name1 > name2){
+                            } else if (sum1 > sum2){
                                 return 1;
                             } else {
                                 return 0;
