@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -156,6 +157,13 @@ public abstract class AppTest {
     /** The text of the toast shown last, or null. */
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From here on the picture store cannot be reached (its proxy port is one that nothing listens on), as with no network. */
+    protected static void pictureStoreUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** A small one-colour JPEG in the app's files, as a picture on the device. */

@@ -438,8 +438,14 @@ public class ValidateCertificateActivity extends BaseActivity {
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 
                 // With several photos, each failed upload runs this path and shows its own
-                // message.
-                common_btn_function.setEnabled(true);
+                // message. It runs on the upload's thread: the button is turned on from the main
+                // thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        common_btn_function.setEnabled(true);
+                    }
+                });
                 CommUtility.closeProgressDialog(progressDialog);
 
                 // 请求异常

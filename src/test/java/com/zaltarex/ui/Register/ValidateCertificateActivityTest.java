@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.zaltarex.Host;
@@ -46,5 +47,17 @@ public class ValidateCertificateActivityTest extends HouseTestBase {
         String review = HouseRoutes.review(server.state(), 1, 201);
         assertTrue(review, review.startsWith("2 ") && keys.contains("sso1/" + review.substring(2) + ".jpg"));
         assertTrue(started().contains("MineHouseActivity"));
+    }
+
+    /** J21: an upload that fails (no network) shows why and turns 验证 on again; the house is not filed. */
+    @Test
+    public void j21FailedUploadTurnsVerifyOnAgain() throws Exception {
+        Activity certificate = open(ownerCheckOfMyHouse(), R.id.validate_owner_tv_certificate);
+        pickPicture(certificate, R.id.validate_certificate_iv_select, picture("page1.jpg", Color.BLUE));
+        View verify = certificate.findViewById(R.id.common_btn_function);
+        pictureStoreUnreachable();
+        click(verify);
+        assertTrue(Host.runUntil(() -> verify.isEnabled() && toast() != null && !toast().startsWith("请"), 10_000));
+        assertEquals(0, status(1, 201));
     }
 }
