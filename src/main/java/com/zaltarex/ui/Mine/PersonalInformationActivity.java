@@ -443,8 +443,13 @@ public class PersonalInformationActivity extends BaseActivity {
 
             @Override
             public void onFailure(DeleteObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // 请求异常
-                common_btn_function.setEnabled(true);
+                // 请求异常; this runs on the request's thread, so the button is turned on from the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        common_btn_function.setEnabled(true);
+                    }
+                });
                 CommUtility.closeProgressDialog(progressDialog);
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -490,8 +495,13 @@ public class PersonalInformationActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // 请求异常
-                common_btn_function.setEnabled(true);
+                // 请求异常; this runs on the request's thread, so the button is turned on from the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        common_btn_function.setEnabled(true);
+                    }
+                });
                 CommUtility.closeProgressDialog(progressDialog);
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -62,6 +62,19 @@ public class PersonalInformationActivityTest extends MyHouseTest {
         assertNotNull(server.pictures().get("sample-app-data", "sso1/" + second + ".jpg"));
     }
 
+    /** J30: an avatar whose upload fails (no network) is not saved, and 保存 is turned on again for another try. */
+    @Test
+    public void j30FailedAvatarUploadTurnsSaveOnAgain() throws Exception {
+        MainActivity main = login(OWNER);
+        PersonalInformationActivity info = open(main);
+        String avatar = String.valueOf(record(OWNER).get("avatar"));
+        pickAvatar(info, Color.RED);
+        pictureStoreUnreachable();
+        click(info, R.id.common_btn_function);
+        assertTrue(Host.runUntil(() -> info.findViewById(R.id.common_btn_function).isEnabled() && toast() != null, 10_000));
+        assertEquals(avatar, String.valueOf(record(OWNER).get("avatar")));
+    }
+
     /** J30: the real name (empty, longer than 5) and the nickname (empty, longer than 6) are checked; then both are saved and the real name is locked. */
     @Test
     public void j30ChecksRealNameAndNickname() {
