@@ -213,8 +213,8 @@ public class AddRepairActivity extends BaseActivity implements ImagePickerAdapte
 
         // This hidden view is only ever filled from a HouseTO id, in initView and selectHouse.
         String house = String.valueOf(property_repair_add_tv_houseid.getText());
-        int houseId = Integer.valueOf(house);
-        to.houseId = houseId;
+        // Empty for a public repair with no house chosen; the request then names no house.
+        to.houseId = TextUtils.isEmpty(house) ? null : Integer.valueOf(house);
 
         // Joins the generated names with "|", e.g. ["a1", "b2", "c3"] gives "a1|b2|c3". No names
         // gives an empty string.
@@ -430,7 +430,7 @@ public class AddRepairActivity extends BaseActivity implements ImagePickerAdapte
     public void onEventMainThread(ParamEvent<MineTO> event) {
         MineTO to = (MineTO) event.getParam();
         for (HouseTO house : DataManager.userEntity.houses) {
-            if (house.id == DataManager.curHouseTO.id) {
+            if (DataManager.curHouseTO != null && house.id.equals(DataManager.curHouseTO.id)) {
                 DataManager.curHouseTO = house;
                 return;
             }
@@ -555,9 +555,8 @@ public class AddRepairActivity extends BaseActivity implements ImagePickerAdapte
                                 asyncPutObjectFromLocalFile("yzb-data", objectKey, newFile);
                                 counter ++;
                             }
-                            // Sent once every upload has been queued. The names it posts were
-                            // fixed above, before any upload reports back.
-                            mHandler.sendEmptyMessage(CMD_ADD_REPAIR);
+                            // The repair is posted from the last upload's success, with the names
+                            // fixed above.
                         }
 
                         @Override
@@ -622,8 +621,13 @@ public class AddRepairActivity extends BaseActivity implements ImagePickerAdapte
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // Only counted; nothing in this class reads success.
-                success++;
+                synchronized (AddRepairActivity.this) { // each upload answers on its own thread
+                    success++;
+                    // The repair is posted once every picture it names is stored.
+                    if (success == mDatas.size()) {
+                        mHandler.sendEmptyMessage(CMD_ADD_REPAIR);
+                    }
+                }
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
@@ -631,7 +635,14 @@ public class AddRepairActivity extends BaseActivity implements ImagePickerAdapte
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                common_btn_function.setEnabled(true);
+                // Runs on the upload's thread: both submit controls are turned on from the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        common_btn_function.setEnabled(true);
+                        title_tv_function.setEnabled(true);
+                    }
+                });
                 CommUtility.closeProgressDialog(progressDialog);
 
                 // 请求异常

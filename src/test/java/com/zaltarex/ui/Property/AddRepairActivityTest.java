@@ -113,6 +113,21 @@ public class AddRepairActivityTest extends AppTest {
         assertTrue(Host.runUntil(() -> FragmentPropertyTest.rowTexts(rows, R.id.expandable_text).startsWith("厨房水管又漏了;电梯按钮失灵;"), 5_000));
     }
 
+    /** J48: when a photo cannot be uploaded (no network), no repair is posted, and both submit controls are turned on again. */
+    @Test
+    public void failedUploadPostsNoRepair() throws Exception {
+        AddRepairActivity add = open(OWNER);
+        type(add, R.id.property_repairt_add_et_content, "电梯按钮失灵");
+        pickPhotos(add, "lift1");
+        pictureStoreUnreachable();
+        click(add, R.id.common_btn_function);
+        assertTrue(Host.runUntil(() -> add.findViewById(R.id.common_btn_function).isEnabled()
+                && add.findViewById(R.id.title_tv_function).isEnabled(), 10_000));
+        Host.run(500);
+        assertEquals(6, RepairRoutes.repairs(server.state()).size());
+        assertTrue(!add.isFinishing());
+    }
+
     /** J48: contact, phone, house and content checks; then the current house: none, status 2, 3 and 4. */
     @Test
     public void checksAndCurrentHouseBranches() {
@@ -155,5 +170,10 @@ public class AddRepairActivityTest extends AppTest {
         assertEquals(CompleteInfoActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         Host.run(500);
         assertEquals(6, RepairRoutes.repairs(server.state()).size());
+        // a verified current house lets the public repair go with none chosen: the server answers for it
+        DataManager.curHouseTO = house;
+        house.status = 1;
+        click(add, R.id.common_btn_function);
+        assertTrue(Host.runUntil(() -> "请选择要维修的房屋".equals(toast()) && add.findViewById(R.id.common_btn_function).isEnabled(), 5_000));
     }
 }
