@@ -552,14 +552,17 @@ public class AddNoveltyActivity extends BaseActivity implements ImagePickerAdapt
                         @Override
                         public void onFailure(ReturnStatusResultEntity error) {
                             // When images were involved, the feed has already been posted to
-                            // EventBus with local file URLs, so a failed publish leaves the
-                            // buttons and progress dialog as they are and only shows the failure
-                            // text.
-                            if (!bImage) {
-                                common_btn_function.setEnabled(true);
-                                title_tv_function.setEnabled(true);
-                                CommUtility.closeProgressDialog(progressDialog);
+                            // EventBus with local file URLs: the lists load again without it.
+                            // The buttons and the progress dialog are reset for another try.
+                            if (bImage) {
+                                OperateFeedTO<Object> operate = new OperateFeedTO<>();
+                                operate.category = mParam1;
+                                operate.type = 1;
+                                EventBus.getDefault().post(new ParamEvent<OperateFeedTO<?>>(operate));
                             }
+                            common_btn_function.setEnabled(true);
+                            title_tv_function.setEnabled(true);
+                            CommUtility.closeProgressDialog(progressDialog);
 
                             CommUtility.ShowMsgShort(context, getFailedInfoMessage());
                         }
@@ -680,10 +683,26 @@ public class AddNoveltyActivity extends BaseActivity implements ImagePickerAdapt
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                // The feed is not published. As when publishing fails, the lists load again without
+                // the feed announced with the local files, and the controls and the dialog are
+                // reset; this runs on the upload's thread, so that is done on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        OperateFeedTO<Object> operate = new OperateFeedTO<>();
+                        operate.category = mParam1;
+                        operate.type = 1;
+                        EventBus.getDefault().post(new ParamEvent<OperateFeedTO<?>>(operate));
+                        common_btn_function.setEnabled(true);
+                        title_tv_function.setEnabled(true);
+                        CommUtility.closeProgressDialog(progressDialog);
+                    }
+                });
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
+                    CommUtility.ShowMsgShort(context, clientExcepion.getMessage());
                 }
                 if (serviceException != null) {
                     // 服务异常

@@ -1,6 +1,7 @@
 package com.zaltarex.ui.Property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,7 @@ public class AddRepairActivityTest extends AppTest {
                 && add.findViewById(R.id.title_tv_function).isEnabled(), 10_000));
         Host.run(500);
         assertEquals(6, RepairRoutes.repairs(server.state()).size());
-        assertTrue(!add.isFinishing());
+        assertFalse(add.isFinishing());
     }
 
     /** J48: contact, phone, house and content checks; then the current house: none, status 2, 3 and 4. */

@@ -2,6 +2,7 @@ package com.zaltarex.ui.Residence;
 
 import static com.zaltarex.ui.Common.FragmentFeedCommonTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zaltarex.AppTest;
 import com.zaltarex.Host;
 import com.zaltarex.R;
@@ -23,6 +25,8 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J36: publish a post with photos. */
 public class AddNoveltyActivityTest extends AppTest {
@@ -33,14 +37,8 @@ public class AddNoveltyActivityTest extends AppTest {
      */
     @Test
     public void j36PublishWithTwoPhotosFromMyPosts() throws Exception {
-        MainActivity main = login(OWNER);
-        click(((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(4));
-        click(main, R.id.mine_user_info_tv_novelty);
-        Activity mine = Host.nextScreen(2_000);
-        RecyclerView list = mine.findViewById(R.id.fragment_feed_common_list);
-        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 3, 5_000));
-        click(mine, R.id.title_iv_function);
-        Activity add = Host.nextScreen(2_000);
+        RecyclerView list = myPosts();
+        Activity add = addFromMyPosts();
 
         pickPictures(add, picture("red.jpg", Color.RED), picture("blue.jpg", Color.BLUE));
         RecyclerView photos = add.findViewById(R.id.recyclerView);
@@ -70,6 +68,43 @@ public class AddNoveltyActivityTest extends AppTest {
         ViewGroup grid = reused.itemView.findViewById(R.id.feed_common_ngl_images);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(2, grid.getChildCount());
+    }
+
+    /**
+     * J36: when the photos cannot be uploaded (no network), the post is not stored: my posts load again without
+     * the post shown ahead, and 发布 is on again for another try.
+     */
+    @Test
+    public void j36FailedUploadStoresNothingAndLetsTheUserTryAgain() throws Exception {
+        RecyclerView list = myPosts();
+        Activity add = addFromMyPosts();
+        pickPictures(add, picture("red.jpg", Color.RED), picture("blue.jpg", Color.BLUE));
+        type(add, R.id.add_novelty_et_content, "楼下的银杏黄了");
+        pictureStoreUnreachable();
+        click(add, R.id.title_tv_function);
+        assertTrue(Host.runUntil(() -> add.findViewById(R.id.title_tv_function).isEnabled()
+                && add.findViewById(R.id.common_btn_function).isEnabled(), 10_000));
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 3, 5_000));
+        assertFalse(add.isFinishing());
+        assertEquals(4, FeedRoutes.feeds(server.state()).size());
+    }
+
+    /**
+     * J36: when the post cannot be stored once its photos are (the server cannot be reached), the waiting dialog
+     * closes and 发布 is on again for another try.
+     */
+    @Test
+    public void j36FailedPublishLetsTheUserTryAgain() throws Exception {
+        myPosts();
+        Activity add = addFromMyPosts();
+        pickPictures(add, picture("red.jpg", Color.RED), picture("blue.jpg", Color.BLUE));
+        type(add, R.id.add_novelty_et_content, "楼下的银杏黄了");
+        ((HttpServer) ReflectionHelpers.getField(server, "http")).stop(0);
+        click(add, R.id.title_tv_function);
+        assertTrue(Host.runUntil(() -> add.findViewById(R.id.title_tv_function).isEnabled()
+                && add.findViewById(R.id.common_btn_function).isEnabled(), 10_000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
     }
 
     /**
@@ -105,6 +140,25 @@ public class AddNoveltyActivityTest extends AppTest {
             assertEquals(c[0] == 12 || c[0] == 24 ? "标题" + c[0] : null, stored.title);
         }
         assertEquals("业委会公告发布成功", toast());
+    }
+
+    private Activity mine;
+
+    /** Logs in as the owner and opens Mine → 我的帖子: its list, once the three posts show. */
+    private RecyclerView myPosts() {
+        MainActivity main = login(OWNER);
+        click(((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(4));
+        click(main, R.id.mine_user_info_tv_novelty);
+        mine = Host.nextScreen(2_000);
+        RecyclerView list = mine.findViewById(R.id.fragment_feed_common_list);
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 3, 5_000));
+        return list;
+    }
+
+    /** My posts' "+": the screen to publish. */
+    private Activity addFromMyPosts() {
+        click(mine, R.id.title_iv_function);
+        return Host.nextScreen(2_000);
     }
 
     private Activity open(int category) {
