@@ -113,6 +113,11 @@ public class KeyService {
                     }
                 }
                 final BluetoothGattService RxService = mBluetoothGatt.getService(RX_SERVICE_UUID);
+                if (RxService == null) {
+                    Log.w(TAG, "Rx service not found!");
+                    broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART);
+                    return;
+                }
                 readCharacteristic(RxService.getCharacteristic(RD_CHAR_UUID));
             } else {
                 Log.w(TAG, "onServicesDiscovered received: " + status);
@@ -124,7 +129,7 @@ public class KeyService {
                                          int status) {
 
             final byte[] data = characteristic.getValue();
-            Log.w(TAG, "onCharacteristicRead: "+ status + " data: " + data.length );
+            Log.w(TAG, "onCharacteristicRead: "+ status + " data: " + (data == null ? 0 : data.length));
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 broadcastUpdate(ACTION_DATA_AVAILABLE, characteristic);
@@ -407,7 +412,9 @@ public class KeyService {
     public boolean open(byte[] challenge, String mac) {
         String address = mac;
         address = address.replace(":", "");
-        BigInteger bigInt = new BigInteger(address,16);
+        // Bit 48 set ahead of the six address bytes: toByteArray then always gives seven bytes, the
+        // address in the last six, whatever its first byte.
+        BigInteger bigInt = new BigInteger(address,16).setBit(48);
         byte[] byteAddr = bigInt.toByteArray();
 
         System.arraycopy(byteAddr, byteAddr.length-6, challenge, 2, 6);

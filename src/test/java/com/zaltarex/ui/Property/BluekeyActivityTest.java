@@ -192,6 +192,34 @@ public class BluekeyActivityTest extends AppTest {
         }
     }
 
+    /**
+     * J40: a device with a door's address that offers another service but not the lock's gives "开门失败，请重试" after 7 s; the south
+     * gate, whose address begins with 00, then opens.
+     */
+    @Test
+    public void j40DeviceWithoutTheLockServiceFailsAndTheSouthGateOpens() {
+        MainActivity main = login(OWNER);
+        assertTrue(Host.runUntil(() -> DataManager.buleToothList != null && DataManager.buleToothList.size() == 2, 5_000));
+        BluetoothDevice bare = adapter.getRemoteDevice(DOOR_MAC);
+        shadowOf(bare).setName("door-bare");
+        BluetoothGattService battery = new BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        shadowOf(bare).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(battery));
+        Activity key = Screens.openFromPropertyGrid(main, "b09");
+        scanFinds(bare);
+        assertTrue(Host.runUntil(() -> !shadowOf(bare).getBluetoothGatts().isEmpty(), 2_000));
+        shadowOf(bare).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Host.run(7_500);
+        assertEquals("开门失败，请重试", text(key, R.id.blue_tv));
+
+        Door south = new Door(adapter, "00:1D:19:4A:10:02");
+        click(key, R.id.centerImage);
+        scanFinds(south.device);
+        south.acceptConnection();
+        assertTrue(Host.runUntil(() -> "门已打开".equals(text(key, R.id.blue_tv)), 3_000));
+        assertArrayEquals(south.expectedAnswer(), south.answers.get(0));
+    }
+
     private static String text(Activity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
