@@ -660,6 +660,9 @@ public class FeedDetailActivity extends BaseActivity {
                                         case 0:
                                             CommUtility.ShowMsgShort(context, "评论成功");
                                             comment_content.setText("");
+                                            // The reply is sent: the next comment is a top-level one.
+                                            curPosition = -1;
+                                            comment_content.setHint("评论");
                                             comment.setText("评论 "+resultEntity.data.totalComments);
 
                                             KeyboardUtils.hideSoftInput(context);
@@ -898,9 +901,12 @@ public class FeedDetailActivity extends BaseActivity {
                     likeLine.setVisibility(View.INVISIBLE);
 
                     showingComments = true;
-                    // Switching back to comments reuses mDatasComment as already loaded and makes
-                    // no request, unlike the like tab.
+                    // Switching back to comments reloads them from page 0, as the like tab does:
+                    // the two tabs share curPage and the no-more state.
                     dealComment();
+                    opType = 0;
+                    curPage = 0;
+                    getUrl();
                 }
             }
         });

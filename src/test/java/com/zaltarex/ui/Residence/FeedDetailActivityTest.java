@@ -30,7 +30,7 @@ public class FeedDetailActivityTest extends AppTest {
     /**
      * J35: from the home feed, a neighbour's post with its photo and comments (a reply shows "回复 X:");
      * an empty comment is refused; a comment and a reply to a tapped comment are stored and
-     * listed; deleting my comment after confirming; the feed row's count follows.
+     * listed; deleting my comment after confirming; the next comment is not a reply; the feed row's count follows.
      */
     @Test
     public void j35CommentReplyAndDeleteMyComment() {
@@ -78,9 +78,53 @@ public class FeedDetailActivityTest extends AppTest {
         assertTrue(texts(header(list, 2)).contains("评论 3"));
         assertTrue(row(list, 3).contains("我也去"));
 
+        // the next comment, after the reply, is not a reply
+        assertEquals("评论", ((EditText) detail.findViewById(R.id.comment_content)).getHint().toString());
+        type(detail, R.id.comment_content, "好的");
+        click(detail, R.id.comment_send);
+        assertTrue(Host.runUntil(() -> post(2).comments.size() == 4, 3_000));
+        assertEquals(0, post(2).comments.get(0).replyId);
+
         detail.finish();
         Host.run(100);
-        assertEquals("3", texts(header(feed, FragmentFeedCommonTest.FIRST_POST + 1).findViewById(R.id.feed_common_tv_commentnum)).get(0));
+        assertEquals("4", texts(header(feed, FragmentFeedCommonTest.FIRST_POST + 1).findViewById(R.id.feed_common_tv_commentnum)).get(0));
+    }
+
+    /** J35: after more than a page of likes, back on the comments, scrolling to the end brings their next page. */
+    @Test
+    public void j35CommentsPageOnAfterMoreLikes() {
+        int likes;
+        synchronized (server.state()) {
+            FeedRoutes.Feed post = post(2);
+            for (int i = 0; i < 12; i++) {
+                FeedRoutes.Comment c = new FeedRoutes.Comment();
+                c.id = 900 + i;
+                c.userId = 2;
+                c.text = "留言" + i;
+                c.publishTime = post.publishTime + i;
+                post.comments.add(0, c);
+                post.likes.add(1 + i % 5);
+            }
+            likes = post.likes.size();
+        }
+        MainActivity main = login(OWNER);
+        RecyclerView feed = main.findViewById(R.id.fragment_feed_common_list);
+        assertTrue(Host.runUntil(() -> feed.getAdapter().getItemCount() == 7, 5_000));
+        click(header(feed, FragmentFeedCommonTest.FIRST_POST + 1));
+        Activity detail = Host.nextScreen(2_000);
+        RecyclerView list = detail.findViewById(R.id.activity_feed_detail_list);
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 4 + 10, 3_000));
+
+        click(header(list, 2).findViewById(R.id.item_feed_detail_tv_like_title));
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 4 + 10, 3_000));
+        row(list, list.getAdapter().getItemCount() - 1);
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 4 + likes, 3_000));
+
+        click(header(list, 2).findViewById(R.id.item_feed_detail_tv_comment_title));
+        Host.run(500);
+        row(list, list.getAdapter().getItemCount() - 1);
+        assertTrue(Host.runUntil(() -> list.getAdapter().getItemCount() == 4 + 14, 3_000));
+        assertTrue(row(list, 4 + 13 - 1).contains("几点开始？"));
     }
 
     FeedRoutes.Feed post(int id) {
