@@ -598,6 +598,9 @@ public class FeedDetailActivity extends BaseActivity {
                                             EventBus.getDefault().post(new ParamEvent(operateFeedTO));
 
                                             mDatasComment.remove(deletePosition - 1);
+                                            // The rows have moved: a reply target picked before is dropped.
+                                            curPosition = -1;
+                                            comment_content.setHint("评论");
                                             mAdapterComment.notifyDataSetChanged();
                                             mRecyclerView.refreshComplete();
                                             break;

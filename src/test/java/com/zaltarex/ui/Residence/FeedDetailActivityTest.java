@@ -69,7 +69,8 @@ public class FeedDetailActivityTest extends AppTest {
         assertEquals(1, reply.userId);
         assertTrue(row(list, 3).contains("回复 娜娜:九点见"));
 
-        // delete my reply, after confirming
+        // delete my reply, after confirming, with the last comment picked to reply to
+        click(header(list, 6));
         click(header(list, 3).findViewById(R.id.feed_common_delete));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -78,7 +79,7 @@ public class FeedDetailActivityTest extends AppTest {
         assertTrue(texts(header(list, 2)).contains("评论 3"));
         assertTrue(row(list, 3).contains("我也去"));
 
-        // the next comment, after the reply, is not a reply
+        // the next comment, after the reply and the delete, is not a reply
         assertEquals("评论", ((EditText) detail.findViewById(R.id.comment_content)).getHint().toString());
         type(detail, R.id.comment_content, "好的");
         click(detail, R.id.comment_send);
