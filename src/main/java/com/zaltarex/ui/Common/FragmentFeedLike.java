@@ -254,6 +254,11 @@ public class FragmentFeedLike extends Fragment {
                                         @Override
                                         public void onFailure(ReturnStatusResultEntity error) {
                                             Log.e("FragmentFeedLike", error.msg);
+                                            if (opType == 2) {
+                                                mRecyclerView.loadMoreComplete();
+                                            } else {
+                                                mRecyclerView.refreshComplete();
+                                            }
                                         }
                                     });
                                 }
