@@ -45,7 +45,6 @@ import com.zaltarex.bean.ReturnStatusResultEntity;
 import com.zaltarex.listener.MyBridgeWebViewClient;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -301,7 +300,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                         server = "dev";
                     }
                     jsonObject.put("server", server);
-                    if (isLocalPage(webView.getUrl()) || isOwnServerPage(webView.getUrl())) {
+                    if (CommUtility.isLocalWebPage(webView.getUrl()) || isOwnServerPage(webView.getUrl())) {
                         jsonObject.put("token", DataManager.userEntity.token);
                     }
                     jsonObject.put("appSource", "app_yzb");
@@ -430,7 +429,7 @@ public class AppTitleWebViewActivity extends BaseActivity {
                 canClear = true;
                 try {
                     String htmlUrl = "file:///" + parentPath + "/" + (new JSONObject(data)).getString("html");
-                    if (isLocalPage(htmlUrl)) {
+                    if (CommUtility.isLocalWebPage(htmlUrl)) {
                         webView.loadUrl(htmlUrl);
                     }
                 } catch (JSONException e) {
@@ -544,22 +543,6 @@ public class AppTitleWebViewActivity extends BaseActivity {
         }
 
     };
-
-    private boolean isLocalPage(String pageUrl) {
-        if (pageUrl == null) {
-            return false;
-        }
-        Uri uri = Uri.parse(pageUrl);
-        if (!"file".equals(uri.getScheme()) || uri.getPath() == null) {
-            return false;
-        }
-        try {
-            String root = new File(parentPath).getCanonicalPath() + File.separator;
-            return new File(uri.getPath()).getCanonicalPath().startsWith(root);
-        } catch (IOException e) {
-            return false;
-        }
-    }
 
     private boolean isOwnServerPage(String pageUrl) {
         String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();

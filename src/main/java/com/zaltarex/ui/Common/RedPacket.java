@@ -189,7 +189,10 @@ public class RedPacket extends BaseActivity {
                         server = "dev";
                     }
                     jsonObject.put("server", server);
-                    jsonObject.put("token", DataManager.userEntity.token);
+                    // The second view also shows adverts from anywhere: only the bundle's own pages get the token.
+                    if (CommUtility.isLocalWebPage(ad_webView.getUrl())) {
+                        jsonObject.put("token", DataManager.userEntity.token);
+                    }
                     jsonObject.put("appSource", "app_yzb");
                     jsonObject.put("zoneId", DataManager.userEntity.zoneId);
                 } catch (JSONException e) {
@@ -217,6 +220,9 @@ public class RedPacket extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 android.util.Log.d("signOut", "handler: " + data);
+                if (!CommUtility.isLocalWebPage(ad_webView.getUrl())) {
+                    return; // an advert does not sign the user out
+                }
                 exit();
             }
         });

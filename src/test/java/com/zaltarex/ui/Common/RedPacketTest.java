@@ -1,6 +1,7 @@
 package com.zaltarex.ui.Common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 /** J68: red packets and coupons, from the home grid's 红包. */
 public class RedPacketTest extends MinePages {
 
-    /** J68: red_packet.html with its two segments; a packet's detail and an advert open in the second web view; a packet's link is shared. */
+    /** J68: red_packet.html with its two segments; a packet's detail and an advert open in the second web view (an outside advert gets no token); a packet's link is shared. */
     @Test
     public void redPacketPageSegmentsDetailAdvertAndShare() throws Exception {
         installWebBundle();
@@ -69,6 +70,17 @@ public class RedPacketTest extends MinePages {
         fromPage(web, "openURLInNewWebView", new JSONObject().put("url", page("index.html")), null);
         assertEquals("广告详情", title.getText().toString());
         assertEquals(page("index.html"), shadowOf(second).getLastLoadedUrl());
+        pageFinished(second);
+        fromPage(second, "getUserInfo", null, "js_cb_2");
+        assertTrue(toPage(second).contains(DataManager.userEntity.token));
+        // an advert from outside the bundle gets no token and does not sign the user out
+        fromPage(web, "openURLInNewWebView", new JSONObject().put("url", "http://ads.example.net/spring.html"), null);
+        pageFinished(second);
+        fromPage(second, "getUserInfo", null, "js_cb_3");
+        assertTrue(toPage(second).contains("js_cb_3"));
+        assertFalse(toPage(second).contains(DataManager.userEntity.token));
+        fromPage(second, "signOut", null, null);
+        assertFalse(packets.isFinishing());
         click(packets, R.id.red_packet_iv_back);
         click(packets, R.id.red_packet_iv_back);
         assertTrue(packets.isFinishing());
