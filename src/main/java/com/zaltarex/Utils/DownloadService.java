@@ -131,7 +131,8 @@ public class DownloadService extends IntentService {
         intent1.addCategory(Intent.CATEGORY_DEFAULT);
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            String[] ComArray = {"chmod", "777", f.toString()};
+            // Readable for the installer (a file:// address below Android 7); only this app may write it.
+            String[] ComArray = {"chmod", "644", f.toString()};
             ProcessBuilder builder = new ProcessBuilder(ComArray);
             Process process = builder.start();
             try {

@@ -1,6 +1,7 @@
 package com.zaltarex.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,9 @@ import com.zaltarex.Host;
 import com.zaltarex.server.StandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,9 +58,9 @@ public class DownloadServiceTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** J02: the package is downloaded, its MD5 checked and handed to the installer through the FileProvider. */
+    /** J02: the package is downloaded, its MD5 checked and handed to the installer through the FileProvider; no other app may write it. */
     @Test
-    public void acceptedUpdateIsDownloadedAndHandedToTheInstaller() {
+    public void acceptedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
         acceptUpdate();
         Intent[] install = new Intent[1];
         assertTrue(Host.runUntil(() -> {
@@ -69,6 +73,8 @@ public class DownloadServiceTest {
         assertEquals("com.zaltarex.fileprovider", install[0].getData().getAuthority());
         File apk = new File(Environment.getExternalStorageDirectory(), "temp/app_1.1.apk");
         assertEquals(server.state().packageMd5("app"), EncryptUtils.encryptMD5File2String(apk).toLowerCase());
+        Set<PosixFilePermission> mode = Files.getPosixFilePermissions(apk.toPath());
+        assertFalse(mode.contains(PosixFilePermission.OTHERS_WRITE) || mode.contains(PosixFilePermission.GROUP_WRITE));
         assertTrue(Host.app().getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("isFirstIn", false));
     }
 
