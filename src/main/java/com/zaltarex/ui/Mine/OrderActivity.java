@@ -400,9 +400,9 @@ public class OrderActivity extends BaseActivity {
                         // 构造PayTask 对象
                         PayTask alipay = new PayTask(OrderActivity.this);
 
-                        // 调用支付接口，获取支付结果
-                        String result = String.valueOf(alipay.payV2(orderInfo,
-                                true));
+                        // 调用支付接口，获取支付结果 (as JSON, e.g. {"resultStatus":"9000",...}, for the page)
+                        String result = new JSONObject(alipay.payV2(orderInfo,
+                                true)).toString();
                         Log.d("OrderDebug", "result:" + result);
                         Message msg = new Message();
                         msg.what = SDK_PAY_FLAG;

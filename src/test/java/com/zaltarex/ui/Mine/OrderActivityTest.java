@@ -40,7 +40,7 @@ public class OrderActivityTest extends MinePages {
 
         fromPage(web, "pay", "app_id=demo&biz_content=2", "js_cb_2");
         assertTrue(Host.runUntil(() -> toPage(web).contains("\"handlerName\":\"payResult\""), 2_000));
-        assertTrue(toPage(web).contains("resultStatus=6001"));
+        assertTrue(toPage(web).contains("\\\"resultStatus\\\":\\\"6001\\\""));
 
         fromPage(web, "addBackEvent", null, null);
         orders.onBackPressed();
