@@ -177,15 +177,15 @@ public class CacheDbManager {
     /**
      * 获取缓存数据
      */
-    public static <T> ArrayList<T> getZaltaRexCache(String user_sys_id, String key) {
+    public static <T> ArrayList<T> getZaltaRexCache(String user_sys_id, String key, Class<T> clazz) {
         // Starts empty so a cache miss returns an empty list.
         ArrayList<T> list = new ArrayList<T>();
         if (isExistDataCache(user_sys_id, key)) {
             ZaltaRexCache cache = getDataCache(user_sys_id, key);
             try {
                 Gson gson = new Gson();
-                list = gson.fromJson(cache.getContent(), new TypeToken<ArrayList<T>>() {
-                }.getType());
+                // The element class is passed in: a TypeToken of ArrayList<T> would read plain maps.
+                list = gson.fromJson(cache.getContent(), TypeToken.getParameterized(ArrayList.class, clazz).getType());
             } catch (Exception e) {
                 // A parse failure is only logged; the empty list is returned.
                 Log.e("cache", e.getMessage());
