@@ -548,10 +548,9 @@ public class CompleteInfoActivity extends BaseActivity {
                             CacheDbManager.saveObject(uuid, DataManager.userEntity.id, DataManager.userEntity.userSsoId, "file:/" + compressPath);
                             asyncPutObjectFromLocalFile("yzb-data", avatarFile, compressPath);
 
-                            // The profile is submitted right after the upload starts, without
-                            // waiting for it to finish. An upload failure only closes the dialog
-                            // and shows a message; the submit still carries the new avatar name.
-                            mHandler.sendEmptyMessage(CMD_COMPLETE_INFO);
+                            // The profile is submitted once the avatar is stored (the upload's
+                            // success). An upload failure closes the dialog, shows a message and
+                            // turns the button on again; nothing is submitted.
                         }
 
                         @Override
@@ -722,6 +721,7 @@ public class CompleteInfoActivity extends BaseActivity {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                mHandler.sendEmptyMessage(CMD_COMPLETE_INFO);
                 Log.d("PutObject", "UploadSuccess");
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
@@ -729,9 +729,15 @@ public class CompleteInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // A failure closes the shared progress dialog, which may be the one opened by the
-                // profile submit.
+                // A failure closes the progress dialog and, from the main thread (this runs on the
+                // upload's), turns the button on again.
                 CommUtility.closeProgressDialog(progressDialog);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        common_btn_function.setEnabled(true);
+                    }
+                });
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -1,6 +1,7 @@
 package com.zaltarex.ui.Register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,22 @@ public class CompleteInfoActivityTest extends HouseTestBase {
         ImageView shown = again.findViewById(R.id.complete_info_iv_avar);
         assertTrue(Host.runUntil(() -> shown.getDrawable() instanceof BitmapDrawable, 10_000));
         assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** J16: when the avatar cannot be uploaded (no network), the profile is not sent and 提交 is on again. */
+    @Test
+    public void j16FailedAvatarUploadSendsNothing() throws Exception {
+        Activity complete = completeInfo();
+        pickPicture(complete, R.id.complete_info_iv_avar, picture("avatar.jpg", Color.RED));
+        chooseHouse(complete, "5号楼", "1单元", "1层", "101");
+        type(complete, R.id.complete_info_et_realname, "张三丰");
+        type(complete, R.id.complete_info_et_nickname, "三丰");
+        pictureStoreUnreachable();
+        click(complete, R.id.common_btn_function);
+        assertTrue(Host.runUntil(() -> complete.findViewById(R.id.common_btn_function).isEnabled(), 10_000));
+        Host.run(500);
+        assertNull(user(4).realname);
+        assertFalse(complete.isFinishing());
     }
 
     /** J16 checks: real name, nickname, house; "跳过" → MainActivity. */
