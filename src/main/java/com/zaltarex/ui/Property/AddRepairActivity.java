@@ -304,8 +304,8 @@ public class AddRepairActivity extends BaseActivity implements ImagePickerAdapte
                 // failure path in mHandler turns them back on.
                 common_btn_function.setEnabled(false);
                 title_tv_function.setEnabled(false);
-                // With images, an STS credential is fetched first; the repair is posted from its
-                // callback.
+                // With images, an STS credential is fetched first and the images are uploaded;
+                // the repair is posted once they are all stored.
                 if (mDatas.size() > 0) {
                     mHandler.sendEmptyMessage(CMD_REQUEST_STS);
                 } else {
